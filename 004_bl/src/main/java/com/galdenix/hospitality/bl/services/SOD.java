@@ -1,0 +1,243 @@
+package com.galdenix.hospitality.bl.services;
+
+import com.galdenix.bee.bl.BLUtil;
+import com.galdenix.bee.bl.ItemList;
+import com.galdenix.lib.BArrayString;
+import com.galdenix.lib.dx.BDM;
+import com.galdenix.lib.dx.Column;
+import com.galdenix.lib.dx.JBSQL;
+import com.galdenix.lib.i18n.LocaleInstance;
+import com.borland.dx.dataset.CalcFieldsListener;
+import com.borland.dx.dataset.ColumnChangeListener;
+import com.borland.dx.dataset.DataChangeEvent;
+import com.borland.dx.dataset.DataChangeListener;
+import com.borland.dx.dataset.DataRow;
+import com.borland.dx.dataset.DataSet;
+import com.borland.dx.dataset.DataSetException;
+import com.borland.dx.dataset.ReadRow;
+import com.borland.dx.dataset.Variant;
+
+import java.util.HashMap;
+import java.util.TooManyListenersException;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * Sales order detail on table sod, keyed by sono and sodno. It listens to its own data set for
+ * calculated fields, column changes and row posts.
+ */
+public class SOD
+    extends BTSDetail implements CalcFieldsListener, ColumnChangeListener,
+                                 DataChangeListener {
+	private static Logger logger = LoggerFactory.getLogger(SOD.class);
+  private LocaleInstance l = LocaleInstance.getInstance();
+  protected HashMap hm;
+  /**
+   * Every column change is handed to handleColumnChanged together with this list.
+   */
+  private String[] _colwatch = {
+      "itemid", "qty", "unit", "listprice", "discexp",
+      "discamt", "disc2amt", "taxid", "taxamt", "scamt"};
+  private BArrayString colwatch = new BArrayString(_colwatch);
+
+  public SOD() {
+    super(BDM.getDefault(), "sod", "sono, sodno");
+    initBTable();
+  }
+
+  private void initBTable() {
+    Column[] cols = {
+        new Column("sono", getResourcesBL("col.sono"), 16),
+        new Column("sodno", getResourcesBL("col.sodno"), 3),
+        new Column("srepid", getResourcesBL("col.srepid"), 16),
+        new Column("whid", getResourcesBL("col.whid"), 16),
+        new Column("itemid", getResourcesBL("col.itemid"), 16),
+        new Column("itemdesc", getResourcesBL("col.itemdesc"), 16),
+        new Column("pid", getResourcesBL("col.pid"), 16),
+        new Column("qty", getResourcesBL("col.qty"), 10),
+        new Column("unit", getResourcesBL("col.unit"), 16),
+        new Column("conv", getResourcesBL("col.conv"), 10),
+        new Column("qtyx", getResourcesBL("col.qtyx"), 10),
+      new Column("qtydelivered", getResourcesBL("col.qtydelivered"),
+                 10),
+      new Column("qtyddesc", getResourcesBL("col.qtyddesc"), 16),
+        new Column("qtyxdelivered", getResourcesBL("col.qtyxdelivered"),
+                   10),
+        new Column("qtybo", getResourcesBL("col.qtybo"), 10),
+        new Column("qtybodesc", getResourcesBL("col.qtybodesc"), 16),
+        new Column("qtyxbo", getResourcesBL("col.qtyxbo"), 10),
+        new Column("qtydo", getResourcesBL("col.qtydo"), 10),
+        new Column("qtydodesc", getResourcesBL("col.qtydodesc"), 16),
+        new Column("qtyxdo", getResourcesBL("col.qtyxdo"), 10),
+        new Column("cost", getResourcesBL("col.cost"), 10),
+      new Column("listprice", getResourcesBL("col.listprice"),
+                 10),
+        new Column("baseprice", getResourcesBL("col.baseprice"),
+                   10),
+        new Column("discexp", getResourcesBL("col.discexp"), 16),
+        new Column("discamt", getResourcesBL("col.discamt"), 10),
+        new Column("disc2amt", getResourcesBL("col.disc2amt"),
+                   10),
+        new Column("taxid", getResourcesBL("col.taxid"), 16),
+        new Column("taxamt", getResourcesBL("col.taxamt"), 10),
+      new Column("isclosed", getResourcesBL("col.isclosed"), 11),
+        new Column("subtotal", getResourcesBL("col.subtotal"),
+                   10),
+        new Column("subtotaltax", getResourcesBL("col.subtotaltax"),
+                   10),
+        new Column("deptid", getResourcesBL("col.deptid"), 16),
+        new Column("prjid", getResourcesBL("col.prjid"), 16),
+        new Column("sodnote", getResourcesBL("col.sodnote"), 16),
+        new Column("reqdate", getResourcesBL("col.reqdate"), 13),
+        new Column("subtotalbasic", getResourcesBL("col.subtotalbasic"),
+                   10),
+        new Column("taxableamt", "taxableamt", 10),
+        new Column("totaltaxamt", "totaltaxamt", 10),
+        new Column("totaldiscamt", "totaldiscamt", 10),
+        new Column("totaldisc2amt", "totaldisc2amt", 10),
+        new Column("basesubtotal", "basesubtotal", 10),
+        new Column("basetotaltaxamt", "basetotaltaxamt", 10),
+        new Column("basftotaltaxamt", "basftotaltaxamt", 10),
+        new Column("iscancel", "Can", 11),
+            new Column("ispacked", "Bks", 11),
+            new Column("bks", "Bks",
+                        16), // Note: not saved to database!
+            new Column("scid", "Serv. Charge", 16),
+            new Column("scamt", "Serv. Charge", 10),
+            new Column("scableamt", "scableamt", 10),
+            new Column("totalscamt", "Total Serv. Charge", 10)
+        };
+
+    // hm must be built before initTable, which looks columns up by name. initTable must run before
+    // createDataSet so the calc and visibility flags are already set.
+    BLUtil.setBigDecimalScale(cols);
+    BLUtil.setDataPreferredOrdinal(cols);
+    hm = JBSQL.ColumnsToHashMap(cols);
+    initTable();
+
+    createDataSet(cols);
+
+    setOrderBy("SONo, SODNo");
+
+      // A failed listener registration is only logged. The data set still opens, and the
+      // calculated columns then stay unfilled.
+      try {
+          dataset.addCalcFieldsListener(this);
+          dataset.addColumnChangeListener(this);
+          dataset.addDataChangeListener(this);
+      } catch (DataSetException ex) {
+          logger.error("DataSet Exception", ex);
+      } catch (TooManyListenersException ex) {
+          logger.error("TooManyListenerException", ex);
+      }
+      dataset.open();
+
+      setLogger(logger);
+  }
+
+  protected void initTable() {
+    // Each lookup expects the name to be declared in initBTable. A missing name yields null and a
+    // NullPointerException on the next line.
+    Column col = (Column) hm.get("taxid");
+    col.setEditable(false);
+
+    Column colsubtotal2 = (com.galdenix.lib.dx.Column) hm.get("subtotalbasic");
+    colsubtotal2.setVisible(0);
+
+    // These are calculated columns, filled in calcFields.
+    Column col2 = (Column) hm.get("qtyddesc");
+    JBSQL.setCalc(col2);
+    Column col3 = (Column) hm.get("qtybodesc");
+    JBSQL.setCalc(col3);
+    Column col4 = (Column) hm.get("qtydodesc");
+    JBSQL.setCalc(col4);
+    Column col5 = (Column) hm.get("subtotaltax");
+    JBSQL.setCalc(col5);
+    Column col6 = (Column) hm.get("subtotalbasic");
+    JBSQL.setCalc(col6);
+
+      Column col7 = (Column) hm.get("bks");
+      JBSQL.setCalc(col7);
+
+  }
+
+  public void changed(DataSet dataSet, com.borland.dx.dataset.Column column,
+                      Variant variant) {
+    // While bypass is set, column changes and validation are skipped entirely.
+    if (bypass) {
+      return;
+    }
+    handleColumnChanged(colwatch, dataSet, column, variant);
+  }
+
+  public void validate(DataSet dataSet, com.borland.dx.dataset.Column column,
+                       Variant variant) throws Exception, DataSetException {
+    if (bypass) {
+      return;
+    }
+    handleValidate(dataSet, column, variant);
+  }
+
+  public void calcFields(ReadRow readRow, DataRow dataRow, boolean newValue) {
+    // Calculated columns are not recomputed during a save.
+    if (isSaving()) {
+      return;
+    }
+
+    String itemid = readRow.getString("itemid");
+    dataRow.setString("qtyddesc",
+                      ItemList.getInstance().getQtyDesc(
+                          itemid, readRow.getBigDecimal("qtydelivered")));
+    dataRow.setString("qtybodesc",
+                      ItemList.getInstance().getQtyDesc(
+                          itemid, readRow.getBigDecimal("qtybo")));
+    dataRow.setString("qtydodesc",
+                      ItemList.getInstance().getQtyDesc(
+                          itemid, readRow.getBigDecimal("qtydo")));
+    // qty × (listprice − discamt). For example, qty 2, listprice 10 and discamt 1 give 18.
+    dataRow.setBigDecimal("subtotalbasic",
+                          readRow.getBigDecimal("qty").multiply(readRow.
+        getBigDecimal("listprice").subtract(readRow.getBigDecimal("discamt"))));
+    // Tax is added per unit before multiplying. For example, qty 2, baseprice 10, discamt 1 and
+    // taxamt 0.9 give 19.8.
+    dataRow.setBigDecimal("subtotaltax",
+                          readRow.getBigDecimal("qty").multiply(readRow.
+        getBigDecimal("baseprice").subtract(readRow.getBigDecimal("discamt")).
+        add(readRow.getBigDecimal("taxamt"))));
+
+      // Display text only, because bks is a calc column.
+      dataRow.setString("bks",
+              readRow.getBoolean("ispacked") ? "BKS" : "---");
+
+  }
+
+  /**
+   * Only a null or zero-length itemid counts as empty. An itemid made of spaces is kept.
+   */
+  public void postRow(DataChangeEvent dataChangeEvent) throws Exception {
+    //hapus baris kosong;
+    if (this.getDataSet().isNull("itemid") ||
+        this.getDataSet().getString("itemid").length() <= 0) {
+      this.getDataSet().emptyRow();
+    }
+  }
+
+    /**
+     * No action on data changes; row cleanup happens in postRow.
+     */
+    public void dataChanged(DataChangeEvent dataChangeEvent) {
+  }
+
+  public String getResourcesUI(String key) {
+    return l.getMessageUI(getClass(), key);
+  }
+
+  public String getResourcesBL(String key) {
+    return l.getMessageBL(getClass(), key);
+  }
+
+  public String getResourcesLib(String key) {
+    return l.getMessageLib(getClass(), key);
+  }
+}
