@@ -113,6 +113,7 @@ public class Bill extends BTable implements ColumnChangeListener,
     createDataSet(cols);
     try {
       dataset.addColumnChangeListener(this);
+      dataset.addCalcFieldsListener(this);
     } catch (DataSetException ex) {
       logger.error("Error DataSet", ex);
     } catch (TooManyListenersException ex) {

@@ -16,7 +16,7 @@ import org.slf4j.LoggerFactory;
  */
 public class CaraByr extends BTable implements ResourceGetter {
 
-  private static Logger logger = LoggerFactory.getLogger(com.galdenix.bee.bl.CaraByr.class);
+  private static Logger logger = LoggerFactory.getLogger(CaraByr.class);
 
   private  LocaleInstance l =  LocaleInstance.getInstance();
 

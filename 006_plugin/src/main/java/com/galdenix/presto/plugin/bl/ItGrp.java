@@ -19,7 +19,7 @@ import org.slf4j.LoggerFactory;
  */
 public class ItGrp extends BTable implements InstanceObserver, ResourceGetter {
 
-  private static Logger logger = LoggerFactory.getLogger(com.galdenix.bee.bl.ItGrp.class);
+  private static Logger logger = LoggerFactory.getLogger(ItGrp.class);
   private final LocaleInstance l = LocaleInstance.getInstance();
   private static ItGrp singleton;
 

@@ -1,0 +1,55 @@
+package com.galdenix.lib.dx;
+
+import com.borland.dx.dataset.CalcType;
+import com.galdenix.lib.BHelp;
+
+import java.util.HashMap;
+
+/**
+ * Helpers that build SQL text and set up columns.
+ */
+public class JBSQL {
+
+  public static HashMap ColumnsToHashMap(com.borland.dx.dataset.Column[] cols) {
+    HashMap<String, com.borland.dx.dataset.Column> map = new HashMap<>();
+    for (com.borland.dx.dataset.Column c : cols) {
+      map.put(c.getColumnName(), c);
+    }
+    return map;
+  }
+
+  /** A calculated column is filled by the table's CalcFieldsListener, never loaded or saved. */
+  public static void setCalc(com.borland.dx.dataset.Column column) {
+    column.setCalcType(CalcType.CALC);
+    column.setResolvable(false);
+  }
+
+  public static String filterUpperLike(String column, String value) {
+    return "UPPER(" + column + ") LIKE " + BHelp.QuoteSingle(value == null ? "%" : value.toUpperCase() + "%");
+  }
+
+  public static void ANDFilter(StringBuffer filter, String condition) {
+    if (filter.length() > 0) {
+      filter.append(" AND ");
+    }
+    filter.append(condition);
+  }
+
+  public static void setWHERE(StringBuffer sql, StringBuffer filter) {
+    if (filter != null && filter.length() > 0) {
+      sql.append(" WHERE ").append(filter);
+    }
+  }
+
+  public static void setORDERBY(StringBuffer sql, String orderBy) {
+    if (orderBy != null && orderBy.length() > 0) {
+      sql.append(" ORDER BY ").append(orderBy);
+    }
+  }
+
+  public static void setGROUPBY(StringBuffer sql, String groupBy) {
+    if (groupBy != null && groupBy.length() > 0) {
+      sql.append(" GROUP BY ").append(groupBy);
+    }
+  }
+}

@@ -1,0 +1,43 @@
+-- Rows the program needs to start and work.
+
+INSERT INTO reg (regid, regvalue) VALUES
+  ('CUST_DEFAULT', 'UMUM'),
+  ('TAX_DEFAULT', 'PPN'),
+  ('PRCLVL_DEFAULT', '1'),
+  ('WHSALE', 'GDG'),
+  ('CACHEDLIST', 'true'),
+  ('POSSES_ENABLED', 'true'),
+  ('BILL_SLIDE_ENB', 'false'),
+  ('TAX_BEFORE_DISC', 'false'),
+  ('SALE_TAXED', 'false'),
+  ('SALE_TAXINC', 'false'),
+  ('PURC_TAXED', 'false'),
+  ('PURC_TAXINC', 'false'),
+  ('SERVENB', 'false'),
+  ('QTYX_ENABLED', 'false'),
+  ('USE_BC', 'false'),
+  ('STOCK_GUARD', 'false'),
+  ('REFRESHONCLOSE', 'true'),
+  ('DUEDAYS', '0');
+
+INSERT INTO transno (transcode, prefix, lastno) VALUES
+  ('BILL', 'BL', 0),
+  ('BILLMOVE', 'BM', 0),
+  ('ITGRP', 'IG', 0),
+  ('DISC', 'DS', 0),
+  ('SO', 'SO', 0);
+
+INSERT INTO bp (bpid, bpname) VALUES ('UMUM', 'Umum');
+
+INSERT INTO srep (srepid, srepname) VALUES ('S01', 'Pelayan');
+
+INSERT INTO pos (posid, posname) VALUES ('POS01', 'POS 01');
+
+INSERT INTO usr (usrid, usrname, passwd) VALUES ('ADMIN', 'Administrator', 'admin');
+
+-- hostcategoryid 1: the category a new host gets
+INSERT INTO hostcategory (hostcategorydesc) VALUES ('Umum');
+
+INSERT INTO hostlocation (hostlocationdesc) VALUES ('Lantai 1');
+
+INSERT INTO cash (cashid, cashdesc) VALUES ('KAS', 'Kas');

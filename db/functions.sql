@@ -1,0 +1,95 @@
+-- SQL functions and procedures, in PL/pgSQL. The Java side runs each as SELECT * FROM name(?, ...).
+
+-- Next number of a transaction code: prefix followed by the counter in six digits.
+-- A code without a transno row starts with its own name as prefix.
+CREATE FUNCTION fTransNoGet(p_transcode varchar) RETURNS varchar
+LANGUAGE plpgsql AS $$
+DECLARE
+  v_prefix varchar;
+  v_lastno integer;
+BEGIN
+  INSERT INTO transno (transcode, prefix, lastno)
+  VALUES (p_transcode, p_transcode, 0)
+  ON CONFLICT (transcode) DO NOTHING;
+
+  UPDATE transno SET lastno = lastno + 1
+  WHERE transcode = p_transcode
+  RETURNING prefix, lastno INTO v_prefix, v_lastno;
+
+  RETURN v_prefix || lpad(v_lastno::text, 6, '0');
+END;
+$$;
+
+-- The next bill number.
+CREATE FUNCTION SPBill_New() RETURNS varchar
+LANGUAGE plpgsql AS $$
+BEGIN
+  RETURN fTransNoGet('BILL');
+END;
+$$;
+
+-- Total down payment of a bill: for now the bill's dpamt.
+CREATE FUNCTION fSumDP(p_billno varchar) RETURNS numeric
+LANGUAGE plpgsql AS $$
+DECLARE
+  v_total numeric;
+BEGIN
+  SELECT dpamt INTO v_total FROM bill WHERE billno = p_billno;
+  RETURN coalesce(v_total, 0);
+END;
+$$;
+
+-- Sets the dummy stock of every active sale item to qty, adding the missing items first.
+CREATE FUNCTION spStockDummyBulk(qty numeric) RETURNS void
+LANGUAGE plpgsql AS $$
+BEGIN
+  INSERT INTO stockdummy (itemid, qty)
+  SELECT i.itemid, spStockDummyBulk.qty
+  FROM item i
+  WHERE i.active AND i.issale
+    AND NOT EXISTS (SELECT 1 FROM stockdummy s WHERE s.itemid = i.itemid);
+
+  UPDATE stockdummy SET qty = spStockDummyBulk.qty;
+END;
+$$;
+
+-- Synchronises the dummy stock with the item list: every active sale item gets a stockdummy row
+-- (qty 0 when new); existing rows are kept as they are. stockdummy holds no business partner, so
+-- bpid does not narrow anything.
+CREATE FUNCTION spStockDummySinkron(bpid varchar) RETURNS void
+LANGUAGE plpgsql AS $$
+BEGIN
+  INSERT INTO stockdummy (itemid, qty)
+  SELECT i.itemid, 0
+  FROM item i
+  WHERE i.active AND i.issale
+    AND NOT EXISTS (SELECT 1 FROM stockdummy s WHERE s.itemid = i.itemid);
+END;
+$$;
+
+-- Voids a discount: it is marked void and no longer active.
+CREATE FUNCTION spDisc_Void(discid varchar) RETURNS void
+LANGUAGE plpgsql AS $$
+BEGIN
+  UPDATE disc SET isvoid = true, active = false
+  WHERE disc.discid = spDisc_Void.discid;
+END;
+$$;
+
+-- An item group and all its subgroups (through upitgrpid); with null, every item group.
+CREATE FUNCTION fItGrpList(p_itgrpid varchar) RETURNS SETOF varchar
+LANGUAGE plpgsql AS $$
+BEGIN
+  IF p_itgrpid IS NULL THEN
+    RETURN QUERY SELECT g.itgrpid FROM itgrp g;
+  ELSE
+    RETURN QUERY
+      WITH RECURSIVE grp (id) AS (
+        SELECT p_itgrpid
+        UNION
+        SELECT g.itgrpid FROM itgrp g JOIN grp ON g.upitgrpid = grp.id
+      )
+      SELECT grp.id FROM grp;
+  END IF;
+END;
+$$;

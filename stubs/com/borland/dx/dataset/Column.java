@@ -1,0 +1,114 @@
+// Stand-in for Borland DataExpress (not served by any registry): a column's name, type and display settings.
+package com.borland.dx.dataset;
+
+public class Column {
+
+  private String columnName;
+  private String caption;
+  private int dataType;
+  private int width;
+  private int visible = 1;
+  private boolean editable = true;
+  private boolean resolvable = true;
+  private boolean rowId;
+  private int calcType = CalcType.NO_CALC;
+  private int preferredOrdinal = -1;
+  private int scale = -1;
+
+  public Column() {
+  }
+
+  public Column(String columnName, String caption, int dataType) {
+    this.columnName = columnName;
+    this.caption = caption;
+    this.dataType = dataType;
+  }
+
+  public String getColumnName() {
+    return columnName;
+  }
+
+  public void setColumnName(String columnName) {
+    this.columnName = columnName;
+  }
+
+  public String getCaption() {
+    return caption == null ? columnName : caption;
+  }
+
+  public void setCaption(String caption) {
+    this.caption = caption;
+  }
+
+  public int getDataType() {
+    return dataType;
+  }
+
+  public void setDataType(int dataType) {
+    this.dataType = dataType;
+  }
+
+  public int getWidth() {
+    return width;
+  }
+
+  public void setWidth(int width) {
+    this.width = width;
+  }
+
+  public int getVisible() {
+    return visible;
+  }
+
+  public void setVisible(int visible) {
+    this.visible = visible;
+  }
+
+  public boolean isEditable() {
+    return editable;
+  }
+
+  public void setEditable(boolean editable) {
+    this.editable = editable;
+  }
+
+  public boolean isResolvable() {
+    return resolvable;
+  }
+
+  public void setResolvable(boolean resolvable) {
+    this.resolvable = resolvable;
+  }
+
+  public boolean isRowId() {
+    return rowId;
+  }
+
+  public void setRowId(boolean rowId) {
+    this.rowId = rowId;
+  }
+
+  public int getCalcType() {
+    return calcType;
+  }
+
+  public void setCalcType(int calcType) {
+    this.calcType = calcType;
+  }
+
+  public int getPreferredOrdinal() {
+    return preferredOrdinal;
+  }
+
+  public void setPreferredOrdinal(int preferredOrdinal) {
+    this.preferredOrdinal = preferredOrdinal;
+  }
+
+  public int getScale() {
+    return scale;
+  }
+
+  public void setScale(int scale) {
+    this.scale = scale;
+  }
+}
