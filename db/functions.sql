@@ -93,3 +93,120 @@ BEGIN
   END IF;
 END;
 $$;
+
+-- POS table actions. A host's status (host.hoststatuscode) is KSNG (free), DINE, ORDER, BILL, PAID or
+-- RESERVED; a bill is open while its leavetime is null and it is not cancelled.
+
+-- Number of a new sales order of a bill; the order is linked to the bill and the bill's table
+-- shows ORDER. genwo (work orders) is not used by the POS.
+CREATE FUNCTION SPSO_New(p_billno varchar, p_genwo boolean) RETURNS varchar
+LANGUAGE plpgsql AS $$
+DECLARE
+  v_sono varchar := fTransNoGet('SO');
+BEGIN
+  IF p_billno IS NOT NULL THEN
+    INSERT INTO billso (billno, sono) VALUES (p_billno, v_sono);
+    UPDATE bill SET billstatus = 'ORDER' WHERE billno = p_billno AND billstatus IN ('N', 'CHECKIN');
+    UPDATE host SET hoststatuscode = 'ORDER'
+    WHERE hostid = (SELECT hostid FROM bill WHERE billno = p_billno)
+      AND hoststatuscode IN ('KSNG', 'DINE');
+  END IF;
+  RETURN v_sono;
+END;
+$$;
+
+-- Check out: the bill, and the bills merged into it, are closed and their tables freed.
+CREATE FUNCTION SPBill_Close(p_billno varchar) RETURNS void
+LANGUAGE plpgsql AS $$
+BEGIN
+  UPDATE bill SET leavetime = localtime(0)
+  WHERE (billno = p_billno OR upbillno = p_billno) AND leavetime IS NULL;
+  UPDATE host h SET hoststatuscode = 'KSNG'
+  WHERE h.hostid IN (SELECT hostid FROM bill WHERE billno = p_billno OR upbillno = p_billno)
+    AND NOT EXISTS (SELECT 1 FROM bill b WHERE b.hostid = h.hostid
+      AND b.leavetime IS NULL AND coalesce(b.billstatus, '') <> 'CANCEL');
+END;
+$$;
+
+-- Cancels a bill and frees its table.
+CREATE FUNCTION SPBill_Cancel(p_billno varchar) RETURNS void
+LANGUAGE plpgsql AS $$
+DECLARE
+  v_hostid bigint;
+BEGIN
+  UPDATE bill SET billstatus = 'CANCEL', leavetime = localtime(0)
+  WHERE billno = p_billno RETURNING hostid INTO v_hostid;
+  UPDATE host SET hoststatuscode = 'KSNG'
+  WHERE hostid = v_hostid AND NOT EXISTS (SELECT 1 FROM bill b WHERE b.hostid = v_hostid
+    AND b.leavetime IS NULL AND coalesce(b.billstatus, '') <> 'CANCEL');
+END;
+$$;
+
+-- Cancels a reservation, delivery, take-away or cash-and-carry bill; a reserved table is freed.
+CREATE FUNCTION SPReservation_Cancel(p_billno varchar) RETURNS void
+LANGUAGE plpgsql AS $$
+BEGIN
+  PERFORM SPBill_Cancel(p_billno);
+END;
+$$;
+
+-- A reserved table is opened: its reservation becomes a dine-in bill that starts now.
+CREATE FUNCTION SPReservation_Open(p_billno varchar) RETURNS void
+LANGUAGE plpgsql AS $$
+DECLARE
+  v_hostid bigint;
+BEGIN
+  UPDATE bill SET billtype = 'DI', billstatus = 'CHECKIN', billdate = current_date,
+                  arrivetime = localtime(0)
+  WHERE billno = p_billno RETURNING hostid INTO v_hostid;
+  UPDATE host SET hoststatuscode = 'DINE' WHERE hostid = v_hostid;
+END;
+$$;
+
+-- Moves a bill to a free table: the new table takes the old one's status, the old one is freed.
+CREATE FUNCTION SPBill_Move(p_billno varchar, p_hostidold bigint, p_hostidnew bigint) RETURNS void
+LANGUAGE plpgsql AS $$
+BEGIN
+  IF coalesce((SELECT hoststatuscode FROM host WHERE hostid = p_hostidnew), 'KSNG') <> 'KSNG' THEN
+    RAISE EXCEPTION 'Meja tujuan tidak kosong';
+  END IF;
+  UPDATE bill SET hostid = p_hostidnew WHERE billno = p_billno;
+  UPDATE host SET hoststatuscode = (SELECT hoststatuscode FROM host WHERE hostid = p_hostidold)
+  WHERE hostid = p_hostidnew;
+  UPDATE host SET hoststatuscode = 'KSNG'
+  WHERE hostid = p_hostidold AND NOT EXISTS (SELECT 1 FROM bill b WHERE b.hostid = p_hostidold
+    AND b.leavetime IS NULL AND coalesce(b.billstatus, '') <> 'CANCEL');
+END;
+$$;
+
+-- Merges a bill under the open bill of another table; both tables keep their bills.
+CREATE FUNCTION SPBill_Merge(p_billno varchar, p_hostidold bigint, p_hostidnew bigint) RETURNS void
+LANGUAGE plpgsql AS $$
+DECLARE
+  v_upbillno varchar;
+BEGIN
+  SELECT billno INTO v_upbillno FROM bill
+  WHERE hostid = p_hostidnew AND upbillno IS NULL AND leavetime IS NULL
+    AND coalesce(billstatus, '') <> 'CANCEL'
+  ORDER BY billno LIMIT 1;
+  IF v_upbillno IS NULL OR v_upbillno = p_billno THEN
+    RAISE EXCEPTION 'Meja tujuan tidak punya bill terbuka';
+  END IF;
+  UPDATE bill SET upbillno = v_upbillno WHERE billno = p_billno;
+END;
+$$;
+
+-- Undoes a merge.
+CREATE FUNCTION SPBill_Merge_Void(p_billno varchar) RETURNS void
+LANGUAGE plpgsql AS $$
+BEGIN
+  UPDATE bill SET upbillno = NULL WHERE billno = p_billno;
+END;
+$$;
+
+-- The POS terminal's heartbeat while the table map is shown; tables are not locked.
+CREATE FUNCTION spHostLock(p_tag varchar) RETURNS void
+LANGUAGE plpgsql AS $$
+BEGIN
+END;
+$$;

@@ -1,0 +1,7 @@
+package com.galdenix.bee.window.event;
+
+/**
+ * Reload the cash-and-carry bill list. It carries no data.
+ */
+public class RefreshCashNCarryEvent {
+}

@@ -1,0 +1,7 @@
+package com.galdenix.bee.window.event;
+
+/**
+ * Refresh the dine-in table map. It carries no data.
+ */
+public class RefreshDineInEvent {
+}

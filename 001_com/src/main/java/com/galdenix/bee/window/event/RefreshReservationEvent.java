@@ -1,0 +1,7 @@
+package com.galdenix.bee.window.event;
+
+/**
+ * Reload the reservation bill list. It carries no data.
+ */
+public class RefreshReservationEvent {
+}
