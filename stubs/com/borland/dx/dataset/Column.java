@@ -14,6 +14,8 @@ public class Column {
   private int calcType = CalcType.NO_CALC;
   private int preferredOrdinal = -1;
   private int scale = -1;
+  private final int precision = -1;
+  private javax.swing.table.TableCellEditor itemEditor;
 
   public Column() {
   }
@@ -110,5 +112,17 @@ public class Column {
 
   public void setScale(int scale) {
     this.scale = scale;
+  }
+
+  public int getPrecision() {
+    return precision;
+  }
+
+  public javax.swing.table.TableCellEditor getItemEditor() {
+    return itemEditor;
+  }
+
+  public void setItemEditor(javax.swing.table.TableCellEditor itemEditor) {
+    this.itemEditor = itemEditor;
   }
 }

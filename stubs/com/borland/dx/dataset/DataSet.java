@@ -79,6 +79,12 @@ public abstract class DataSet extends ReadWriteRow {
     }
   }
 
+  /** The value of a column in a visible row, without moving the cursor (read by grids). */
+  public void getVariant(int ordinal, int row, Variant value) {
+    RowData data = row >= 0 && row < visible.size() ? visible.get(row) : null;
+    value.setObject(data == null || ordinal >= data.values.length ? null : data.values[ordinal]);
+  }
+
   public boolean open() {
     if (opened) {
       return false;
