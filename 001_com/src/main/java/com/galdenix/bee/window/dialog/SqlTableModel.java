@@ -10,9 +10,9 @@ import javax.swing.table.DefaultTableModel;
 /**
  * The rows of a query with parameters, read-only, for the POS's list dialogs.
  */
-class SqlTableModel extends DefaultTableModel {
+public class SqlTableModel extends DefaultTableModel {
 
-  SqlTableModel(String sql, Object... params) {
+  public SqlTableModel(String sql, Object... params) {
     try (PreparedStatement ps = BDM.getDefault().getDatabase().getJdbcConnection()
         .prepareStatement(sql)) {
       for (int i = 0; i < params.length; i++) {
