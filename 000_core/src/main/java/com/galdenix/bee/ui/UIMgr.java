@@ -1,0 +1,34 @@
+package com.galdenix.bee.ui;
+
+import com.galdenix.lib.security.ExceptionListImpl;
+
+import javax.swing.JOptionPane;
+
+/**
+ * Message dialogs and the plugin registration check.
+ */
+public class UIMgr {
+
+  public static void showErrorDialog(String msg) {
+    JOptionPane.showMessageDialog(ScreenManager.getParent(), msg, "Error", JOptionPane.ERROR_MESSAGE);
+  }
+
+  /** The message with the messages of the collected exceptions under it. */
+  public static void showErrorDialog(String msg, ExceptionListImpl exceptions) {
+    StringBuilder sb = new StringBuilder(msg);
+    for (Exception ex : exceptions.getExceptionList()) {
+      sb.append('\n').append(ex.getMessage());
+    }
+    showErrorDialog(sb.toString());
+  }
+
+  /** 0 for yes. */
+  public static int YesNo(String title, String msg) {
+    return JOptionPane.showConfirmDialog(ScreenManager.getParent(), msg, title, JOptionPane.YES_NO_OPTION);
+  }
+
+  /** No serial number or code registers a plugin: the licence is not rebuilt. */
+  public static boolean isPluginRegistration(String serialNumber, String regCode, String key) {
+    return false;
+  }
+}
