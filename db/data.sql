@@ -41,3 +41,9 @@ INSERT INTO hostcategory (hostcategorydesc) VALUES ('Umum');
 INSERT INTO hostlocation (hostlocationdesc) VALUES ('Lantai 1');
 
 INSERT INTO cash (cashid, cashdesc) VALUES ('KAS', 'Kas');
+
+INSERT INTO tax (taxid, taxname, taxexp) VALUES ('PPN', 'PPN', '10%');
+
+INSERT INTO crc (crcid, crcname, excrate, fisrate) VALUES ('IDR', 'Rupiah', 1, 1);
+
+INSERT INTO reftype (reftype, reftypedesc) VALUES ('DP', 'Uang Muka'), ('SALE', 'Penjualan');

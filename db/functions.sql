@@ -93,3 +93,59 @@ BEGIN
   END IF;
 END;
 $$;
+
+-- The kind of a business partner: every partner here is a customer.
+CREATE FUNCTION fGetBPType(p_bpid varchar) RETURNS varchar
+LANGUAGE plpgsql AS $$
+BEGIN
+  RETURN 'C';
+END;
+$$;
+
+-- Renames a business partner id in the partner and everything that names it.
+CREATE FUNCTION spBPID_Update(oldbpid varchar, newbpid varchar) RETURNS void
+LANGUAGE plpgsql AS $$
+BEGIN
+  UPDATE bp SET bpid = newbpid WHERE bpid = oldbpid;
+  UPDATE bpacc SET bpid = newbpid WHERE bpid = oldbpid;
+  UPDATE bpaddress SET bpid = newbpid WHERE bpid = oldbpid;
+  UPDATE bill SET bpid = newbpid WHERE bpid = oldbpid;
+  UPDATE so SET custid = newbpid WHERE custid = oldbpid;
+  UPDATE rcv SET bpid = newbpid WHERE bpid = oldbpid;
+END;
+$$;
+
+-- Deletes a business partner with its accounts and address.
+CREATE FUNCTION spBP_Remove(p_bpid varchar) RETURNS void
+LANGUAGE plpgsql AS $$
+BEGIN
+  DELETE FROM bpacc WHERE bpid = p_bpid;
+  DELETE FROM bpaddress WHERE bpid = p_bpid;
+  DELETE FROM bp WHERE bpid = p_bpid;
+END;
+$$;
+
+-- Deletes a user.
+CREATE FUNCTION spUsr_Remove(p_usrid varchar) RETURNS void
+LANGUAGE plpgsql AS $$
+BEGIN
+  DELETE FROM usr WHERE usrid = p_usrid;
+END;
+$$;
+
+-- Marks as favourite the items ordered (not cancelled) between the two dates, and no others.
+CREATE FUNCTION spGenerateItemFavorite(startdate date, enddate date) RETURNS void
+LANGUAGE plpgsql AS $$
+BEGIN
+  INSERT INTO itemkitchen (itemid, ispos, isfavorite)
+  SELECT DISTINCT d.itemid, true, false
+  FROM sod d JOIN so s ON s.sono = d.sono
+  WHERE s.sodate BETWEEN startdate AND enddate AND d.itemid IS NOT NULL
+  ON CONFLICT (itemid) DO NOTHING;
+
+  UPDATE itemkitchen k SET isfavorite = EXISTS (
+    SELECT 1 FROM sod d JOIN so s ON s.sono = d.sono
+    WHERE d.itemid = k.itemid AND s.sodate BETWEEN startdate AND enddate
+      AND NOT coalesce(d.iscancel, false));
+END;
+$$;

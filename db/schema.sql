@@ -355,3 +355,190 @@ CREATE TABLE stockdummy (
   qty numeric(19,4),
   CONSTRAINT pk_stockdummy PRIMARY KEY (itemid)
 );
+
+-- Business layer: sales orders, receipts, partners, prices, bills of materials
+ALTER TABLE item ADD COLUMN saletaxid varchar, ADD COLUMN purctaxid varchar, ADD COLUMN scid varchar,
+  ADD COLUMN barcode varchar, ADD COLUMN isstock boolean DEFAULT false, ADD COLUMN usepid boolean DEFAULT false,
+  ADD COLUMN useqtyx boolean DEFAULT false;
+
+ALTER TABLE bp ADD COLUMN vatregdate date, ADD COLUMN taxtype varchar, ADD COLUMN indid varchar,
+  ADD COLUMN crcid varchar, ADD COLUMN canvasid varchar, ADD COLUMN srepid varchar, ADD COLUMN areaid varchar,
+  ADD COLUMN prclvlid varchar, ADD COLUMN anniversary date, ADD COLUMN taxregno varchar,
+  ADD COLUMN vatregno varchar, ADD COLUMN bankname varchar, ADD COLUMN bankaccno varchar,
+  ADD COLUMN bankaccname varchar, ADD COLUMN bpnote varchar, ADD COLUMN purctopid varchar,
+  ADD COLUMN purcistaxed boolean DEFAULT false, ADD COLUMN purctaxinc boolean DEFAULT false,
+  ADD COLUMN purctaxid varchar, ADD COLUMN saletopid varchar, ADD COLUMN saleistaxed boolean DEFAULT false,
+  ADD COLUMN saletaxinc boolean DEFAULT false, ADD COLUMN saletaxid varchar, ADD COLUMN collectorid varchar,
+  ADD COLUMN bpstatusid varchar, ADD COLUMN _xt boolean DEFAULT false, ADD COLUMN issc boolean DEFAULT false;
+
+CREATE TABLE bpacc (
+  bpid varchar NOT NULL,
+  crcid varchar NOT NULL,
+  saletermtype varchar,
+  purctermtype varchar,
+  accar varchar,
+  arduedays smallint,
+  ardiscdays smallint,
+  arearlydisc varchar,
+  arlatecharge varchar,
+  accap varchar,
+  apduedays smallint,
+  apdiscdays smallint,
+  apearlydisc varchar,
+  aplatecharge varchar,
+  isdefault boolean DEFAULT false,
+  CONSTRAINT pk_bpacc PRIMARY KEY (bpid, crcid)
+);
+
+CREATE TABLE bpaddress (
+  bpid varchar NOT NULL,
+  billto varchar,
+  shipto varchar,
+  CONSTRAINT pk_bpaddress PRIMARY KEY (bpid)
+);
+
+CREATE TABLE tax (
+  taxid varchar NOT NULL,
+  taxname varchar,
+  taxexp varchar,
+  CONSTRAINT pk_tax PRIMARY KEY (taxid)
+);
+
+CREATE TABLE crc (
+  crcid varchar NOT NULL,
+  crcname varchar,
+  excrate numeric(19,4),
+  fisrate numeric(19,4),
+  CONSTRAINT pk_crc PRIMARY KEY (crcid)
+);
+
+-- Sale prices per item, unit and price level
+CREATE TABLE prc (
+  itemid varchar NOT NULL,
+  unit varchar NOT NULL,
+  prclvlid varchar NOT NULL,
+  price numeric(19,4),
+  discexp varchar,
+  CONSTRAINT pk_prc PRIMARY KEY (itemid, unit, prclvlid)
+);
+
+CREATE TABLE stock (
+  itemid varchar NOT NULL,
+  whid varchar NOT NULL,
+  pid varchar NOT NULL DEFAULT '',
+  qty numeric(19,4),
+  cost numeric(19,4),
+  CONSTRAINT pk_stock PRIMARY KEY (itemid, whid, pid)
+);
+
+CREATE TABLE reftype (
+  reftype varchar NOT NULL,
+  reftypedesc varchar,
+  CONSTRAINT pk_reftype PRIMARY KEY (reftype)
+);
+
+CREATE TABLE so (
+  sono varchar NOT NULL,
+  sodate date,
+  custid varchar,
+  srepid varchar,
+  billto varchar,
+  shipto varchar,
+  crcid varchar,
+  excrate numeric(19,4),
+  fisrate numeric(19,4),
+  istaxed boolean,
+  taxinc boolean,
+  issc boolean,
+  termtype varchar,
+  duedays smallint,
+  discexp varchar,
+  freight numeric(19,4),
+  subtotal numeric(19,4),
+  basesubtotal numeric(19,4),
+  scamt numeric(19,4),
+  taxamt numeric(19,4),
+  basftaxamt numeric(19,4),
+  basetaxamt numeric(19,4),
+  sonote varchar,
+  _xt boolean,
+  CONSTRAINT pk_so PRIMARY KEY (sono)
+);
+
+-- Receipts: rcv header, spaid (what is paid; netto and reftypedesc are calculated), rcvd (how)
+CREATE TABLE rcv (
+  rcvno varchar NOT NULL,
+  rcvdate date,
+  bpid varchar,
+  crcid varchar,
+  excrate numeric(19,4),
+  fisrate numeric(19,4),
+  reftype varchar,
+  refno varchar,
+  rcvnote varchar,
+  CONSTRAINT pk_rcv PRIMARY KEY (rcvno)
+);
+
+CREATE TABLE spaid (
+  rcvno varchar NOT NULL,
+  spaidno smallint NOT NULL,
+  reftype varchar,
+  refno varchar,
+  crcid varchar,
+  spaidamt numeric(19,4),
+  spaiddiscexp varchar,
+  spaiddiscamt numeric(19,4),
+  excrate numeric(19,4),
+  fisrate numeric(19,4),
+  spaidnote varchar,
+  deptid varchar,
+  prjid varchar,
+  issurcharge boolean,
+  CONSTRAINT pk_spaid PRIMARY KEY (rcvno, spaidno),
+  CONSTRAINT fk_spaid_rcvno FOREIGN KEY (rcvno) REFERENCES rcv (rcvno)
+);
+
+-- cashdesc is calculated
+CREATE TABLE rcvd (
+  rcvno varchar NOT NULL,
+  rcvdno smallint NOT NULL,
+  rcvdmtd varchar,
+  cashid varchar,
+  cbgid varchar,
+  crcid varchar,
+  rcvdcash numeric(19,4),
+  rcvdamt numeric(19,4),
+  excrate numeric(19,4),
+  fisrate numeric(19,4),
+  rcvdnote varchar,
+  refno varchar,
+  edcid varchar,
+  CONSTRAINT pk_rcvd PRIMARY KEY (rcvno, rcvdno),
+  CONSTRAINT fk_rcvd_rcvno FOREIGN KEY (rcvno) REFERENCES rcv (rcvno)
+);
+
+CREATE TABLE bom (
+  bomid varchar NOT NULL,
+  itemid varchar,
+  bomnote varchar,
+  CONSTRAINT pk_bom PRIMARY KEY (bomid)
+);
+
+-- itemdesc is calculated
+CREATE TABLE bomd (
+  bomid varchar NOT NULL,
+  bomdno smallint NOT NULL,
+  whid varchar,
+  itemid varchar,
+  pid varchar,
+  qty numeric(19,4),
+  unit varchar,
+  conv numeric(19,4),
+  qtyx numeric(19,4),
+  bomdpercent numeric(19,4),
+  cost numeric(19,4),
+  stdcost numeric(19,4),
+  matclass varchar,
+  CONSTRAINT pk_bomd PRIMARY KEY (bomid, bomdno),
+  CONSTRAINT fk_bomd_bomid FOREIGN KEY (bomid) REFERENCES bom (bomid)
+);

@@ -28,6 +28,10 @@ public class Column {
     return columnName;
   }
 
+  public String getServerColumnName() {
+    return columnName;
+  }
+
   public void setColumnName(String columnName) {
     this.columnName = columnName;
   }

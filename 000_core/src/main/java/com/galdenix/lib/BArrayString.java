@@ -16,4 +16,13 @@ public class BArrayString {
   public boolean contains(String value) {
     return Arrays.asList(values).contains(value);
   }
+
+  public boolean isExist(String value) {
+    for (String v : values) {
+      if (v.equalsIgnoreCase(value)) {
+        return true;
+      }
+    }
+    return false;
+  }
 }

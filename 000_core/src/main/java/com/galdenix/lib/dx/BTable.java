@@ -201,4 +201,14 @@ public class BTable {
   public void firePropertyChange(String property, Object oldValue, Object newValue) {
     pcs.firePropertyChange(property, oldValue, newValue);
   }
+
+  /** A table's own rule before a column changes; true when the column is one it handles. */
+  protected boolean handleValidate(DataSet dataSet, com.borland.dx.dataset.Column column, Variant variant) {
+    return false;
+  }
+
+  /** A table's own rule after a column changed; true when the column is one it handles. */
+  protected boolean handleColumnChanged(DataSet dataSet, com.borland.dx.dataset.Column column, Variant variant) {
+    return false;
+  }
 }

@@ -69,6 +69,10 @@ public class BTrans {
     return details.get(index);
   }
 
+  public BTable getDetail() {
+    return getDetail(0);
+  }
+
   public DataSet getDataSetMaster() {
     return master.getDataSet();
   }
@@ -116,7 +120,8 @@ public class BTrans {
 
   /**
    * Saves master and details in one database transaction. A new document (id "AUTO" or empty)
-   * gets its number from the spNew procedure first.
+   * gets its number from the spNew procedure first, or without one from the counter of its
+   * transaction code.
    */
   public void Save() throws Exception {
     master.getDataSet().post();
@@ -129,9 +134,13 @@ public class BTrans {
     String id = getDataSetMaster().getString(idColumn);
     try {
       boolean isNew = id.length() == 0 || "AUTO".equalsIgnoreCase(id);
-      if (isNew && spNew != null) {
-        spNew.execute();
-        id = spNew.getResultString();
+      if (isNew) {
+        if (spNew != null) {
+          spNew.execute();
+          id = spNew.getResultString();
+        } else {
+          id = new FTransNoGet(bdm, transCode).getNewNo();
+        }
         setStringCascade(idColumn, id);
       } else if (!isNew && loadAsInserted) {
         for (BTable d : details) {

@@ -18,4 +18,9 @@ public class BAuthMgr {
   public String getUserID() {
     return userID;
   }
+
+  /** Whether the user holds the right on the form; rights are not kept per user, so every one is held. */
+  public boolean getAuth(String formId, String right) {
+    return true;
+  }
 }

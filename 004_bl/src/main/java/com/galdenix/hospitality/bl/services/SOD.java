@@ -7,6 +7,7 @@ import com.galdenix.lib.dx.BDM;
 import com.galdenix.lib.dx.Column;
 import com.galdenix.lib.dx.JBSQL;
 import com.galdenix.lib.i18n.LocaleInstance;
+import com.galdenix.presto.plugin.bl.services.BTSDetail;
 import com.borland.dx.dataset.CalcFieldsListener;
 import com.borland.dx.dataset.ColumnChangeListener;
 import com.borland.dx.dataset.DataChangeEvent;

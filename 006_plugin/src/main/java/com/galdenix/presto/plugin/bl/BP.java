@@ -28,7 +28,7 @@ import org.slf4j.LoggerFactory;
  */
 public class BP extends BTable implements ColumnChangeListener, ResourceGetter {
 
-    private static Logger logger = LoggerFactory.getLogger(com.galdenix.bee.bl.BP.class);
+    private static Logger logger = LoggerFactory.getLogger(BP.class);
     private FTransNoGet fTransNoGet;
     private String transName, transCode, newTransNo;
     private LocaleInstance l = new LocaleInstance();

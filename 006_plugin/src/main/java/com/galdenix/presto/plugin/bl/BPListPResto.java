@@ -60,11 +60,10 @@ public class BPListPResto extends BQuery implements InstanceObserver,BThread{
     public synchronized static BPListPResto getInstance() {
         if (singleton == null) {
             singleton = new BPListPResto();
-            // Load only starts the background thread. The flag set on the next line is what
-            // loadingProcess checks, and loadingProcess clears it after one run.
+            // Load only starts the background thread, which fills the cache; the wait below lets
+            // it finish.
             if (Reg.getInstance().getValueBooleanDefaultTrue("CACHEDLIST")) {
                 singleton.Load();
-                singleton.isLoadedOnInstance=true;
             }
             InstanceMgr.getInstance().addObserver(singleton);
         }
@@ -433,8 +432,8 @@ public class BPListPResto extends BQuery implements InstanceObserver,BThread{
     }
 
     public void loadingProcess(){
-        // Skips the query once when getInstance has just set isLoadedOnInstance, then clears the
-        // flag so later Load calls reload.
+        // In cached mode the rows are queried and the lookup rows built (isLoadedOnInstance is not
+        // set by getInstance, so the first load runs too).
         if (isCached && !isLoadedOnInstance) {
             open();
             lookuprow = new DataRow(dataset, "bpid");
@@ -467,6 +466,7 @@ public class BPListPResto extends BQuery implements InstanceObserver,BThread{
         dataset.setBoolean("saleistaxed", dsBP.getBoolean("saleistaxed"));
         dataset.setBoolean("saletaxinc", dsBP.getBoolean("saletaxinc"));
         dataset.setString("saletaxid", dsBP.getString("saletaxid"));
+        dataset.setBoolean("issc", dsBP.getBoolean("issc"));
 
         dataset.setString("crcid", dsAcc.getString("crcid"));
         dataset.setString("saletermtype", dsAcc.getString("saletermtype"));

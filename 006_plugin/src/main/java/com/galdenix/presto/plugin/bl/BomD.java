@@ -42,7 +42,7 @@ public class BomD extends BTable implements ColumnChangeListener,
         CalcFieldsListener, DataChangeListener, ResourceGetter {
 
     private static Logger logger = LoggerFactory.getLogger(
-            com.galdenix.bee.bl.BomD.class);
+            BomD.class);
     private Column[] cols;
     protected HashMap hm;
     /**

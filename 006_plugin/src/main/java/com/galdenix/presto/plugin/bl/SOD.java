@@ -1,7 +1,7 @@
 package com.galdenix.presto.plugin.bl;
 
 import com.galdenix.bee.bl.BLUtil;
-import com.galdenix.bee.bl.BTSDetail;
+import com.galdenix.presto.plugin.bl.services.BTSDetail;
 import com.galdenix.bee.bl.ItemList;
 import com.galdenix.lib.BArrayString;
 import com.galdenix.lib.dx.BDM;

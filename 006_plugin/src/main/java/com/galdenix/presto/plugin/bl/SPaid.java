@@ -28,12 +28,11 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * Payment lines of table "spaid" keyed by (rcvno, spaidno). The logger is named after
- * com.galdenix.bee.bl.SPaid, so its entries appear under that name.
+ * Payment lines of table "spaid" keyed by (rcvno, spaidno).
  */
 public class SPaid extends BTable implements CalcFieldsListener,
         ColumnChangeListener, DataChangeListener, ResourceGetter {
-  private static Logger logger = LoggerFactory.getLogger(com.galdenix.bee.bl.SPaid.class);
+  private static Logger logger = LoggerFactory.getLogger(SPaid.class);
   private LocaleInstance l = LocaleInstance.getInstance();
   private boolean data_change;
   private BigDecimal oldPaidAmt = BigDecimal.ZERO;

@@ -23,7 +23,7 @@ public class BTSMaster extends BTable implements TransMasterMtd{
    * Old values captured in handleValidate, before a column changes, so each property-change event
    * can report the previous value.
    */
-  private static Logger logger = LoggerFactory.getLogger(com.galdenix.bee.bl.BTSMaster.class);
+  private static Logger logger = LoggerFactory.getLogger(BTSMaster.class);
 
     private boolean triggeredFromBP = false;
     private boolean triggeredFromCrc = false;
@@ -145,7 +145,6 @@ public class BTSMaster extends BTable implements TransMasterMtd{
              }
             } else if ("issc".equalsIgnoreCase(columnName)) {
                 this.firePropertyChange(columnName, this.oldIsSC, dataSet.getBoolean(columnName));    
-                dataSet.setBoolean("issc", dataSet.getBoolean("issc"));
                 this.firePropertyChange("resetsc", null, true);
             } else {
                 retval = false;

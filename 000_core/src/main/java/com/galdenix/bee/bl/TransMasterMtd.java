@@ -1,0 +1,7 @@
+package com.galdenix.bee.bl;
+
+/**
+ * The header table of a sale-side document.
+ */
+public interface TransMasterMtd {
+}

@@ -1,0 +1,65 @@
+package com.galdenix.hospitality.bl.services;
+
+import com.borland.dx.dataset.DataSet;
+import com.borland.dx.dataset.DataSetException;
+import com.borland.dx.dataset.Variant;
+import com.galdenix.lib.dx.BDM;
+import com.galdenix.lib.dx.Column;
+import com.galdenix.presto.plugin.bl.services.BTSMaster;
+
+import java.util.TooManyListenersException;
+
+/**
+ * Sales order header (table so): customer, currency and rates, tax and service-charge flags and
+ * the totals of its lines. Edits go to the BTSMaster rules.
+ */
+public class SO extends BTSMaster implements com.borland.dx.dataset.ColumnChangeListener {
+
+  public SO() {
+    super(BDM.getDefault(), "so", "sono");
+    createDataSet(new Column[]{
+      new Column("sono", "No. SO", Variant.STRING),
+      new Column("sodate", "Tanggal", Variant.DATE),
+      new Column("custid", "Pelanggan", Variant.STRING),
+      new Column("srepid", "Pelayan", Variant.STRING),
+      new Column("billto", "Tagih Ke", Variant.STRING),
+      new Column("shipto", "Kirim Ke", Variant.STRING),
+      new Column("crcid", "Mata Uang", Variant.STRING),
+      new Column("excrate", "Kurs", Variant.BIGDECIMAL),
+      new Column("fisrate", "Kurs Pajak", Variant.BIGDECIMAL),
+      new Column("istaxed", "Pajak", Variant.BOOLEAN),
+      new Column("taxinc", "Termasuk Pajak", Variant.BOOLEAN),
+      new Column("issc", "Service Charge", Variant.BOOLEAN),
+      new Column("termtype", "Termin", Variant.STRING),
+      new Column("duedays", "Jatuh Tempo", Variant.SHORT),
+      new Column("discexp", "Diskon", Variant.STRING),
+      new Column("freight", "Ongkos Kirim", Variant.BIGDECIMAL),
+      new Column("subtotal", "Subtotal", Variant.BIGDECIMAL),
+      new Column("basesubtotal", "basesubtotal", Variant.BIGDECIMAL),
+      new Column("scamt", "Service Charge", Variant.BIGDECIMAL),
+      new Column("taxamt", "Pajak", Variant.BIGDECIMAL),
+      new Column("basftaxamt", "basftaxamt", Variant.BIGDECIMAL),
+      new Column("basetaxamt", "basetaxamt", Variant.BIGDECIMAL),
+      new Column("sonote", "Catatan", Variant.STRING),
+      new Column("_xt", "_xt", Variant.BOOLEAN)
+    });
+    try {
+      dataset.addColumnChangeListener(this);
+    } catch (TooManyListenersException ex) {
+      throw new DataSetException(ex.getMessage());
+    }
+    dataset.open();
+  }
+
+  public void changed(DataSet dataSet, com.borland.dx.dataset.Column column, Variant variant) {
+    if (!bypass) {
+      handleColumnChanged(dataSet, column, variant);
+    }
+  }
+
+  public void validate(DataSet dataSet, com.borland.dx.dataset.Column column, Variant variant) {
+    if (!bypass) {
+      handleValidate(dataSet, column, variant);
+    }
+  }
+}

@@ -1,0 +1,51 @@
+package com.galdenix.hospitality.bl.services;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.borland.dx.dataset.DataSet;
+import com.galdenix.bee.bl.BlFixture;
+
+import java.math.BigDecimal;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+class SOTransTest {
+
+  @BeforeAll
+  static void rows() throws Exception {
+    BlFixture.load();
+  }
+
+  private static void line(SOTrans so, int no, String entry) {
+    so.getDetail().New();
+    so.getDataSetDetail().setShort("sodno", (short) no);
+    so.getDataSetDetail().setString("itemid", entry);
+  }
+
+  @Test
+  void orderLinesArePricedWithDiscountServiceChargeAndTaxSavedAndReadBack() throws Exception {
+    SOTrans so = new SOTrans();
+    so.New();
+    so.getDataSetMaster().setString("custid", "CTAX");
+    line(so, 1, "2*BLA");
+    line(so, 2, "BLB");
+    so.Save();
+
+    SOTrans again = new SOTrans();
+    again.LoadID(so.getDataSetMaster().getString("sono"));
+    DataSet m = again.getDataSetMaster();
+    DataSet d = again.getDataSetDetail();
+    assertEquals(2, d.getRowCount());
+    d.goToRow(0);
+    // 2 x 20000 less 10%: subtotal 36000; service charge 5% of 36000; tax 10% of 36000 + 1800
+    assertEquals("BLA", d.getString("itemid"));
+    assertEquals(0, new BigDecimal("36000").compareTo(d.getBigDecimal("subtotal")));
+    assertEquals(0, new BigDecimal("1800").compareTo(d.getBigDecimal("totalscamt")));
+    assertEquals(0, new BigDecimal("3780").compareTo(d.getBigDecimal("totaltaxamt")));
+    assertEquals(0, new BigDecimal("41000").compareTo(m.getBigDecimal("subtotal")));
+    assertEquals(0, new BigDecimal("1800").compareTo(m.getBigDecimal("scamt")));
+    assertEquals(0, new BigDecimal("4280").compareTo(m.getBigDecimal("taxamt")));
+    assertEquals(true, m.getBoolean("istaxed"));
+  }
+}
