@@ -50,6 +50,9 @@ public abstract class DataSet extends ReadWriteRow {
     }
     RowData row = currentRow();
     Column column = storage.columns.get(ordinal);
+    if (value instanceof java.math.BigDecimal && column.getScale() >= 0) {
+      value = ((java.math.BigDecimal) value).setScale(column.getScale(), java.math.RoundingMode.HALF_UP);
+    }
     Variant variant = new Variant(column.getDataType(), value);
     boolean calc = column.getCalcType() == CalcType.CALC;
     if (!calc) {

@@ -319,14 +319,14 @@ public class TransactionCalculatorPResto {
         nettprice = ds.getBigDecimal("listprice").subtract(ds.
                       getBigDecimal("discamt")).multiply(ds.getBigDecimal("qty"), BLUtil.MC_FOUR);
                       scableamt = nettprice.divide(penyebut, mc).multiply(BLConst.HUNDRED, mc).subtract(ds.getBigDecimal("totaldisc2amt"));
-                      // The service charge total is added after the tax divisor is applied, so the
-                      // charge is taxed in full. calcDetailSC must run first so that totalscamt
-                      // holds this line's current charge.
-                      taxableamt = scableamt.divide(penyebut, mc).multiply(BLConst.HUNDRED, mc).add(ds.getBigDecimal("totalscamt"));
+                      // The tax divisor is already applied in scableamt; the service charge total
+                      // is added to it, so the charge is taxed in full. calcDetailSC must run first
+                      // so that totalscamt holds this line's current charge.
+                      taxableamt = scableamt.add(ds.getBigDecimal("totalscamt"));
       } else {
         nettprice = ds.getBigDecimal("listprice").multiply(ds.getBigDecimal("qty"), BLUtil.MC_FOUR);
                       scableamt = nettprice.divide(penyebut, mc).multiply(BLConst.HUNDRED, mc);
-                      taxableamt = scableamt.divide(penyebut, mc).multiply(BLConst.HUNDRED, mc).add(ds.getBigDecimal("totalscamt"));                      
+                      taxableamt = scableamt.add(ds.getBigDecimal("totalscamt"));
       }
       
       penyebut = BLConst.HUNDRED;
