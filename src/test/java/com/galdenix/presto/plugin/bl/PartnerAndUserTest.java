@@ -17,6 +17,7 @@ class PartnerAndUserTest {
   @Test
   void partnerIsSavedRenamedAndRemovedWithTheSalesListInStep() throws Exception {
     BlFixture.exec("DELETE FROM bp WHERE bpid IN ('BPT1', 'BPT2')");
+    BPListPResto list = BPListPResto.getInstance();
     BP bp = new BP();
     bp.Load();
     bp.New();
@@ -27,7 +28,6 @@ class PartnerAndUserTest {
     ds.setBoolean("issc", true);
     assertTrue(ds.getBoolean("saleistaxed"));
     bp.saveChanges();
-    BPListPResto list = BPListPResto.getInstance();
     list.addOrUpdateRow(bp, new BPAcc());
     assertTrue(list.getIsSC("BPT1"));
     assertTrue(list.getSaleTaxInc("BPT1"));
