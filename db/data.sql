@@ -41,3 +41,11 @@ INSERT INTO hostcategory (hostcategorydesc) VALUES ('Umum');
 INSERT INTO hostlocation (hostlocationdesc) VALUES ('Lantai 1');
 
 INSERT INTO cash (cashid, cashdesc) VALUES ('KAS', 'Kas');
+
+-- Master forms: the root item group, the protected payment types, the default accounts
+INSERT INTO itgrp (itgrpid, upitgrpid, itgrpname, itgrplvl, itgrpidx, ispos) VALUES ('*', NULL, 'Semua Grup', 0, 0, false);
+
+INSERT INTO rcvdtype (rcvdtypename, rcvtype) VALUES
+  ('Tunai', 'SALE'), ('Penerimaan', 'RCV'), ('Voucher', 'VOUC'), ('Free Of Charge', 'FOC');
+
+INSERT INTO acc (accid, accname) VALUES ('210010', 'Hutang Surcharge EDC'), ('210018', 'Hutang Service Charge');

@@ -81,6 +81,12 @@ CREATE TABLE cash (
   CONSTRAINT pk_cash PRIMARY KEY (cashid)
 );
 
+CREATE TABLE acc (
+  accid varchar NOT NULL,
+  accname varchar,
+  CONSTRAINT pk_acc PRIMARY KEY (accid)
+);
+
 -- Masters (presto plugin)
 CREATE TABLE kitchen (
   kitchenno varchar NOT NULL,

@@ -77,6 +77,11 @@ public abstract class DataSet extends ReadWriteRow {
       }
       storage.calc(row, false);
     }
+    if (eventsEnabled) {
+      for (DataChangeListener l : new ArrayList<>(dataChangeListeners)) {
+        l.dataChanged(new DataChangeEvent(this, DataChangeEvent.ROW_CHANGED, current));
+      }
+    }
   }
 
   /** The value of a column in a visible row, without moving the cursor (read by grids). */

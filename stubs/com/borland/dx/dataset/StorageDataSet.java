@@ -211,6 +211,20 @@ public class StorageDataSet extends DataSet {
     return list;
   }
 
+  /** Shows the rows deleted since the last load or save in the view. */
+  public void getDeletedRows(DataSetView view) {
+    StorageDataSet copy = new StorageDataSet();
+    copy.setColumns(getColumns());
+    for (RowData row : deleted) {
+      RowData before = new RowData(columns.size(), RowData.LOADED);
+      before.values = row.original != null ? row.original : row.values;
+      copy.rows.add(before);
+    }
+    copy.open();
+    view.setStorageDataSet(copy);
+    view.open();
+  }
+
   /** Every row counts as added, to be inserted again when changes are saved. */
   public void markAllInserted() {
     for (RowData row : rows) {

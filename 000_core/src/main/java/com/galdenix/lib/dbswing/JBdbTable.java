@@ -31,6 +31,7 @@ public class JBdbTable extends JTable {
   private int appendFocusColumn = -1;
   private PreDeleteRowInterceptor preDeleteRowInterceptor;
   private boolean syncing;
+  private boolean editable = true;
 
   public JBdbTable() {
     setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
@@ -165,7 +166,8 @@ public class JBdbTable extends JTable {
     }
   }
 
-  private void deleteRow() {
+  /** Deletes the current row when the delete action is on and the interceptor allows it. */
+  public void deleteRow() {
     if (!enableDeleteAction || !isEnabled() || dataSet == null || dataSet.getRowCount() == 0) {
       return;
     }
@@ -175,6 +177,16 @@ public class JBdbTable extends JTable {
     if (preDeleteRowInterceptor == null || preDeleteRowInterceptor.isDeleteAllowed()) {
       dataSet.deleteRow();
     }
+  }
+
+  /** Whether the cells may be edited (the form's edit state). */
+  public void setEditable(boolean editable) {
+    this.editable = editable;
+  }
+
+  @Override
+  public boolean isCellEditable(int row, int column) {
+    return editable && super.isCellEditable(row, column);
   }
 
   public void setEnableDeleteAction(boolean enableDeleteAction) {

@@ -123,11 +123,19 @@ public class BTable {
   }
 
   /**
-   * Saves the inserted, changed and deleted rows, then loads the table again as it was last
+   * Saves the inserted, changed and deleted rows (a key "AUTO" gets the next number of the
+   * transaction code, when one is set), then loads the table again as it was last
    * loaded, so that values the database fills in are seen.
    */
   public void saveChanges() throws Exception {
     dataset.post();
+    for (int i = 0; transCode != null && i < dataset.getRowCount(); i++) {
+      dataset.goToRow(i);
+      if ("AUTO".equalsIgnoreCase(dataset.getString(keyColumns[0]))) {
+        dataset.setString(keyColumns[0], new FTransNoGet(bdm, transCode).getNewNo());
+        dataset.post();
+      }
+    }
     bdm.getDatabase().saveChanges(dataset);
     refreshAfterSave();
   }

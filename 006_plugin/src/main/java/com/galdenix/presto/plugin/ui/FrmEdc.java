@@ -28,7 +28,7 @@ import org.slf4j.LoggerFactory;
 public class FrmEdc extends FrmMasterAbstract implements ResourceGetter {
 
     private static Logger classLogger = LoggerFactory.
-            getLogger(com.galdenix.bee.ui.FrmEdc.class);
+            getLogger(FrmEdc.class);
     private LocaleInstance l = LocaleInstance.getInstance();
     private EdcTransactionMgr transMgr;
 

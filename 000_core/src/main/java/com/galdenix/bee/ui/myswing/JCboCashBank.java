@@ -1,0 +1,11 @@
+package com.galdenix.bee.ui.myswing;
+
+/**
+ * The cash and bank accounts (table cash).
+ */
+public class JCboCashBank extends BPicker {
+
+  public JCboCashBank() {
+    super("SELECT cashid, cashdesc FROM cash ORDER BY cashid");
+  }
+}
