@@ -31,4 +31,21 @@ public class UIMgr {
   public static boolean isPluginRegistration(String serialNumber, String regCode, String key) {
     return false;
   }
+
+  /** Shows the message with the error's text; the error goes to the log when a logger is given. */
+  public static void showErrorDialog(String message, Exception ex, java.awt.Component parent,
+      org.slf4j.Logger logger) {
+    if (logger != null) {
+      logger.error(message, ex);
+    }
+    JOptionPane.showMessageDialog(parent, message + "\n" + ex.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
+  }
+
+  public static void showMessageDialog(String message, java.awt.Component parent) {
+    JOptionPane.showMessageDialog(parent, message);
+  }
+
+  public static int YesNo(String question) {
+    return JOptionPane.showConfirmDialog(null, question, "Konfirmasi", JOptionPane.YES_NO_OPTION);
+  }
 }
