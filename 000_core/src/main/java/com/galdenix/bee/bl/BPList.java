@@ -18,4 +18,8 @@ public class BPList {
     Object v = Lookup.value("SELECT count(*) FROM bp");
     return v == null ? 0 : ((Number) v).intValue();
   }
+
+  public String getBPName(String bpid) {
+    return Lookup.string("SELECT bpname FROM bp WHERE bpid=?", bpid);
+  }
 }
