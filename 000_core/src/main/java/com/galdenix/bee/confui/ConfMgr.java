@@ -53,6 +53,11 @@ public class ConfMgr {
       props.setProperty(tag, value);
     }
 
+    /** The names of the settings, sorted. */
+    public java.util.Set<String> getTags() {
+      return new java.util.TreeSet<>(props.stringPropertyNames());
+    }
+
     public String getKodeKasir() {
       return getValByTag("kodekasir");
     }

@@ -1,0 +1,65 @@
+package com.galdenix.bee.window;
+
+import com.galdenix.bee.bl.ActivePossesMgr;
+import com.galdenix.bee.bootstrap.Boot;
+import com.galdenix.bee.confui.ConfMgr;
+import com.galdenix.bee.ui.statusbar.BStatusDisplayer;
+import com.galdenix.bee.window.event.PossesEvent;
+import com.galdenix.bee.window.screen.SplashLoginScreen;
+import com.galdenix.lib.security.BAuthMgr;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import javax.swing.JComponent;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+
+import org.bushe.swing.event.EventBus;
+import org.bushe.swing.event.EventSubscriber;
+import org.jdesktop.application.Application;
+import org.jdesktop.application.FrameView;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * The main view: the screens of the point of sale, the back office menu of every plugin entry,
+ * and the status bar.
+ */
+public class BeeApplicationView extends FrameView {
+
+  private static final Logger logger = LoggerFactory.getLogger(BeeApplicationView.class);
+  private final BStatusDisplayer statusDisplayer = new BStatusDisplayer();
+  private final EventSubscriber<PossesEvent> possesSubscriber = e -> statusDisplayer.setStatusText(
+      "User: " + BAuthMgr.getDefault().getUserID() + "   Sesi POS: "
+      + ActivePossesMgr.getInstance().getCurrentActivePosses() + " (" + e.getPossesStatus() + ")");
+
+  public BeeApplicationView(Application application) {
+    super(application);
+    FrameViewManager.getDefault().setMainFrameView(this);
+    MainContainer container = MainContainer.getDefault();
+    if (container.getView("LOGIN_SCREEN") == null) {
+      container.addView(new SplashLoginScreen());
+    }
+    setComponent(container);
+    setMenuBar(createMenuBar());
+    setStatusBar((JComponent) statusDisplayer.getDisplayComponent());
+    statusDisplayer.setStatusText("Terminal POS: " + ConfMgr.getConfig().getKodeKasir());
+    EventBus.subscribe(PossesEvent.class, possesSubscriber);
+    container.showView("LOGIN_SCREEN");
+  }
+
+  /** One menu per group of the plugin descriptors. */
+  private JMenuBar createMenuBar() {
+    JMenuBar bar = new JMenuBar();
+    Map<String, JMenu> menus = new LinkedHashMap<>();
+    for (Boot.Entry entry : Boot.getEntries()) {
+      try {
+        menus.computeIfAbsent(entry.getGroup(), g -> bar.add(new JMenu(g))).add(entry.createAction());
+      } catch (ReflectiveOperationException | RuntimeException ex) {
+        logger.error("Menu " + entry.getCaption(), ex);
+      }
+    }
+    return bar;
+  }
+}
