@@ -9,9 +9,8 @@ public class BLConst {
 
   public static final BigDecimal HUNDRED = new BigDecimal(100);
 
-  /** The product edition, from the registry key PRODUK (empty when not set). */
+  /** The product this build is, as the licence check names it. */
   public static String getPRODUK() {
-    String produk = Reg.getInstance().getValueString("PRODUK");
-    return produk == null ? "" : produk;
+    return "PRESTO";
   }
 }
