@@ -109,6 +109,7 @@ class DataLayerTest {
   void procedureRunsWithItsParameters() throws Exception {
     update("INSERT INTO item (itemid, itemdesc, issale, active) VALUES ('IT-T1', 'Nasi Goreng', true, true)"
         + " ON CONFLICT DO NOTHING");
+    com.galdenix.bee.bl.ItemList.getInstance().Load();
     new spStockDummyBulk().execute(new BigDecimal("7"));
     StockDummy stock = new StockDummy();
     stock.Load();

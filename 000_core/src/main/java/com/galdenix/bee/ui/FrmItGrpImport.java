@@ -66,7 +66,10 @@ public class FrmItGrpImport extends JInternalFrame {
         continue;
       }
       String up = f.length > 2 && f[2].trim().length() > 0 ? f[2].trim().toUpperCase() : "*";
-      String upLevel = ItGrp.getInstance().find("itgrpid", up, "itgrplvl");
+      String upLevel = itGrp.find("itgrpid", up, "itgrplvl");
+      if (upLevel == null) {
+        upLevel = ItGrp.getInstance().find("itgrpid", up, "itgrplvl");
+      }
       itGrp.New();
       itGrp.getDataSet().setString("itgrpid", f[0].trim().toUpperCase());
       itGrp.getDataSet().setString("itgrpname", f.length > 1 ? f[1].trim() : f[0].trim());

@@ -4,7 +4,8 @@ import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 
 /**
- * The edit state of a form, a bound property "state": 0 view, 1 new, 2 edit.
+ * The edit state of a form, a bound property "state": 0 view, 1 new, 2 edit. Every setState is
+ * told, also one that keeps the state.
  */
 public class BdbState {
 
@@ -16,9 +17,8 @@ public class BdbState {
   }
 
   public void setState(int state) {
-    int old = this.state;
     this.state = state;
-    pcs.firePropertyChange("state", old, state);
+    pcs.firePropertyChange("state", null, state);
   }
 
   public void addPropertyChangeListener(String property, PropertyChangeListener listener) {

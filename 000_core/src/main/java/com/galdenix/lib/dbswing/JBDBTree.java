@@ -129,6 +129,7 @@ public class JBDBTree extends JTree {
       String current = dataSet.getRowCount() == 0 ? null : value(ordinal(columnNameID), dataSet.getRow());
       DefaultMutableTreeNode sel = treeNodes.get(current);
       if (sel != null) {
+        selectedID = current;
         setSelectionPath(new TreePath(sel.getPath()));
       }
     } finally {
@@ -191,7 +192,7 @@ public class JBDBTree extends JTree {
 
     @Override
     public String toString() {
-      return desc == null ? id : desc;
+      return desc != null ? desc : id != null ? id : "";
     }
   }
 }
