@@ -1,0 +1,11 @@
+package com.galdenix.bee.ui.myswing;
+
+/**
+ * The price levels (table prclvl).
+ */
+public class JCboPrcLvl extends BPicker {
+
+  public JCboPrcLvl() {
+    super("SELECT prclvlid, prclvlname FROM prclvl ORDER BY prclvlid");
+  }
+}
