@@ -41,3 +41,16 @@ INSERT INTO hostcategory (hostcategorydesc) VALUES ('Umum');
 INSERT INTO hostlocation (hostlocationdesc) VALUES ('Lantai 1');
 
 INSERT INTO cash (cashid, cashdesc) VALUES ('KAS', 'Kas');
+
+-- Reports: the company, its branch and currency, a price level, and the text layouts of the
+-- POS-session summary ({column} takes the value of the column of each row).
+INSERT INTO crc (crcid, crcname, crcsymbol) VALUES ('IDR', 'Rupiah', 'Rp');
+INSERT INTO cmp (cmpid, cmpname, crcid) VALUES ('CMP', 'Presto Resto', 'IDR');
+INSERT INTO branch (branchid, branchname) VALUES ('PST', 'Pusat');
+INSERT INTO prclvl (prclvlid, prclvldesc) VALUES ('1', 'Harga Umum');
+INSERT INTO reg (regid, regvalue) VALUES
+  ('POSSES_MSTSUM', E'RINGKASAN PENJUALAN\nSesi  : {possesno}\nKasir : {posid}  Shift: {shift}\nTgl   : {possesdate}\n'),
+  ('POSSES_MST2SUM', E'Jumlah Penjualan : {jmlsale}\nSubtotal : {subtotal}\nDiskon   : {discamt}\nService  : {scamt}\nPajak    : {taxamt}\nTotal    : {total}\nDibayar  : {paidamt}\n--- Kategori ---'),
+  ('POSSES_DTLSUM', '{itgrpname}  {qty}  {amount}'),
+  ('POSSES_PRMSUM', '--- Promo --- {discname}  {jmlsale}  {discamt}'),
+  ('POSSES_FOCCR', '{keterangan}  {amount}');

@@ -93,3 +93,186 @@ BEGIN
   END IF;
 END;
 $$;
+
+-- Reports ------------------------------------------------------------------------------------
+
+-- A quantity in the given unit of an item, in the item's first unit (unit2 and unit3 hold
+-- conv2 and conv3 of unit1).
+CREATE FUNCTION fQtyZtoQty1(p_itemid varchar, p_qty numeric, p_unit varchar) RETURNS numeric
+LANGUAGE plpgsql STABLE AS $$
+DECLARE
+  i item%ROWTYPE;
+BEGIN
+  SELECT * INTO i FROM item WHERE itemid = p_itemid;
+  IF p_unit IS NOT NULL AND p_unit = i.unit2 AND i.unit2 <> coalesce(i.unit1, '') THEN
+    RETURN p_qty * coalesce(i.conv2, 1);
+  ELSIF p_unit IS NOT NULL AND p_unit = i.unit3 AND i.unit3 <> coalesce(i.unit1, '') THEN
+    RETURN p_qty * coalesce(i.conv3, 1);
+  END IF;
+  RETURN p_qty;
+END;
+$$;
+
+-- A quantity in the first unit of an item, written with that unit: "12 PCS".
+CREATE FUNCTION fQty1Desc(p_itemid varchar, p_qty1 numeric) RETURNS varchar
+LANGUAGE sql STABLE AS $$
+  SELECT trim(to_char(coalesce(p_qty1, 0), 'FM999G999G990D####'), '.,') || coalesce(' ' || i.unit1, '')
+  FROM (SELECT 1) x LEFT JOIN item i ON i.itemid = p_itemid;
+$$;
+
+-- The name of a business partner.
+CREATE FUNCTION fbpname(p_bpid varchar) RETURNS varchar
+LANGUAGE sql STABLE AS $$
+  SELECT bpname FROM bp WHERE bpid = p_bpid;
+$$;
+
+-- The lines of a sale, live or void.
+CREATE FUNCTION fSaleLines(p_saleno varchar) RETURNS SETOF saled
+LANGUAGE sql STABLE AS $$
+  SELECT * FROM saled WHERE saleno = p_saleno
+  UNION ALL
+  SELECT * FROM saled_void WHERE saleno = p_saleno;
+$$;
+
+-- Profit of one sale line: net price less cost, times the quantity.
+CREATE FUNCTION fProfitSaleD(p_saleno varchar, p_saledno integer) RETURNS numeric
+LANGUAGE sql STABLE AS $$
+  SELECT coalesce(sum(d.qty * (coalesce(d.baseprice, 0) - coalesce(d.discamt, 0) - coalesce(d.disc2amt, 0)
+                               - coalesce(d.cost, 0))), 0)
+  FROM fSaleLines(p_saleno) d WHERE d.saledno = p_saledno;
+$$;
+
+-- Profit of a sale: the sum of its lines' profit.
+CREATE FUNCTION fProfitSale(p_saleno varchar) RETURNS numeric
+LANGUAGE sql STABLE AS $$
+  SELECT coalesce(sum(fProfitSaleD(d.saleno, d.saledno)), 0) FROM fSaleLines(p_saleno) d;
+$$;
+
+-- What a sale sold of one supplier's items: net line amounts.
+CREATE FUNCTION fSale_Supplier(p_saleno varchar, p_vendorid varchar) RETURNS numeric
+LANGUAGE sql STABLE AS $$
+  SELECT coalesce(sum(d.qty * (coalesce(d.baseprice, 0) - coalesce(d.discamt, 0) - coalesce(d.disc2amt, 0))), 0)
+  FROM fSaleLines(p_saleno) d JOIN item i ON i.itemid = d.itemid
+  WHERE i.vendorid IS NOT DISTINCT FROM p_vendorid;
+$$;
+
+-- The profit a sale made on one supplier's items.
+CREATE FUNCTION fProfitSale_Supplier(p_saleno varchar, p_vendorid varchar) RETURNS numeric
+LANGUAGE sql STABLE AS $$
+  SELECT coalesce(sum(fProfitSaleD(d.saleno, d.saledno)), 0)
+  FROM fSaleLines(p_saleno) d JOIN item i ON i.itemid = d.itemid
+  WHERE i.vendorid IS NOT DISTINCT FROM p_vendorid;
+$$;
+
+-- Whether a sale holds items of the supplier.
+CREATE FUNCTION fsale_usesupplier(p_saleno varchar, p_vendorid varchar) RETURNS boolean
+LANGUAGE sql STABLE AS $$
+  SELECT EXISTS (SELECT 1 FROM fSaleLines(p_saleno) d JOIN item i ON i.itemid = d.itemid
+                 WHERE i.vendorid = p_vendorid);
+$$;
+
+-- Whether a sale (live or void) carries tax (PPN).
+CREATE FUNCTION fIsUsePPn(p_saleno varchar) RETURNS boolean
+LANGUAGE sql STABLE AS $$
+  SELECT coalesce((SELECT taxamt <> 0 FROM sale WHERE saleno = p_saleno),
+                  (SELECT taxamt <> 0 FROM sale_void WHERE saleno = p_saleno), false);
+$$;
+
+-- Whether a sale (live or void) carries a service charge.
+CREATE FUNCTION fIsUseSC(p_saleno varchar) RETURNS boolean
+LANGUAGE sql STABLE AS $$
+  SELECT coalesce((SELECT scamt <> 0 FROM sale WHERE saleno = p_saleno),
+                  (SELECT scamt <> 0 FROM sale_void WHERE saleno = p_saleno), false);
+$$;
+
+-- Sales per day of a period, every day of it, with the filters of the daily sales chart; a null
+-- filter takes all. total is the lines' amount after discounts, with service charge and tax;
+-- pl their profit, only when asked for.
+CREATE FUNCTION fGrafikPenjualan(p_start date, p_end date, p_branchid varchar, p_custid varchar,
+    p_bpgrpid varchar, p_itgrpid varchar, p_itemid varchar, p_saletype varchar, p_showpl boolean,
+    p_crcid varchar, p_deptid varchar, p_prjid varchar, p_useppn boolean, p_rcvdtypeid bigint,
+    p_discid varchar, p_hostid bigint, p_time1 time, p_time2 time, p_usesc boolean)
+RETURNS TABLE (saledate date, total numeric, pl numeric)
+LANGUAGE sql STABLE AS $$
+  SELECT g.day::date,
+         coalesce(sum(d.qty * (coalesce(d.baseprice, 0) - coalesce(d.discamt, 0) - coalesce(d.disc2amt, 0)
+                               + coalesce(d.scamt, 0) + coalesce(d.taxamt, 0))), 0),
+         CASE WHEN p_showpl THEN coalesce(sum(fProfitSaleD(d.saleno, d.saledno)), 0) END
+  FROM generate_series(p_start, p_end, interval '1 day') g(day)
+  LEFT JOIN (sale s JOIN saled d ON d.saleno = s.saleno JOIN bp ON bp.bpid = s.custid
+             JOIN item i ON i.itemid = d.itemid)
+    ON s.saledate = g.day::date AND s.isdraft = false
+   AND (p_saletype IS NULL OR s.saletype = p_saletype)
+   AND (p_branchid IS NULL OR s.branchid = p_branchid)
+   AND (p_custid IS NULL OR s.custid = p_custid)
+   AND (p_bpgrpid IS NULL OR bp.bpgrpid = p_bpgrpid)
+   AND (p_itgrpid IS NULL OR i.itgrpid IN (SELECT * FROM fItGrpList(p_itgrpid)))
+   AND (p_itemid IS NULL OR d.itemid = p_itemid)
+   AND (p_crcid IS NULL OR s.crcid = p_crcid)
+   AND (p_deptid IS NULL OR d.deptid = p_deptid)
+   AND (p_prjid IS NULL OR d.prjid = p_prjid)
+   AND (p_useppn IS NULL OR fIsUsePPn(s.saleno) = p_useppn)
+   AND (p_usesc IS NULL OR fIsUseSC(s.saleno) = p_usesc)
+   AND (p_rcvdtypeid IS NULL OR EXISTS (SELECT 1 FROM salercvdtype r WHERE r.saleno = s.saleno AND r.rcvdtypeid = p_rcvdtypeid))
+   AND (p_discid IS NULL OR EXISTS (SELECT 1 FROM saledisc x WHERE x.saleno = s.saleno AND x.discid = p_discid))
+   AND (p_hostid IS NULL AND p_time1 IS NULL AND p_time2 IS NULL
+        OR EXISTS (SELECT 1 FROM billsale bs JOIN bill b ON b.billno = bs.billno WHERE bs.saleno = s.saleno
+                   AND (p_hostid IS NULL OR b.hostid = p_hostid)
+                   AND (p_time1 IS NULL OR b.arrivetime >= p_time1)
+                   AND (p_time2 IS NULL OR b.arrivetime <= p_time2)))
+  GROUP BY g.day
+  ORDER BY g.day;
+$$;
+
+-- The POS session a summary is printed for.
+CREATE FUNCTION fPrintPossesMaster(p_possesno varchar)
+RETURNS TABLE (possesno varchar, posid varchar, possesdate date, shift varchar, usrid varchar,
+               opentime timestamp, closetime timestamp)
+LANGUAGE sql STABLE AS $$
+  SELECT p.possesno, p.posid, p.possesdate, p.shift, p.usrid, p.opentime, p.closetime
+  FROM posses p WHERE p.possesno = p_possesno;
+$$;
+
+-- The sales of a POS session in total: number of sales and their amounts.
+CREATE FUNCTION fPrintRingkasanPenjualanMaster(p_possesno varchar)
+RETURNS TABLE (jmlsale bigint, subtotal numeric, discamt numeric, scamt numeric, taxamt numeric,
+               total numeric, paidamt numeric)
+LANGUAGE sql STABLE AS $$
+  SELECT count(*), coalesce(sum(s.subtotal), 0), coalesce(sum(s.discamt), 0), coalesce(sum(s.scamt), 0),
+         coalesce(sum(s.taxamt), 0), coalesce(sum(s.total), 0), coalesce(sum(s.paidamt), 0)
+  FROM sale s WHERE s.possesno = p_possesno AND s.isdraft = false;
+$$;
+
+-- The sales of a POS session per item group (category).
+CREATE FUNCTION fPrintRingkasanPenjualanDetailKategori(p_possesno varchar)
+RETURNS TABLE (itgrpname varchar, qty numeric, amount numeric)
+LANGUAGE sql STABLE AS $$
+  SELECT coalesce(g.itgrpname, '-'), sum(fQtyZtoQty1(d.itemid, d.qty, d.unit)),
+         sum(d.qty * (coalesce(d.baseprice, 0) - coalesce(d.discamt, 0) - coalesce(d.disc2amt, 0)))
+  FROM sale s JOIN saled d ON d.saleno = s.saleno JOIN item i ON i.itemid = d.itemid
+  LEFT JOIN itgrp g ON g.itgrpid = i.itgrpid
+  WHERE s.possesno = p_possesno AND s.isdraft = false
+  GROUP BY g.itgrpname ORDER BY g.itgrpname;
+$$;
+
+-- The promos used in a POS session: how many sales and their discount.
+CREATE FUNCTION fPrintRingkasanPenjualanDetailPromo(p_possesno varchar)
+RETURNS TABLE (discname varchar, jmlsale bigint, discamt numeric)
+LANGUAGE sql STABLE AS $$
+  SELECT coalesce(x.discname, sd.discid), count(*), coalesce(sum(s.discamt), 0)
+  FROM sale s JOIN saledisc sd ON sd.saleno = s.saleno LEFT JOIN disc x ON x.discid = sd.discid
+  WHERE s.possesno = p_possesno AND s.isdraft = false
+  GROUP BY coalesce(x.discname, sd.discid) ORDER BY 1;
+$$;
+
+-- Compliments (payments of type FOC) and credit (what is left unpaid) of a POS session.
+CREATE FUNCTION fPrintRingkasanPenjualanDetailComplimentCredit(p_possesno varchar)
+RETURNS TABLE (keterangan varchar, amount numeric)
+LANGUAGE sql STABLE AS $$
+  SELECT 'COMPLIMENT'::varchar, coalesce(sum(r.amount), 0)
+  FROM sale s JOIN salercvdtype r ON r.saleno = s.saleno JOIN rcvdtype t ON t.rcvdtypeid = r.rcvdtypeid
+  WHERE s.possesno = p_possesno AND s.isdraft = false AND t.rcvtype = 'FOC'
+  UNION ALL
+  SELECT 'KREDIT'::varchar, coalesce(sum(s.total - coalesce(s.paidamt, 0)), 0)
+  FROM sale s WHERE s.possesno = p_possesno AND s.isdraft = false;
+$$;

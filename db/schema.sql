@@ -355,3 +355,171 @@ CREATE TABLE stockdummy (
   qty numeric(19,4),
   CONSTRAINT pk_stockdummy PRIMARY KEY (itemid)
 );
+
+-- Reports (presto plugin): company, branches, currencies, customer groups and addresses, price levels
+-- and their log, sales and sales orders with their void copies, payment types and discounts of a
+-- sale, and the reasons of voids.
+ALTER TABLE item ADD COLUMN IF NOT EXISTS vendorid varchar;
+ALTER TABLE item ADD COLUMN IF NOT EXISTS brandid varchar;
+ALTER TABLE item ADD COLUMN IF NOT EXISTS modelid varchar;
+ALTER TABLE posses ADD COLUMN IF NOT EXISTS shift varchar;
+
+CREATE TABLE cmp (
+  cmpid varchar NOT NULL,
+  cmpname varchar,
+  crcid varchar,
+  CONSTRAINT pk_cmp PRIMARY KEY (cmpid)
+);
+
+CREATE TABLE branch (
+  branchid varchar NOT NULL,
+  branchname varchar,
+  CONSTRAINT pk_branch PRIMARY KEY (branchid)
+);
+
+CREATE TABLE crc (
+  crcid varchar NOT NULL,
+  crcname varchar,
+  crcsymbol varchar,
+  CONSTRAINT pk_crc PRIMARY KEY (crcid)
+);
+
+CREATE TABLE bpgrp (
+  bpgrpid varchar NOT NULL,
+  bpgrpdesc varchar,
+  CONSTRAINT pk_bpgrp PRIMARY KEY (bpgrpid)
+);
+
+CREATE TABLE area (
+  areaid varchar NOT NULL,
+  areaname varchar,
+  CONSTRAINT pk_area PRIMARY KEY (areaid)
+);
+
+CREATE TABLE city (
+  cityid varchar NOT NULL,
+  cityname varchar,
+  CONSTRAINT pk_city PRIMARY KEY (cityid)
+);
+
+CREATE TABLE addr (
+  bpid varchar NOT NULL,
+  addrno smallint NOT NULL,
+  addr varchar,
+  areaid varchar,
+  cityid varchar,
+  CONSTRAINT pk_addr PRIMARY KEY (bpid, addrno)
+);
+
+CREATE TABLE prclvl (
+  prclvlid varchar NOT NULL,
+  prclvldesc varchar,
+  CONSTRAINT pk_prclvl PRIMARY KEY (prclvlid)
+);
+
+CREATE TABLE pricelog (
+  pricelogid bigserial NOT NULL,
+  pricelogdate date,
+  itemid varchar,
+  crcid varchar,
+  prclvlid varchar,
+  unit varchar,
+  oldprice numeric(19,4),
+  newprice numeric(19,4),
+  crtby varchar,
+  CONSTRAINT pk_pricelog PRIMARY KEY (pricelogid)
+);
+
+CREATE TABLE sale (
+  saleno varchar NOT NULL,
+  saledate date,
+  docno varchar,
+  saletype varchar,
+  custid varchar,
+  srepid varchar,
+  refrid varchar,
+  branchid varchar,
+  posid varchar,
+  possesno varchar,
+  crcid varchar,
+  termtype varchar,
+  canvasid varchar,
+  duedays smallint,
+  subtotal numeric(19,4),
+  discamt numeric(19,4),
+  scamt numeric(19,4),
+  taxamt numeric(19,4),
+  freight numeric(19,4),
+  others numeric(19,4),
+  total numeric(19,4),
+  paidamt numeric(19,4),
+  isdraft boolean DEFAULT false,
+  CONSTRAINT pk_sale PRIMARY KEY (saleno)
+);
+
+CREATE TABLE saled (
+  saleno varchar NOT NULL,
+  saledno smallint NOT NULL,
+  itemid varchar,
+  itemdesc varchar,
+  pid varchar,
+  qty numeric(19,4),
+  unit varchar,
+  cost numeric(19,4),
+  listprice numeric(19,4),
+  baseprice numeric(19,4),
+  discexp varchar,
+  discamt numeric(19,4),
+  disc2amt numeric(19,4),
+  scamt numeric(19,4),
+  taxid varchar,
+  taxamt numeric(19,4),
+  subtotal numeric(19,4),
+  deptid varchar,
+  prjid varchar,
+  CONSTRAINT pk_saled PRIMARY KEY (saleno, saledno)
+);
+
+CREATE TABLE salercvdtype (
+  saleno varchar NOT NULL,
+  rcvdtypeid bigint NOT NULL,
+  amount numeric(19,4),
+  CONSTRAINT pk_salercvdtype PRIMARY KEY (saleno, rcvdtypeid)
+);
+
+CREATE TABLE so (
+  sono varchar NOT NULL,
+  sodate date,
+  custid varchar,
+  srepid varchar,
+  branchid varchar,
+  crcid varchar,
+  subtotal numeric(19,4),
+  discamt numeric(19,4),
+  taxamt numeric(19,4),
+  freight numeric(19,4),
+  others numeric(19,4),
+  total numeric(19,4),
+  isdraft boolean DEFAULT false,
+  CONSTRAINT pk_so PRIMARY KEY (sono)
+);
+
+CREATE TABLE reason (
+  reasonid bigserial NOT NULL,
+  transtype varchar,
+  refno varchar,
+  billno varchar,
+  reason varchar,
+  crtby varchar,
+  crttime timestamp,
+  CONSTRAINT pk_reason PRIMARY KEY (reasonid)
+);
+
+-- Void copies: a voided document is moved here with its lines and links.
+CREATE TABLE sale_void (LIKE sale INCLUDING DEFAULTS, CONSTRAINT pk_sale_void PRIMARY KEY (saleno));
+CREATE TABLE saled_void (LIKE saled INCLUDING DEFAULTS, CONSTRAINT pk_saled_void PRIMARY KEY (saleno, saledno));
+CREATE TABLE so_void (LIKE so INCLUDING DEFAULTS, CONSTRAINT pk_so_void PRIMARY KEY (sono));
+CREATE TABLE sod_void (LIKE sod INCLUDING DEFAULTS, CONSTRAINT pk_sod_void PRIMARY KEY (sono, sodno));
+CREATE TABLE bill_void (LIKE bill INCLUDING DEFAULTS, CONSTRAINT pk_bill_void PRIMARY KEY (billno));
+CREATE TABLE billsale_void (LIKE billsale, CONSTRAINT pk_billsale_void PRIMARY KEY (billno, saleno));
+CREATE TABLE billso_void (LIKE billso, CONSTRAINT pk_billso_void PRIMARY KEY (billno, sono));
