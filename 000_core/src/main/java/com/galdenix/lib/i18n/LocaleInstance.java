@@ -4,8 +4,8 @@ import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 
 /**
- * The texts of a class, from the properties file of the class's name beside it. A missing text
- * shows as its key.
+ * The texts of a class, from the properties file of the class's name beside it; with no class,
+ * the common texts (LocaleInstance.properties). A missing text shows as its key.
  */
 public class LocaleInstance {
 
@@ -20,7 +20,7 @@ public class LocaleInstance {
 
   private String getMessage(Class<?> owner, String key) {
     try {
-      return ResourceBundle.getBundle(owner.getName()).getString(key);
+      return ResourceBundle.getBundle((owner == null ? LocaleInstance.class : owner).getName()).getString(key);
     } catch (MissingResourceException ex) {
       return key;
     }

@@ -1,6 +1,6 @@
 package com.galdenix.presto.plugin.ui.rpt;
 
-import com.galdenix.bee.bl.BP;
+import com.galdenix.presto.plugin.bl.BP;
 import com.galdenix.bee.bl.Cmp;
 import com.galdenix.bee.confui.FileInfo;
 import com.galdenix.bee.ui.BReportFrame;
@@ -310,7 +310,7 @@ public class FrmRptDetailPenjualan extends BReportFrame implements
 			// The customer name comes from the bp record loaded in checking(). If that load
 			// failed, the error was only logged and the report still runs with whatever bp holds.
 			if (pikCust1.getKeyValue() != null){
-				parameterMap.put("CustID", bp.getString("bp.bpname"));
+				parameterMap.put("CustID", bp.getString("bpname"));
 			}else{
 				parameterMap.put("CustID", l.getMessageUI(null, "print.allcust"));
 			}

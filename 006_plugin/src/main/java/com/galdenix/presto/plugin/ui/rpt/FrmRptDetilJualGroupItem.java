@@ -592,13 +592,9 @@ public class FrmRptDetilJualGroupItem extends BReportFrame implements ResourceGe
         }
     }
 
-    /**
-     * Print and preview both call viewReport. The two handlers differ only in the button that
-     * triggers them.
-     */
     private void btnPrint1ActionPerformed(ActionEvent evt) {//GEN-FIRST:event_btnPrint1ActionPerformed
 
-        viewReport();
+        printReport();
     }//GEN-LAST:event_btnPrint1ActionPerformed
 
     private void btnPreview1ActionPerformed(ActionEvent evt) {//GEN-FIRST:event_btnPreview1ActionPerformed

@@ -1,6 +1,6 @@
 package com.galdenix.presto.plugin.ui.rpt;
 
-import com.galdenix.bee.bl.BP;
+import com.galdenix.presto.plugin.bl.BP;
 import com.galdenix.bee.bl.Cmp;
 import com.galdenix.bee.bl.SRepList;
 import com.galdenix.bee.confui.FileInfo;
