@@ -27,6 +27,11 @@ public class BHelp {
     return s == null ? "NULL" : "'" + s.replace("'", "''") + "'";
   }
 
+  /** A date as a quoted SQL literal 'yyyy-MM-dd'; null gives NULL. */
+  public static String QuoteDate(java.util.Date d) {
+    return d == null ? "NULL" : "'" + new java.text.SimpleDateFormat("yyyy-MM-dd").format(d) + "'";
+  }
+
   /** The message of the error and of each error that caused it. */
   public static String getExceptionDetail(Exception ex) {
     StringBuilder sb = new StringBuilder();
