@@ -77,6 +77,17 @@ public abstract class DataSet extends ReadWriteRow {
       }
       storage.calc(row, false);
     }
+    if (eventsEnabled) {
+      for (DataChangeListener l : new ArrayList<>(dataChangeListeners)) {
+        l.dataChanged(new DataChangeEvent(this, DataChangeEvent.ROW_CHANGED, current));
+      }
+    }
+  }
+
+  /** The value of a column in a visible row, without moving the cursor (read by grids). */
+  public void getVariant(int ordinal, int row, Variant value) {
+    RowData data = row >= 0 && row < visible.size() ? visible.get(row) : null;
+    value.setObject(data == null || ordinal >= data.values.length ? null : data.values[ordinal]);
   }
 
   public boolean open() {
