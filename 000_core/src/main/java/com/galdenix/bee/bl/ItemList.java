@@ -46,6 +46,22 @@ public class ItemList extends BTable {
     return singleton;
   }
 
+  /** An item id not in the list (an item added since it was loaded) loads the list again once. */
+  @Override
+  public String find(String keyColumn, String keyValue, String resultColumn) {
+    String value = super.find(keyColumn, keyValue, resultColumn);
+    if (value == null && keyValue != null && "itemid".equals(keyColumn)
+        && super.find(keyColumn, keyValue, keyColumn) == null) {
+      try {
+        Load();
+      } catch (Exception ex) {
+        logger.error("Error Loading ItemList", ex);
+      }
+      value = super.find(keyColumn, keyValue, resultColumn);
+    }
+    return value;
+  }
+
   public String getItemDesc(String itemid) {
     return find("itemid", itemid, "itemdesc");
   }
