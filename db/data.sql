@@ -50,9 +50,15 @@ INSERT INTO rcvdtype (rcvdtypename, rcvtype) VALUES
 
 INSERT INTO acc (accid, accname) VALUES ('210010', 'Hutang Surcharge EDC'), ('210018', 'Hutang Service Charge');
 
+INSERT INTO tax (taxid, taxname, taxexp) VALUES ('PPN', 'PPN', '10%');
+
+INSERT INTO crc (crcid, crcname, excrate, fisrate) VALUES ('IDR', 'Rupiah', 1, 1);
+
+INSERT INTO reftype (reftype, reftypedesc) VALUES ('DP', 'Uang Muka'), ('SALE', 'Penjualan');
+
 -- Reports: the company, its branch and currency, a price level, and the text layouts of the
 -- POS-session summary ({column} takes the value of the column of each row).
-INSERT INTO crc (crcid, crcname, crcsymbol) VALUES ('IDR', 'Rupiah', 'Rp');
+UPDATE crc SET crcsymbol = 'Rp' WHERE crcid = 'IDR';
 INSERT INTO cmp (cmpid, cmpname, crcid) VALUES ('CMP', 'Presto Resto', 'IDR');
 INSERT INTO branch (branchid, branchname) VALUES ('PST', 'Pusat');
 INSERT INTO prclvl (prclvlid, prclvldesc) VALUES ('1', 'Harga Umum');

@@ -9,8 +9,9 @@ public class BLConst {
 
   public static final BigDecimal HUNDRED = new BigDecimal(100);
 
-  /** The product this build is, as the licence check names it. */
+  /** The product edition, from the registry key PRODUK (empty when not set). */
   public static String getPRODUK() {
-    return "PRESTO";
+    String produk = Reg.getInstance().getValueString("PRODUK");
+    return produk == null ? "" : produk;
   }
 }

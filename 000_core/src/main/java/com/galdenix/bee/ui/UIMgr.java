@@ -48,4 +48,8 @@ public class UIMgr {
   public static int YesNo(String question) {
     return JOptionPane.showConfirmDialog(null, question, "Konfirmasi", JOptionPane.YES_NO_OPTION);
   }
+
+  public static void showErrorDialog(String message, Exception ex) {
+    showErrorDialog(message, ex, null, null);
+  }
 }
