@@ -555,7 +555,7 @@ CREATE TABLE bomd (
 ALTER TABLE item ADD COLUMN IF NOT EXISTS vendorid varchar;
 ALTER TABLE item ADD COLUMN IF NOT EXISTS brandid varchar;
 ALTER TABLE item ADD COLUMN IF NOT EXISTS modelid varchar;
-ALTER TABLE posses ADD COLUMN IF NOT EXISTS shift varchar;
+ALTER TABLE posses ADD COLUMN IF NOT EXISTS shift varchar DEFAULT '1';
 ALTER TABLE crc ADD COLUMN IF NOT EXISTS crcsymbol varchar;
 ALTER TABLE so ADD COLUMN IF NOT EXISTS branchid varchar, ADD COLUMN IF NOT EXISTS discamt numeric(19,4),
   ADD COLUMN IF NOT EXISTS others numeric(19,4), ADD COLUMN IF NOT EXISTS total numeric(19,4),

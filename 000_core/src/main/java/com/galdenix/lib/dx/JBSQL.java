@@ -52,4 +52,34 @@ public class JBSQL {
       sql.append(" GROUP BY ").append(groupBy);
     }
   }
+
+  /** key = the combo's key, when a key is chosen. */
+  public static void ANDFilterCombo(StringBuffer filter, String column, com.galdenix.bee.ui.myswing.BCboComboBox combo) {
+    String key = combo.getKeyValue();
+    if (key != null && key.length() > 0) {
+      ANDFilter(filter, column + "=" + BHelp.QuoteSingle(key));
+    }
+  }
+
+  public static void ANDFilterPicker(StringBuffer filter, String column, com.galdenix.bee.ui.myswing.BCboComboBox picker) {
+    ANDFilterCombo(filter, column, picker);
+  }
+
+  /** expr = true or false, as the combo's key says; nothing when it has none. */
+  public static void ANDFilterComboBoolean(StringBuffer filter, String expr, com.galdenix.bee.ui.myswing.BCboComboBox combo) {
+    String key = combo.getKeyValue();
+    if (key != null && key.length() > 0) {
+      ANDFilter(filter, expr + "=" + Boolean.parseBoolean(key));
+    }
+  }
+
+  public static String QuoteDate(java.util.Date date) {
+    return BHelp.QuoteDate(date);
+  }
+
+  public static void setLIMIT(StringBuffer sql, String limit) {
+    if (limit != null && limit.length() > 0) {
+      sql.append(" LIMIT ").append(Integer.parseInt(limit.trim()));
+    }
+  }
 }
