@@ -42,12 +42,6 @@ INSERT INTO hostlocation (hostlocationdesc) VALUES ('Lantai 1');
 
 INSERT INTO cash (cashid, cashdesc) VALUES ('KAS', 'Kas');
 
-INSERT INTO tax (taxid, taxname, taxexp) VALUES ('PPN', 'PPN', '10%');
-
-INSERT INTO crc (crcid, crcname, excrate, fisrate) VALUES ('IDR', 'Rupiah', 1, 1);
-
-INSERT INTO reftype (reftype, reftypedesc) VALUES ('DP', 'Uang Muka'), ('SALE', 'Penjualan');
-
 -- Master forms: the root item group, the protected payment types, the default accounts
 INSERT INTO itgrp (itgrpid, upitgrpid, itgrpname, itgrplvl, itgrpidx, ispos) VALUES ('*', NULL, 'Semua Grup', 0, 0, false);
 
@@ -55,3 +49,22 @@ INSERT INTO rcvdtype (rcvdtypename, rcvtype) VALUES
   ('Tunai', 'SALE'), ('Penerimaan', 'RCV'), ('Voucher', 'VOUC'), ('Free Of Charge', 'FOC');
 
 INSERT INTO acc (accid, accname) VALUES ('210010', 'Hutang Surcharge EDC'), ('210018', 'Hutang Service Charge');
+
+INSERT INTO tax (taxid, taxname, taxexp) VALUES ('PPN', 'PPN', '10%');
+
+INSERT INTO crc (crcid, crcname, excrate, fisrate) VALUES ('IDR', 'Rupiah', 1, 1);
+
+INSERT INTO reftype (reftype, reftypedesc) VALUES ('DP', 'Uang Muka'), ('SALE', 'Penjualan');
+
+-- Reports: the company, its branch and currency, a price level, and the text layouts of the
+-- POS-session summary ({column} takes the value of the column of each row).
+UPDATE crc SET crcsymbol = 'Rp' WHERE crcid = 'IDR';
+INSERT INTO cmp (cmpid, cmpname, crcid) VALUES ('CMP', 'Presto Resto', 'IDR');
+INSERT INTO branch (branchid, branchname) VALUES ('PST', 'Pusat');
+INSERT INTO prclvl (prclvlid, prclvldesc) VALUES ('1', 'Harga Umum');
+INSERT INTO reg (regid, regvalue) VALUES
+  ('POSSES_MSTSUM', E'RINGKASAN PENJUALAN\nSesi  : {possesno}\nKasir : {posid}  Shift: {shift}\nTgl   : {possesdate}\n'),
+  ('POSSES_MST2SUM', E'Jumlah Penjualan : {jmlsale}\nSubtotal : {subtotal}\nDiskon   : {discamt}\nService  : {scamt}\nPajak    : {taxamt}\nTotal    : {total}\nDibayar  : {paidamt}\n--- Kategori ---'),
+  ('POSSES_DTLSUM', '{itgrpname}  {qty}  {amount}'),
+  ('POSSES_PRMSUM', '--- Promo --- {discname}  {jmlsale}  {discamt}'),
+  ('POSSES_FOCCR', '{keterangan}  {amount}');
