@@ -31,7 +31,7 @@ INSERT INTO bp (bpid, bpname) VALUES ('UMUM', 'Umum');
 
 INSERT INTO srep (srepid, srepname) VALUES ('S01', 'Pelayan');
 
-INSERT INTO pos (posid, posname) VALUES ('POS01', 'POS 01');
+INSERT INTO pos (posid, posname, cashid) VALUES ('POS01', 'POS 01', 'KAS');
 
 INSERT INTO usr (usrid, usrname, passwd) VALUES ('ADMIN', 'Administrator', 'admin');
 

@@ -62,6 +62,7 @@ CREATE TABLE usr (
 CREATE TABLE pos (
   posid varchar NOT NULL,
   posname varchar,
+  cashid varchar,
   CONSTRAINT pk_pos PRIMARY KEY (posid)
 );
 
@@ -78,6 +79,7 @@ CREATE TABLE posses (
 CREATE TABLE cash (
   cashid varchar NOT NULL,
   cashdesc varchar,
+  cashtype varchar,
   CONSTRAINT pk_cash PRIMARY KEY (cashid)
 );
 
@@ -696,3 +698,12 @@ CREATE TABLE sod_void (LIKE sod INCLUDING DEFAULTS, CONSTRAINT pk_sod_void PRIMA
 CREATE TABLE bill_void (LIKE bill INCLUDING DEFAULTS, CONSTRAINT pk_bill_void PRIMARY KEY (billno));
 CREATE TABLE billsale_void (LIKE billsale, CONSTRAINT pk_billsale_void PRIMARY KEY (billno, saleno));
 CREATE TABLE billso_void (LIKE billso, CONSTRAINT pk_billso_void PRIMARY KEY (billno, sono));
+
+-- POS: a customer's contact people (name, phone)
+CREATE TABLE bpcontact (
+  bpid varchar NOT NULL,
+  contno smallint NOT NULL,
+  contname varchar,
+  phone varchar,
+  CONSTRAINT pk_bpcontact PRIMARY KEY (bpid, contno)
+);

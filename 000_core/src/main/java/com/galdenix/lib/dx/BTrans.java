@@ -57,6 +57,10 @@ public class BTrans {
     details.add(detail);
   }
 
+  public BTable getBTableMaster() {
+    return master;
+  }
+
   public BTable getMaster() {
     return master;
   }

@@ -5,6 +5,8 @@ import com.galdenix.bee.bootstrap.Boot;
 import com.galdenix.bee.confui.ConfMgr;
 import com.galdenix.bee.ui.statusbar.BStatusDisplayer;
 import com.galdenix.bee.window.event.PossesEvent;
+import com.galdenix.bee.window.screen.DineInScreen;
+import com.galdenix.bee.window.screen.OrderScreen;
 import com.galdenix.bee.window.screen.SplashLoginScreen;
 import com.galdenix.lib.security.BAuthMgr;
 
@@ -40,6 +42,12 @@ public class BeeApplicationView extends FrameView {
     MainContainer container = MainContainer.getDefault();
     if (container.getView("LOGIN_SCREEN") == null) {
       container.addView(new SplashLoginScreen());
+    }
+    if (container.getView(DineInScreen.SCREEN_NAME) == null) {
+      // the payment-method list of the down payment waits for the working date
+      System.setProperty("bcon.date", String.valueOf(new java.sql.Date(System.currentTimeMillis())));
+      container.addView(new DineInScreen());
+      container.addView(new OrderScreen());
     }
     setComponent(container);
     setMenuBar(createMenuBar());

@@ -11,7 +11,7 @@ public class BillStatusEvent {
     this.billStatus = billStatus;
   }
 
-  public String getBillStatus() {
+  public String getBillstatus() {
     return billStatus;
   }
 }

@@ -7,6 +7,7 @@ import com.galdenix.bee.window.MainContainer;
 import com.galdenix.bee.window.event.PossesEvent;
 import com.galdenix.bee.window.migpanel.ShutdownPanel;
 import com.galdenix.core.ui.touch.TouchButton;
+import com.galdenix.core.services.listener.LoginServiceEvent;
 import com.galdenix.core.windows.screen.Screen;
 import com.galdenix.lib.security.BAuthMgr;
 
@@ -80,6 +81,7 @@ public class SplashLoginScreen extends Screen {
         UIMgr.showErrorDialog("User ID atau password salah !");
         return;
       }
+      EventBus.publish(new LoginServiceEvent(true));
       String posid = ConfMgr.getConfig().getKodeKasir();
       if (posid.isEmpty()) {
         UIMgr.showErrorDialog("Lokal Setting untuk Kasir belum di set !");
