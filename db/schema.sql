@@ -707,3 +707,10 @@ CREATE TABLE bpcontact (
   phone varchar,
   CONSTRAINT pk_bpcontact PRIMARY KEY (bpid, contno)
 );
+
+-- Item pictures of the POS item buttons (linkno is the item id)
+CREATE TABLE pic (
+  linkno varchar NOT NULL,
+  picdata bytea,
+  CONSTRAINT pk_pic PRIMARY KEY (linkno)
+);

@@ -26,7 +26,8 @@ public abstract class DataSet extends ReadWriteRow {
 
   @Override
   public Column[] getColumns() {
-    return storage.columns.toArray(new Column[0]);
+    // a view not yet given its storage has no columns
+    return storage == null ? new Column[0] : storage.columns.toArray(new Column[0]);
   }
 
   public StorageDataSet getStorageDataSet() {

@@ -31,8 +31,8 @@ class TableProceduresTest {
 
   /** A table with a checked-in bill that has its order; returns the host id. */
   static long table(String code, String billno) throws Exception {
-    long id = Long.parseLong(q("INSERT INTO host (hostcode, hostdesc, hoststatuscode, hostlocationid)"
-        + " VALUES ('" + code + "','Meja " + code + "','KSNG',1) RETURNING hostid"));
+    long id = Long.parseLong(q("INSERT INTO host (hostcode, hostdesc, hoststatuscode, active)"
+        + " VALUES ('" + code + "','Meja " + code + "','KSNG',false) RETURNING hostid"));
     if (billno != null) {
       u("INSERT INTO bill (billno, billtype, hostid, billstatus) VALUES ('" + billno + "','DI'," + id
           + ",'CHECKIN')");

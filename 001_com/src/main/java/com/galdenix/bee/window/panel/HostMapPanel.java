@@ -133,6 +133,7 @@ public class HostMapPanel extends JTabbedPane {
     button.setHorizontalTextPosition(SwingConstants.CENTER);
     button.setVerticalTextPosition(SwingConstants.BOTTOM);
     button.setContentAreaFilled(false);
+    button.setForeground(Color.BLACK);
     button.setFocusable(false);
     button.setBorder(host.getHostId().equals(selectedHostId)
         ? BorderFactory.createLineBorder(Color.RED, 3) : BorderFactory.createEmptyBorder(3, 3, 3, 3));
