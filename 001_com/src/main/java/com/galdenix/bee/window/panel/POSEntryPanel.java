@@ -265,9 +265,15 @@ public class POSEntryPanel extends JPanel {
     back();
     String type = hostInfo.getBillInfo().getBillType();
     EventBus.publish(new RefreshDineInEvent());
-    EventBus.publish("DL".equals(type) ? new RefreshDeliveryEvent() : "TA".equals(type)
-        ? new RefreshTakeAwayEvent() : "RS".equals(type) ? new RefreshReservationEvent()
-        : new RefreshCashNCarryEvent());
+    if ("DL".equals(type)) {
+      EventBus.publish(new RefreshDeliveryEvent());
+    } else if ("TA".equals(type)) {
+      EventBus.publish(new RefreshTakeAwayEvent());
+    } else if ("RS".equals(type)) {
+      EventBus.publish(new RefreshReservationEvent());
+    } else if ("CC".equals(type)) {
+      EventBus.publish(new RefreshCashNCarryEvent());
+    }
   }
 
   /** Each kitchen's lines of the saved order go to that kitchen's printer. */
