@@ -10,6 +10,7 @@ import com.galdenix.bee.window.event.RefreshDineInEvent;
 import com.galdenix.bee.window.event.RefreshReservationEvent;
 import com.galdenix.bee.window.event.RefreshTakeAwayEvent;
 import com.galdenix.bee.window.message.MessageManager;
+import com.galdenix.bee.window.screen.DineInScreen;
 import com.galdenix.core.ui.touch.TouchButton;
 import com.galdenix.hospitality.bl.data.HostInfo;
 import com.galdenix.hospitality.bl.data.ItemInfo;
@@ -226,8 +227,9 @@ public class POSEntryPanel extends JPanel {
   }
 
   private void back() {
-    MainContainer.getDefault().showView(
-        com.galdenix.bee.window.screen.DineInScreen.SCREEN_NAME);
+    if (MainContainer.getDefault().getView(DineInScreen.SCREEN_NAME) != null) {
+      MainContainer.getDefault().showView(DineInScreen.SCREEN_NAME);
+    }
   }
 
   /** Saves the order, prints it in the kitchens and goes back to the main screen. */

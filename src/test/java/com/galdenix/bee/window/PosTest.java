@@ -1,0 +1,233 @@
+package com.galdenix.bee.window;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.borland.dx.dataset.DataSet;
+import com.galdenix.bee.bl.ActivePossesMgr;
+import com.galdenix.bee.window.dialog.BillMoveDialog;
+import com.galdenix.bee.window.dialog.CheckInDialog;
+import com.galdenix.bee.window.dialog.DPDialog;
+import com.galdenix.bee.window.dialog.DeliveryNewDialog;
+import com.galdenix.bee.window.myswing.JCboCrByr;
+import com.galdenix.bee.window.panel.BillListPanel;
+import com.galdenix.bee.window.panel.POSEntryPanel;
+import com.galdenix.hospitality.bl.data.BillInfo;
+import com.galdenix.hospitality.bl.data.BillMoveData;
+import com.galdenix.hospitality.bl.data.HostInfo;
+import com.galdenix.hospitality.bl.data.ItemInfo;
+import com.galdenix.hospitality.bl.data.SearchBill;
+import com.galdenix.hospitality.bl.model.Host;
+import com.galdenix.hospitality.bl.services.BillTrans;
+import com.galdenix.lib.dx.BDM;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.math.BigDecimal;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
+import javax.swing.AbstractButton;
+import javax.swing.JFrame;
+import javax.swing.JOptionPane;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import org.bushe.swing.event.EventBus;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** The POS's save paths: check-in with and without a down payment, a move, an order, a delivery. */
+class PosTest {
+
+  static String q(String sql) throws Exception {
+    try (Statement st = BDM.getDefault().getDatabase().getJdbcConnection().createStatement();
+        ResultSet rs = st.executeQuery(sql)) {
+      return rs.next() ? rs.getString(1) : null;
+    }
+  }
+
+  /** A table on no location, so that no table map shows it. */
+  static long table(String code) throws Exception {
+    return Long.parseLong(q("INSERT INTO host (hostcode, hostdesc, hoststatuscode, itemid, active)"
+        + " VALUES ('" + code + "','Meja " + code + "','KSNG','PT-MEJA',true) RETURNING hostid"));
+  }
+
+  static <T> List<T> find(Container c, Class<T> type) {
+    List<T> found = new ArrayList<>();
+    for (Component child : c.getComponents()) {
+      if (type.isInstance(child)) {
+        found.add(type.cast(child));
+      }
+      if (child instanceof Container) {
+        found.addAll(find((Container) child, type));
+      }
+    }
+    return found;
+  }
+
+  /** Runs the step on the event thread and answers the message box it shows, if any. */
+  static void answering(Runnable step) throws Exception {
+    SwingUtilities.invokeLater(step);
+    for (int i = 0; i < 50; i++) {
+      Thread.sleep(100);
+      for (Window w : Window.getWindows()) {
+        List<JOptionPane> panes = w.isShowing() ? find(w, JOptionPane.class) : List.of();
+        if (!panes.isEmpty()) {
+          SwingUtilities.invokeAndWait(() -> panes.get(0).setValue(JOptionPane.OK_OPTION));
+          SwingUtilities.invokeAndWait(() -> { });
+          return;
+        }
+      }
+    }
+    SwingUtilities.invokeAndWait(() -> { });
+  }
+
+  /** EventBus delivers on the event thread. */
+  static void publish(Object event) throws Exception {
+    SwingUtilities.invokeAndWait(() -> EventBus.publish(event));
+  }
+
+  @BeforeAll
+  static void rows() throws Exception {
+    try (Statement st = BDM.getDefault().getDatabase().getJdbcConnection().createStatement()) {
+      st.execute("INSERT INTO item (itemid, itemdesc, unit1, issale, active, _xt) VALUES"
+          + " ('PT-MEJA', 'Meja', 'JAM', true, true, true), ('PT-NG', 'Nasi Goreng', 'PRS', true, true,"
+          + " false) ON CONFLICT DO NOTHING");
+      st.execute("INSERT INTO prc (itemid, unit, prclvlid, price) VALUES ('PT-NG', 'PRS', '1', 25000)"
+          + " ON CONFLICT DO NOTHING");
+    }
+    ActivePossesMgr.getInstance().open("POS01", "ADMIN");
+    System.setProperty("bcon.date", "2026-01-01");
+  }
+
+  /** Check-in as ActionPanel runs it: the check-in dialog, then the down payment. */
+  private BillTrans checkIn(long hostId, BigDecimal dp) throws Exception {
+    CheckInDialog checkIn = new CheckInDialog(null, true);
+    checkIn.doNew(hostId, "S01");
+    BillTrans bill = (BillTrans) checkIn.getReturnValue();
+    DataSet m = bill.getDataSetMaster();
+    m.setString("bpname", "Budi");
+    m.setString("bpphone", "0812");
+    m.setString("shipto", "Jl Merdeka");
+    SwingUtilities.invokeAndWait(checkIn::doOK);
+    assertFalse(checkIn.isCanceled());
+    DPDialog dpDialog = new DPDialog(null, true);
+    dpDialog.setBillTrans(bill);
+    dpDialog.setTambahDP(false);
+    if (dp == null) {
+      SwingUtilities.invokeAndWait(dpDialog::doSkip);
+    } else {
+      SwingUtilities.invokeAndWait(() -> find(dpDialog.getContentPane(), JCboCrByr.class).get(0)
+          .setKeyValue("CASH"));
+      m.setBigDecimal("dpamt", dp);
+      answering(dpDialog::doOK);
+    }
+    assertFalse(dpDialog.isCanceled());
+    return (BillTrans) dpDialog.getReturnValue();
+  }
+
+  @Test
+  void checkInSavesBillDownPaymentAndTableOrderOrWithSkipNoReceipt() throws Exception {
+    long host = table("PC" + System.nanoTime() % 100000);
+    // the hosts are read once; a new one is read with the list again
+    Host.getInstance().Load();
+    String billno = checkIn(host, new BigDecimal("100000")).getDataSetMaster().getString("billno");
+    assertEquals("Budi|DI|S01|ORDER", q("SELECT bpname||'|'||billtype||'|'||srepid||'|'||billstatus"
+        + " FROM bill WHERE billno='" + billno + "'"));
+    assertEquals("PT-MEJA", q("SELECT d.itemid FROM billso b JOIN sod d ON d.sono=b.sono"
+        + " WHERE b.billno='" + billno + "'"));
+    assertEquals(0, new BigDecimal("100000").compareTo(new BigDecimal(q("SELECT sum(p.spaidamt)"
+        + " FROM rcv r JOIN spaid p ON p.rcvno=r.rcvno WHERE r.refno='" + billno + "'"))));
+    assertEquals("ORDER", q("SELECT hoststatuscode FROM host WHERE hostid=" + host));
+
+    long other = table("PS" + System.nanoTime() % 100000);
+    Host.getInstance().Load();
+    String skipped = checkIn(other, null).getDataSetMaster().getString("billno");
+    assertEquals("1", q("SELECT count(*) FROM billso WHERE billno='" + skipped + "'"));
+    assertEquals("0", q("SELECT count(*) FROM rcv WHERE refno='" + skipped + "'"));
+  }
+
+  @Test
+  void moveDialogOffersFreeTablesAndReturnsTheChoice() throws Exception {
+    long from = table("PM" + System.nanoTime() % 100000);
+    long to = table("PN" + System.nanoTime() % 100000);
+    BillMoveDialog dialog = new BillMoveDialog(null, true) {
+      @Override
+      protected String getHostFilter() {
+        return super.getHostFilter() + " AND h.hostid=" + to;
+      }
+    };
+    HostInfo old = new HostInfo("PM", "Meja PM");
+    old.setHostId(from);
+    old.setBillInfo(new BillInfo("BL-PM", null));
+    dialog.setOldHost(old);
+    SwingUtilities.invokeLater(dialog::open);
+    for (int i = 0; i < 50 && !dialog.isShowing(); i++) {
+      Thread.sleep(100);
+    }
+    List<AbstractButton> buttons = find(dialog.getContentPane(), AbstractButton.class);
+    SwingUtilities.invokeAndWait(() -> buttons.stream().filter(b -> b.getText().startsWith("Meja"))
+        .findFirst().get().doClick());
+    BillMoveData data = dialog.getReturnValue();
+    assertFalse(dialog.isCanceled());
+    assertEquals("BL-PM", data.getBillNumber());
+    assertEquals(from, data.getOldHostId());
+    assertEquals(to, data.getNewHostId());
+  }
+
+  @Test
+  void orderEntrySavesTheOrderOfTheSelectedBillAndANewCashAndCarryBillFirst() throws Exception {
+    POSEntryPanel entry = new POSEntryPanel();
+    JFrame frame = new JFrame();
+    SwingUtilities.invokeAndWait(() -> {
+      frame.add(entry);
+      frame.pack();
+      frame.setVisible(true);
+    });
+    BillInfo cc = new BillInfo("AUTO", "UMUM");
+    cc.setBillType("CC");
+    HostInfo host = new HostInfo("", "Cash n Carry");
+    host.setBillInfo(cc);
+    EventBus.publish(host);
+    SwingUtilities.invokeAndWait(() -> {
+      entry.doView();
+      EventBus.publish(new ItemInfo("PT-NG", "Nasi Goreng"));
+      EventBus.publish(new ItemInfo("PT-NG", "Nasi Goreng"));
+    });
+    String before = q("SELECT count(*) FROM bill");
+    answering(entry::save);
+    frame.dispose();
+    assertEquals(Integer.parseInt(before) + 1, Integer.parseInt(q("SELECT count(*) FROM bill")));
+    String billno = q("SELECT max(billno) FROM bill WHERE billtype='CC'");
+    assertEquals("2|50000", q("SELECT count(*)||'|'||round(sum(d.subtotal)) FROM billso b"
+        + " JOIN sod d ON d.sono=b.sono WHERE b.billno='" + billno + "'"));
+  }
+
+  @Test
+  void deliverySavesItsBillAndTheListFindsItBySearch() throws Exception {
+    DeliveryNewDialog dialog = new DeliveryNewDialog(null, true);
+    dialog.doNew("S01");
+    String name = "Antar" + System.nanoTime() % 100000;
+    List<JTextField> fields = find(dialog.getContentPane(), JTextField.class);
+    fields.get(0).setText(name);
+    fields.get(2).setText("Jl Kenanga");
+    SwingUtilities.invokeAndWait(dialog::doOK);
+    assertFalse(dialog.isCanceled());
+    assertEquals("DL|" + name + "|Jl Kenanga", q("SELECT billtype||'|'||bpname||'|'||shipto FROM bill"
+        + " WHERE billno='" + dialog.getBillNumber() + "'"));
+
+    BillListPanel list = new BillListPanel("DL");
+    JTable table = find(list, JTable.class).get(0);
+    publish(new SearchBill("DL", name.toLowerCase(), "", ""));
+    assertEquals(1, table.getRowCount());
+    assertEquals(dialog.getBillNumber(), table.getValueAt(0, 0));
+    publish(new SearchBill("DL", name, "", "PAYBILL"));
+    assertEquals(0, table.getRowCount());
+    publish(new SearchBill("TA", "nobody", "", ""));
+    assertEquals(0, table.getRowCount());
+  }
+}
