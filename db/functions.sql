@@ -28,13 +28,14 @@ BEGIN
 END;
 $$;
 
--- Total down payment of a bill: for now the bill's dpamt.
+-- Total down payment of a bill: the DP lines of the receipts made for the bill.
 CREATE FUNCTION fSumDP(p_billno varchar) RETURNS numeric
 LANGUAGE plpgsql AS $$
 DECLARE
   v_total numeric;
 BEGIN
-  SELECT dpamt INTO v_total FROM bill WHERE billno = p_billno;
+  SELECT sum(p.spaidamt) INTO v_total FROM rcv r JOIN spaid p ON p.rcvno = r.rcvno
+  WHERE r.reftype = 'BILL' AND r.refno = p_billno AND p.reftype = 'DP' AND p.spaidamt > 0;
   RETURN coalesce(v_total, 0);
 END;
 $$;

@@ -5,6 +5,8 @@ import com.galdenix.bee.bootstrap.Boot;
 import com.galdenix.bee.confui.ConfMgr;
 import com.galdenix.bee.ui.statusbar.BStatusDisplayer;
 import com.galdenix.bee.window.event.PossesEvent;
+import com.galdenix.bee.window.screen.BillPayScreen;
+import com.galdenix.bee.window.screen.BillPrintScreen;
 import com.galdenix.bee.window.screen.DineInScreen;
 import com.galdenix.bee.window.screen.OrderScreen;
 import com.galdenix.bee.window.screen.SplashLoginScreen;
@@ -48,6 +50,8 @@ public class BeeApplicationView extends FrameView {
       System.setProperty("bcon.date", String.valueOf(new java.sql.Date(System.currentTimeMillis())));
       container.addView(new DineInScreen());
       container.addView(new OrderScreen());
+      container.addView(new BillPrintScreen());
+      container.addView(new BillPayScreen());
     }
     setComponent(container);
     setMenuBar(createMenuBar());

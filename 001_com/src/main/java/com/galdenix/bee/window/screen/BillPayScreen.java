@@ -1,0 +1,153 @@
+package com.galdenix.bee.window.screen;
+
+import com.borland.dx.dataset.DataSet;
+import com.galdenix.bee.bl.ActivePossesMgr;
+import com.galdenix.bee.bl.Lookup;
+import com.galdenix.bee.bl.Pos;
+import com.galdenix.bee.bl.RcvTrans;
+import com.galdenix.bee.window.event.AfterSaveRcvEvent;
+import com.galdenix.bee.window.uicomp.JCboEDC;
+import com.galdenix.hospitality.bl.model.Edc;
+import com.galdenix.hospitality.bl.procedure.fSumDP;
+import java.math.BigDecimal;
+import java.util.List;
+import javax.swing.JLabel;
+import javax.swing.JTextField;
+import org.bushe.swing.event.EventBus;
+
+/**
+ * Pays the printed bill: one receipt for its sales, less the down payments, in cash and/or by
+ * card (EDC); the table shows PAID.
+ */
+public class BillPayScreen extends BillScreen {
+
+  private final JTextField txtCash = new JTextField(10);
+  private final JTextField txtCard = new JTextField(10);
+  private final JCboEDC cboEDC = new JCboEDC();
+
+  public BillPayScreen() {
+    super("BAYAR");
+    form.add(new JLabel("Tunai:"));
+    form.add(txtCash);
+    form.add(new JLabel("Kartu:"));
+    form.add(txtCard);
+    form.add(new JLabel("EDC:"));
+    form.add(cboEDC);
+    addButton("BAYAR", this::pay);
+  }
+
+  @Override
+  public String getScreenName() {
+    return "BILLPAY_SCREEN";
+  }
+
+  /** The sales total, the down payments and what is left to pay. */
+  private BigDecimal[] due() {
+    BigDecimal total = decimals("SELECT coalesce(sum(s.total),0) FROM billsale bs"
+        + " JOIN sale s ON s.saleno=bs.saleno WHERE bs.billno=?", billno())[0];
+    // the down payments are taken off up to the total
+    BigDecimal dp = fSumDP.getInstance().getDP(billno()).setScale(0, java.math.RoundingMode.HALF_UP)
+        .min(total);
+    return new BigDecimal[] {total, dp, total.subtract(dp).max(BigDecimal.ZERO)};
+  }
+
+  @Override
+  public void reloadScreen() {
+    showLines("SELECT s.saleno AS \"Bill\", s.saledate AS \"Tanggal\", s.total AS \"Total\""
+        + " FROM billsale bs JOIN sale s ON s.saleno=bs.saleno WHERE bs.billno=? ORDER BY s.saleno",
+        billno());
+    BigDecimal[] due = due();
+    summary.setText("TOTAL " + due[0].toPlainString() + "   UANG MUKA " + due[1].toPlainString()
+        + "   SISA " + due[2].toPlainString());
+    txtCash.setText(due[2].toPlainString());
+    txtCard.setText("0");
+  }
+
+  private static BigDecimal amount(JTextField field) {
+    String text = field.getText().trim();
+    return text.isEmpty() ? BigDecimal.ZERO : new BigDecimal(text);
+  }
+
+  private void pay() {
+    if (billno() == null) {
+      return;
+    }
+    try {
+      BigDecimal[] due = due();
+      BigDecimal card = amount(txtCard);
+      BigDecimal cash = amount(txtCash);
+      if (cash.add(card).compareTo(due[2]) < 0) {
+        throw new IllegalArgumentException("Pembayaran kurang dari " + due[2].toPlainString());
+      }
+      if (card.signum() > 0 && cboEDC.getKeyValue() == null) {
+        throw new IllegalArgumentException("Pilih EDC !");
+      }
+      // the cash part is what the card leaves; the rest of the cash is change
+      cash = due[2].subtract(card).max(BigDecimal.ZERO);
+      saveReceipt(billno(), due, cash, card, cboEDC.getKeyValue());
+    } catch (Exception ex) {
+      error(ex);
+      return;
+    }
+    EventBus.publish(new AfterSaveRcvEvent(hostInfo));
+    back();
+  }
+
+  /** The receipt of the bill's sales, less its down payments; the bill is then paid. */
+  static void saveReceipt(String billno, BigDecimal[] due, BigDecimal cash, BigDecimal card,
+      String edcid) throws Exception {
+    RcvTrans rcv = new RcvTrans();
+    rcv.New();
+    DataSet m = rcv.getDataSetMaster();
+    m.setString("bpid", Lookup.string("SELECT bpid FROM bill WHERE billno=?", billno));
+    m.setBigDecimal("excrate", BigDecimal.ONE);
+    m.setBigDecimal("fisrate", BigDecimal.ONE);
+    m.setString("reftype", "BILL");
+    m.setString("refno", billno);
+    DataSet spaid = rcv.getDataSetDetail(0);
+    short no = 0;
+    for (String saleno : Lookup.string("SELECT string_agg(saleno, ',' ORDER BY saleno) FROM billsale"
+        + " WHERE billno=?", billno).split(",")) {
+      rcv.getDetail(0).New();
+      spaid.setShort("spaidno", ++no);
+      spaid.setString("reftype", "SALE");
+      spaid.setString("refno", saleno);
+      spaid.setBigDecimal("spaidamt", Lookup.decimal("SELECT total FROM sale WHERE saleno=?", saleno));
+      spaid.post();
+    }
+    if (due[1].signum() > 0) {
+      rcv.getDetail(0).New();
+      spaid.setShort("spaidno", ++no);
+      spaid.setString("reftype", "DP");
+      spaid.setBigDecimal("spaidamt", due[1].negate());
+      spaid.setString("refno", billno);
+      spaid.post();
+    }
+    DataSet rcvd = rcv.getDataSetDetail(1);
+    no = 0;
+    if (cash.signum() > 0) {
+      rcv.getDetail(1).New();
+      rcvd.setShort("rcvdno", ++no);
+      rcvd.setString("rcvdmtd", "CASH");
+      rcvd.setString("cashid", Pos.getInstance().getCashID(Lookup.string(
+          "SELECT posid FROM posses WHERE possesno=?", ActivePossesMgr.getInstance().getCurrentActivePosses())));
+      rcvd.setBigDecimal("rcvdamt", cash);
+      rcvd.post();
+    }
+    if (card.signum() > 0) {
+      rcv.getDetail(1).New();
+      rcvd.setShort("rcvdno", ++no);
+      rcvd.setString("rcvdmtd", "CRC");
+      rcvd.setString("edcid", edcid);
+      rcvd.setString("cashid", Edc.getInstance().getCashID(edcid));
+      rcvd.setBigDecimal("rcvdamt", card);
+      rcvd.post();
+    }
+    rcv.Save();
+    inTransaction(List.of(
+        new Object[] {"UPDATE bill SET billstatus='PAYBILL', paystatus='PAID' WHERE billno=? OR upbillno=?",
+            billno, billno},
+        new Object[] {"UPDATE host SET hoststatuscode='PAID' WHERE hostid IN"
+            + " (SELECT hostid FROM bill WHERE billno=? OR upbillno=?)", billno, billno}));
+  }
+}
