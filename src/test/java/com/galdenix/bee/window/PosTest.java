@@ -19,7 +19,13 @@ import com.galdenix.hospitality.bl.data.BillMoveData;
 import com.galdenix.hospitality.bl.data.HostInfo;
 import com.galdenix.hospitality.bl.data.ItemInfo;
 import com.galdenix.hospitality.bl.data.SearchBill;
+import com.galdenix.bee.window.screen.BillPayScreen;
+import com.galdenix.bee.window.screen.BillPrintScreen;
+import com.galdenix.bee.window.uicomp.JCboEDC;
+import com.galdenix.hospitality.bl.model.Edc;
 import com.galdenix.hospitality.bl.model.Host;
+import com.galdenix.hospitality.bl.procedure.SPSO_New;
+import com.galdenix.hospitality.bl.services.SOTrans;
 import com.galdenix.hospitality.bl.services.BillTrans;
 import com.galdenix.lib.dx.BDM;
 import java.awt.Component;
@@ -205,6 +211,58 @@ class PosTest {
     String billno = q("SELECT max(billno) FROM bill WHERE billtype='CC'");
     assertEquals("2|50000", q("SELECT count(*)||'|'||round(sum(d.subtotal)) FROM billso b"
         + " JOIN sod d ON d.sono=b.sono WHERE b.billno='" + billno + "'"));
+  }
+
+  @Test
+  void printedBillIsPaidHalfInCashHalfByCardLessItsDownPayment() throws Exception {
+    try (Statement st = BDM.getDefault().getDatabase().getJdbcConnection().createStatement()) {
+      st.execute("INSERT INTO edc (edcid, edcname, cashid) VALUES ('PT-EDC', 'BCA', 'KAS')"
+          + " ON CONFLICT DO NOTHING");
+    }
+    Edc.getInstance().Load();
+    long host = table("PP" + System.nanoTime() % 100000);
+    Host.getInstance().Load();
+    String billno = checkIn(host, new BigDecimal("10000")).getDataSetMaster().getString("billno");
+    SOTrans order = new SOTrans();
+    order.New();
+    order.getDetail().New();
+    order.getDataSetDetail().setShort("sodno", (short) 1);
+    order.getDataSetDetail().setString("itemid", "2*PT-NG");
+    SPSO_New spNew = new SPSO_New();
+    spNew.setBillNo(billno);
+    order.setspNew(spNew);
+    order.Save();
+
+    String saleno = BillPrintScreen.createSale(billno);
+    // printed again, the bill keeps its one sale
+    assertEquals(saleno, BillPrintScreen.createSale(billno));
+    assertEquals(0, new BigDecimal("50000").compareTo(new BigDecimal(q("SELECT total FROM sale"
+        + " WHERE saleno='" + saleno + "'"))));
+    assertEquals("BILL|PRINTBILL", q("SELECT h.hoststatuscode||'|'||b.billstatus FROM bill b"
+        + " JOIN host h ON h.hostid=b.hostid WHERE b.billno='" + billno + "'"));
+
+    BillPayScreen pay = new BillPayScreen();
+    HostInfo info = new HostInfo("PP", "Meja PP");
+    info.setHostId(host);
+    info.setBillInfo(new BillInfo(billno, "UMUM"));
+    publish(info);
+    SwingUtilities.invokeAndWait(pay::reloadScreen);
+    List<JTextField> fields = find(pay, JTextField.class);
+    assertEquals("40000", fields.get(0).getText());
+    SwingUtilities.invokeAndWait(() -> {
+      fields.get(0).setText("20000");
+      fields.get(1).setText("20000");
+      find(pay, JCboEDC.class).get(0).setKeyValue("PT-EDC");
+      find(pay, AbstractButton.class).stream().filter(b -> "BAYAR".equals(b.getText())).findFirst()
+          .get().doClick();
+    });
+    String rcvno = q("SELECT max(rcvno) FROM rcv WHERE refno='" + billno + "'");
+    assertEquals("SALE:50000.0000 DP:-10000.0000", q("SELECT string_agg(reftype||':'||spaidamt, ' '"
+        + " ORDER BY spaidno) FROM spaid WHERE rcvno='" + rcvno + "'"));
+    assertEquals("CASH:KAS:20000.0000 CRC:KAS:20000.0000", q("SELECT string_agg(rcvdmtd||':'||cashid"
+        + "||':'||rcvdamt, ' ' ORDER BY rcvdno) FROM rcvd WHERE rcvno='" + rcvno + "'"));
+    assertEquals("PAID|PAYBILL", q("SELECT h.hoststatuscode||'|'||b.billstatus FROM bill b"
+        + " JOIN host h ON h.hostid=b.hostid WHERE b.billno='" + billno + "'"));
   }
 
   @Test

@@ -122,7 +122,9 @@ abstract class BillScreen extends Screen {
   }
 
   protected void back() {
-    MainContainer.getDefault().showView(DineInScreen.SCREEN_NAME);
+    if (MainContainer.getDefault().getView(DineInScreen.SCREEN_NAME) != null) {
+      MainContainer.getDefault().showView(DineInScreen.SCREEN_NAME);
+    }
     EventBus.publish(new RefreshDineInEvent());
   }
 }
