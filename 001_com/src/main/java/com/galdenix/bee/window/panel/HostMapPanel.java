@@ -51,7 +51,8 @@ public class HostMapPanel extends JTabbedPane {
   private Long selectedHostId;
   private final EventSubscriber<AfterRefreshDineInEvent> refreshSubscriber = e -> {
     HostInfo host = hosts.get(selectedHostId);
-    if (host != null) {
+    // only while the map is the list shown (dine-in)
+    if (host != null && isShowing()) {
       EventBus.publish(host);
     }
   };
