@@ -68,3 +68,6 @@ INSERT INTO reg (regid, regvalue) VALUES
   ('POSSES_DTLSUM', '{itgrpname}  {qty}  {amount}'),
   ('POSSES_PRMSUM', '--- Promo --- {discname}  {jmlsale}  {discamt}'),
   ('POSSES_FOCCR', '{keterangan}  {amount}');
+
+INSERT INTO transno (transcode, prefix, lastno) VALUES ('DELI', 'DL', 0), ('SALE', 'SL', 0)
+  ON CONFLICT (transcode) DO NOTHING;

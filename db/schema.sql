@@ -714,3 +714,16 @@ CREATE TABLE pic (
   picdata bytea,
   CONSTRAINT pk_pic PRIMARY KEY (linkno)
 );
+
+-- POS: the lines of a delivery of ordered items (delino as in billdeli), and the order line a sale
+-- line comes from
+CREATE TABLE delid (
+  delino varchar NOT NULL,
+  sono varchar NOT NULL,
+  sodno smallint NOT NULL,
+  itemdesc varchar,
+  qty numeric(19,4),
+  CONSTRAINT pk_delid PRIMARY KEY (delino, sono, sodno)
+);
+ALTER TABLE saled ADD COLUMN IF NOT EXISTS sono varchar, ADD COLUMN IF NOT EXISTS sodno smallint;
+ALTER TABLE saled_void ADD COLUMN IF NOT EXISTS sono varchar, ADD COLUMN IF NOT EXISTS sodno smallint;

@@ -21,6 +21,8 @@ import com.galdenix.hospitality.bl.data.ItemInfo;
 import com.galdenix.hospitality.bl.data.SearchBill;
 import com.galdenix.bee.window.screen.BillPayScreen;
 import com.galdenix.bee.window.screen.BillPrintScreen;
+import com.galdenix.bee.window.screen.MenuDeliveryScreen;
+import com.galdenix.hospitality.bl.procedure.BillSaleCounter;
 import com.galdenix.bee.window.uicomp.JCboEDC;
 import com.galdenix.hospitality.bl.model.Edc;
 import com.galdenix.hospitality.bl.model.Host;
@@ -198,7 +200,7 @@ class PosTest {
     cc.setBillType("CC");
     HostInfo host = new HostInfo("", "Cash n Carry");
     host.setBillInfo(cc);
-    EventBus.publish(host);
+    publish(host);
     SwingUtilities.invokeAndWait(() -> {
       entry.doView();
       EventBus.publish(new ItemInfo("PT-NG", "Nasi Goreng"));
@@ -263,6 +265,41 @@ class PosTest {
         + "||':'||rcvdamt, ' ' ORDER BY rcvdno) FROM rcvd WHERE rcvno='" + rcvno + "'"));
     assertEquals("PAID|PAYBILL", q("SELECT h.hoststatuscode||'|'||b.billstatus FROM bill b"
         + " JOIN host h ON h.hostid=b.hostid WHERE b.billno='" + billno + "'"));
+  }
+
+  @Test
+  void splitBillMakesOneSaleOfTheLinesChosenAndEachSaleIsPaidOnItsOwn() throws Exception {
+    long host = table("PX" + System.nanoTime() % 100000);
+    Host.getInstance().Load();
+    String billno = checkIn(host, null).getDataSetMaster().getString("billno");
+    SOTrans order = new SOTrans();
+    order.New();
+    for (int i = 1; i <= 2; i++) {
+      order.getDetail().New();
+      order.getDataSetDetail().setShort("sodno", (short) i);
+      order.getDataSetDetail().setString("itemid", i + "*PT-NG");
+    }
+    SPSO_New spNew = new SPSO_New();
+    spNew.setBillNo(billno);
+    order.setspNew(spNew);
+    order.Save();
+    String sono = order.getDataSetMaster().getString("sono");
+    assertTrue(MenuDeliveryScreen.deliver(billno) != null);
+    assertEquals("3", q("SELECT round(sum(qty)) FROM sod WHERE sono='" + sono + "'").trim());
+    assertEquals("3", q("SELECT round(sum(qtydelivered)) FROM sod WHERE sono='" + sono + "'"));
+
+    String first = BillPrintScreen.createSale(billno, new String[] {sono + "/2"});
+    assertEquals("ORDER", q("SELECT billstatus FROM bill WHERE billno='" + billno + "'"));
+    String second = BillPrintScreen.createSale(billno, null);
+    assertEquals("PRINTBILL", q("SELECT billstatus FROM bill WHERE billno='" + billno + "'"));
+    assertEquals(2, BillSaleCounter.getBillSaleCount(billno));
+    assertEquals(0, new BigDecimal("50000").compareTo(BillPayScreen.due(billno, first)[2]));
+
+    BillPayScreen.saveReceipt(billno, first, new BigDecimal("50000"), BigDecimal.ZERO, null);
+    assertEquals("BILL", q("SELECT hoststatuscode FROM host WHERE hostid=" + host));
+    assertEquals(0, new BigDecimal("25000").compareTo(BillPayScreen.due(billno, null)[2]));
+    BillPayScreen.saveReceipt(billno, second, new BigDecimal("25000"), BigDecimal.ZERO, null);
+    assertEquals("PAID", q("SELECT hoststatuscode FROM host WHERE hostid=" + host));
   }
 
   @Test

@@ -8,6 +8,8 @@ import com.galdenix.bee.window.event.PossesEvent;
 import com.galdenix.bee.window.screen.BillPayScreen;
 import com.galdenix.bee.window.screen.BillPrintScreen;
 import com.galdenix.bee.window.screen.DineInScreen;
+import com.galdenix.bee.window.screen.MenuDeliveryScreen;
+import com.galdenix.bee.window.screen.SplitBillScreen;
 import com.galdenix.bee.window.screen.OrderScreen;
 import com.galdenix.bee.window.screen.SplashLoginScreen;
 import com.galdenix.lib.security.BAuthMgr;
@@ -52,6 +54,8 @@ public class BeeApplicationView extends FrameView {
       container.addView(new OrderScreen());
       container.addView(new BillPrintScreen());
       container.addView(new BillPayScreen());
+      container.addView(new MenuDeliveryScreen());
+      container.addView(new SplitBillScreen());
     }
     setComponent(container);
     setMenuBar(createMenuBar());

@@ -14,7 +14,11 @@ public class BillPrintVoidPrintAction extends VoidPrintAction {
 
   @Override
   protected String[] getVoidSQL() {
-    return new String[] {"DELETE FROM saledisc WHERE saleno=?", "DELETE FROM saled WHERE saleno=?",
+    return new String[] {"UPDATE host SET hoststatuscode='ORDER' WHERE hostid IN (SELECT b.hostid"
+        + " FROM bill b JOIN billsale bs ON bs.billno=b.billno OR bs.billno=b.upbillno WHERE bs.saleno=?)",
+        "UPDATE bill SET billstatus='ORDER' WHERE billno IN (SELECT billno FROM billsale WHERE saleno=?)"
+        + " OR upbillno IN (SELECT billno FROM billsale WHERE saleno=?)",
+        "DELETE FROM saledisc WHERE saleno=?", "DELETE FROM saled WHERE saleno=?",
         "DELETE FROM billsale WHERE saleno=?", "DELETE FROM sale WHERE saleno=?"};
   }
 

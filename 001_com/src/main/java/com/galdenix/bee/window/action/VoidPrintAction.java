@@ -8,7 +8,7 @@ import java.sql.ResultSet;
 /**
  * One kind of a bill's documents in the void and reprint dialog: how they are listed, voided and
  * printed again. Every query takes the one number it is given (the bill's for the list, the
- * document's for the others).
+ * document's for the others), at each of its parameters.
  */
 public abstract class VoidPrintAction {
 
@@ -28,7 +28,9 @@ public abstract class VoidPrintAction {
     try {
       for (String sql : getVoidSQL()) {
         try (PreparedStatement ps = con.prepareStatement(sql)) {
-          ps.setString(1, docno);
+          for (int i = 1; i <= ps.getParameterMetaData().getParameterCount(); i++) {
+            ps.setString(i, docno);
+          }
           ps.executeUpdate();
         }
       }

@@ -41,14 +41,25 @@ public class BillPayScreen extends BillScreen {
     return "BILLPAY_SCREEN";
   }
 
-  /** The sales total, the down payments and what is left to pay. */
+  private static final String UNPAID = " FROM billsale bs JOIN sale s ON s.saleno=bs.saleno"
+      + " WHERE bs.billno=? AND (?::text IS NULL OR s.saleno=?) AND NOT EXISTS (SELECT 1 FROM spaid p"
+      + " WHERE p.reftype='SALE' AND p.refno=s.saleno)";
+
+  /**
+   * What is due on the bill's unpaid sales (or on one of them): their total, the down payments not
+   * yet taken off (up to that total) and what is left to pay.
+   */
+  public static BigDecimal[] due(String billno, String saleno) {
+    BigDecimal total = decimals("SELECT coalesce(sum(s.total),0)" + UNPAID, billno, saleno, saleno)[0];
+    BigDecimal taken = decimals("SELECT coalesce(sum(spaidamt),0) FROM spaid WHERE reftype='DP'"
+        + " AND refno=? AND spaidamt<0", billno)[0];
+    BigDecimal dp = fSumDP.getInstance().getDP(billno).setScale(0, java.math.RoundingMode.HALF_UP)
+        .add(taken).max(BigDecimal.ZERO).min(total);
+    return new BigDecimal[] {total, dp, total.subtract(dp)};
+  }
+
   private BigDecimal[] due() {
-    BigDecimal total = decimals("SELECT coalesce(sum(s.total),0) FROM billsale bs"
-        + " JOIN sale s ON s.saleno=bs.saleno WHERE bs.billno=?", billno())[0];
-    // the down payments are taken off up to the total
-    BigDecimal dp = fSumDP.getInstance().getDP(billno()).setScale(0, java.math.RoundingMode.HALF_UP)
-        .min(total);
-    return new BigDecimal[] {total, dp, total.subtract(dp).max(BigDecimal.ZERO)};
+    return due(billno(), null);
   }
 
   @Override
@@ -84,7 +95,7 @@ public class BillPayScreen extends BillScreen {
       }
       // the cash part is what the card leaves; the rest of the cash is change
       cash = due[2].subtract(card).max(BigDecimal.ZERO);
-      saveReceipt(billno(), due, cash, card, cboEDC.getKeyValue());
+      saveReceipt(billno(), null, cash, card, cboEDC.getKeyValue());
     } catch (Exception ex) {
       error(ex);
       return;
@@ -93,9 +104,13 @@ public class BillPayScreen extends BillScreen {
     back();
   }
 
-  /** The receipt of the bill's sales, less its down payments; the bill is then paid. */
-  static void saveReceipt(String billno, BigDecimal[] due, BigDecimal cash, BigDecimal card,
+  /**
+   * The receipt of the bill's unpaid sales (or of one of them), less the down payments left; once
+   * every sale is paid and every line sold, the bill is paid (its table shows PAID).
+   */
+  public static void saveReceipt(String billno, String onlySale, BigDecimal cash, BigDecimal card,
       String edcid) throws Exception {
+    BigDecimal[] due = due(billno, onlySale);
     RcvTrans rcv = new RcvTrans();
     rcv.New();
     DataSet m = rcv.getDataSetMaster();
@@ -106,8 +121,8 @@ public class BillPayScreen extends BillScreen {
     m.setString("refno", billno);
     DataSet spaid = rcv.getDataSetDetail(0);
     short no = 0;
-    for (String saleno : Lookup.string("SELECT string_agg(saleno, ',' ORDER BY saleno) FROM billsale"
-        + " WHERE billno=?", billno).split(",")) {
+    for (String saleno : Lookup.string("SELECT string_agg(s.saleno, ',' ORDER BY s.saleno)" + UNPAID,
+        billno, onlySale, onlySale).split(",")) {
       rcv.getDetail(0).New();
       spaid.setShort("spaidno", ++no);
       spaid.setString("reftype", "SALE");
@@ -144,10 +159,13 @@ public class BillPayScreen extends BillScreen {
       rcvd.post();
     }
     rcv.Save();
+    String settled = " AND NOT EXISTS (SELECT 1" + UNPAID + ") AND NOT EXISTS (SELECT 1"
+        + BillPrintScreen.UNSOLD + ")";
     inTransaction(List.of(
-        new Object[] {"UPDATE bill SET billstatus='PAYBILL', paystatus='PAID' WHERE billno=? OR upbillno=?",
-            billno, billno},
-        new Object[] {"UPDATE host SET hoststatuscode='PAID' WHERE hostid IN"
-            + " (SELECT hostid FROM bill WHERE billno=? OR upbillno=?)", billno, billno}));
+        new Object[] {"UPDATE bill SET billstatus='PAYBILL', paystatus='PAID' WHERE (billno=? OR upbillno=?)"
+            + settled, billno, billno, billno, null, null, billno, billno, billno},
+        new Object[] {"UPDATE host SET hoststatuscode='PAID' WHERE hostid IN (SELECT hostid FROM bill"
+            + " WHERE billno=? OR upbillno=?)" + settled, billno, billno, billno, null, null, billno,
+            billno, billno}));
   }
 }
