@@ -105,6 +105,10 @@ public abstract class TouchListPanel<T> extends JPanel {
       pageButtons.add(b);
       grid.add(b);
     }
+    // empty cells keep the buttons of a short page at their size
+    for (int i = pageButtons.size(); i < size; i++) {
+      grid.add(new JPanel());
+    }
     prev.setEnabled(page > 0);
     next.setEnabled((page + 1) * size < rows);
     revalidate();
