@@ -87,7 +87,14 @@ public class JBdbTable extends JTable {
     dataSet.addViewListener(new DataChangeListener() {
       public void dataChanged(DataChangeEvent event) {
         if (getModel() instanceof BdbTableModel && !isEditing()) {
-          ((BdbTableModel) getModel()).fireTableDataChanged();
+          BdbTableModel model = (BdbTableModel) getModel();
+          // a view given its storage only now brings its columns
+          if (model.getColumnCount() == 0 && dataSet.getColumns().length > 0) {
+            model.updateColumns();
+            sizeColumns();
+          } else {
+            model.fireTableDataChanged();
+          }
           selectCurrent();
         }
       }
