@@ -3,12 +3,8 @@ package com.galdenix.bee.window.panel;
 import com.borland.dx.dataset.DataSet;
 import com.galdenix.bee.bl.Reg;
 import com.galdenix.bee.window.MainContainer;
+import com.galdenix.bee.window.abstraction.BillTypePublisher;
 import com.galdenix.bee.window.action.DocumentPrinter;
-import com.galdenix.bee.window.event.RefreshCashNCarryEvent;
-import com.galdenix.bee.window.event.RefreshDeliveryEvent;
-import com.galdenix.bee.window.event.RefreshDineInEvent;
-import com.galdenix.bee.window.event.RefreshReservationEvent;
-import com.galdenix.bee.window.event.RefreshTakeAwayEvent;
 import com.galdenix.bee.window.message.MessageManager;
 import com.galdenix.bee.window.screen.DineInScreen;
 import com.galdenix.core.ui.touch.TouchButton;
@@ -265,17 +261,7 @@ public class POSEntryPanel extends JPanel {
           + ex.getMessage());
     }
     back();
-    String type = hostInfo.getBillInfo().getBillType();
-    EventBus.publish(new RefreshDineInEvent());
-    if ("DL".equals(type)) {
-      EventBus.publish(new RefreshDeliveryEvent());
-    } else if ("TA".equals(type)) {
-      EventBus.publish(new RefreshTakeAwayEvent());
-    } else if ("RS".equals(type)) {
-      EventBus.publish(new RefreshReservationEvent());
-    } else if ("CC".equals(type)) {
-      EventBus.publish(new RefreshCashNCarryEvent());
-    }
+    BillTypePublisher.refresh(hostInfo.getBillInfo().getBillType());
   }
 
   /** Each kitchen's lines of the saved order go to that kitchen's printer. */

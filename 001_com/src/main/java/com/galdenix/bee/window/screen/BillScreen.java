@@ -2,7 +2,7 @@ package com.galdenix.bee.window.screen;
 
 import com.galdenix.bee.window.MainContainer;
 import com.galdenix.bee.window.dialog.SqlTableModel;
-import com.galdenix.bee.window.event.RefreshDineInEvent;
+import com.galdenix.bee.window.abstraction.BillTypePublisher;
 import com.galdenix.bee.window.message.MessageManager;
 import com.galdenix.core.ui.panel.TitlePanel;
 import com.galdenix.core.ui.touch.TouchButton;
@@ -125,6 +125,7 @@ abstract class BillScreen extends Screen {
     if (MainContainer.getDefault().getView(DineInScreen.SCREEN_NAME) != null) {
       MainContainer.getDefault().showView(DineInScreen.SCREEN_NAME);
     }
-    EventBus.publish(new RefreshDineInEvent());
+    BillTypePublisher.refresh(hostInfo == null || hostInfo.getBillInfo() == null ? null
+        : hostInfo.getBillInfo().getBillType());
   }
 }
