@@ -61,6 +61,7 @@ public class DlgAuth extends FormDialog<Object> {
     } catch (Exception ex) {
       throw new IllegalStateException(ex);
     }
+    txtPassword.setText("");
     MessageManager.showWarningDialog("Otorisasi", "User atau password salah !");
   }
 

@@ -57,10 +57,13 @@ public class HostMapPanel extends JTabbedPane {
     }
   };
   private final EventSubscriber<BillMoveEvent> moveSubscriber = e -> selectedHostId = e.getHostId();
+  /** A host chosen elsewhere (the open-bills browser) becomes the selection. */
+  private final EventSubscriber<HostInfo> hostSubscriber = e -> selectedHostId = e.getHostId();
 
   public HostMapPanel() {
     EventBus.subscribe(AfterRefreshDineInEvent.class, refreshSubscriber);
     EventBus.subscribe(BillMoveEvent.class, moveSubscriber);
+    EventBus.subscribe(HostInfo.class, hostSubscriber);
   }
 
   /** Reads the locations and hosts again and redraws the map. */
