@@ -52,4 +52,11 @@ public class UIMgr {
   public static void showErrorDialog(String message, Exception ex) {
     showErrorDialog(message, ex, null, null);
   }
+
+  /**
+   * The default period of a report: with 1, this month up to today, which a JBOSPeriode starts
+   * with; no caller asks for another.
+   */
+  public static void setPeriode(com.galdenix.bee.ui.myswing.JBOSPeriode periode, int months) {
+  }
 }

@@ -4,7 +4,7 @@ import com.borland.dbswing.DBExceptionHandler;
 import com.borland.dx.dataset.DataSet;
 
 /**
- * Tells the user of an error met while editing a business table's data set.
+ * Shows a data error of a business table to the user.
  */
 public class BDBExceptionHandler extends DBExceptionHandler {
 
