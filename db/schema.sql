@@ -688,6 +688,43 @@ CREATE TABLE reason (
   CONSTRAINT pk_reason PRIMARY KEY (reasonid)
 );
 
+-- Reference lists the report filters choose from
+CREATE TABLE dept (
+  deptid varchar NOT NULL,
+  deptname varchar,
+  CONSTRAINT pk_dept PRIMARY KEY (deptid)
+);
+
+CREATE TABLE prj (
+  prjid varchar NOT NULL,
+  prjname varchar,
+  CONSTRAINT pk_prj PRIMARY KEY (prjid)
+);
+
+CREATE TABLE refr (
+  refrid varchar NOT NULL,
+  refrname varchar,
+  CONSTRAINT pk_refr PRIMARY KEY (refrid)
+);
+
+CREATE TABLE canvas (
+  canvasid varchar NOT NULL,
+  canvasname varchar,
+  CONSTRAINT pk_canvas PRIMARY KEY (canvasid)
+);
+
+CREATE TABLE brand (
+  brandid varchar NOT NULL,
+  brandname varchar,
+  CONSTRAINT pk_brand PRIMARY KEY (brandid)
+);
+
+CREATE TABLE model (
+  modelid varchar NOT NULL,
+  modelname varchar,
+  CONSTRAINT pk_model PRIMARY KEY (modelid)
+);
+
 -- Void copies: a voided document is moved here with its lines and links.
 CREATE TABLE sale_void (LIKE sale INCLUDING DEFAULTS, CONSTRAINT pk_sale_void PRIMARY KEY (saleno));
 CREATE TABLE saled_void (LIKE saled INCLUDING DEFAULTS, CONSTRAINT pk_saled_void PRIMARY KEY (saleno, saledno));

@@ -6,6 +6,6 @@ package com.galdenix.bee.ui.myswing;
 public class JCboBPGrp extends BPicker {
 
   public JCboBPGrp() {
-    super("SELECT bpgrpid, bpgrpname FROM bpgrp ORDER BY bpgrpid");
+    super("SELECT bpgrpid, bpgrpdesc FROM bpgrp ORDER BY bpgrpid");
   }
 }

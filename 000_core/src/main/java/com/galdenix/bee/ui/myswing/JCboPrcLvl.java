@@ -6,6 +6,6 @@ package com.galdenix.bee.ui.myswing;
 public class JCboPrcLvl extends BPicker {
 
   public JCboPrcLvl() {
-    super("SELECT prclvlid, prclvlname FROM prclvl ORDER BY prclvlid");
+    super("SELECT prclvlid, prclvldesc FROM prclvl ORDER BY prclvlid");
   }
 }
