@@ -66,5 +66,5 @@ INSERT INTO reg (regid, regvalue) VALUES
   ('POSSES_MSTSUM', E'RINGKASAN PENJUALAN\nSesi  : {possesno}\nKasir : {posid}  Shift: {shift}\nTgl   : {possesdate}\n'),
   ('POSSES_MST2SUM', E'Jumlah Penjualan : {jmlsale}\nSubtotal : {subtotal}\nDiskon   : {discamt}\nService  : {scamt}\nPajak    : {taxamt}\nTotal    : {total}\nDibayar  : {paidamt}\n--- Kategori ---'),
   ('POSSES_DTLSUM', '{itgrpname}  {qty}  {amount}'),
-  ('POSSES_PRMSUM', '--- Promo --- {discname}  {jmlsale}  {discamt}'),
+  ('POSSES_PRMSUM', 'Promo {discname}  x{jmlsale}  {discamt}'),
   ('POSSES_FOCCR', '{keterangan}  {amount}');

@@ -1,10 +1,10 @@
 package com.galdenix.lib.report;
 
 import com.borland.dx.dataset.DataSet;
+import com.borland.dx.dataset.Variant;
 import com.galdenix.lib.dx.BDM;
 
 import java.awt.Font;
-import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -41,11 +41,9 @@ public class BTextReport {
       do {
         String row = template;
         for (int i = 0; i < data.getColumnCount(); i++) {
-          Object v = data.isNull(i) ? "" : data.getString(i);
-          if (data.getColumn(i).getDataType() == com.borland.dx.dataset.Variant.BIGDECIMAL && !data.isNull(i)) {
-            v = new DecimalFormat("#,##0.##").format(data.getBigDecimal(i));
-          }
-          row = row.replace("{" + data.getColumn(i).getColumnName().toLowerCase() + "}", v.toString());
+          String v = data.isNull(i) ? "" : data.getColumn(i).getDataType() == Variant.BIGDECIMAL
+              ? new DecimalFormat("#,##0.##").format(data.getBigDecimal(i)) : data.getString(i);
+          row = row.replace("{" + data.getColumn(i).getColumnName().toLowerCase() + "}", v);
         }
         sb.append(row).append('\n');
       } while (data.next());
