@@ -16,6 +16,7 @@ class RcvTransTest {
   @Test
   void downPaymentReceiptIsSavedWithPaidAndPaymentLinesAndReadBack() throws Exception {
     RcvTrans rcv = new RcvTrans();
+    rcv.getDataSetMaster().setString("bpid", "UMUM");
     rcv.NewDP("UMUM", "IDR", BigDecimal.ONE, BigDecimal.ONE, "BILL", "BL000042");
     rcv.getDataSetDetail().setBigDecimal("spaidamt", new BigDecimal("500000"));
     DataRow pay = new DataRow(rcv.getDataSetDetail(1));
