@@ -10,16 +10,18 @@ import com.galdenix.presto.plugin.bl.services.BTSMaster;
 import java.util.TooManyListenersException;
 
 /**
- * Sales order header (table so): customer, currency and rates, tax and service-charge flags and
- * the totals of its lines. Edits go to the BTSMaster rules.
+ * Header of a sales order (table so: sono, sodate, sonote) or a sale (table sale: saleno, saledate,
+ * salenote): customer, currency and rates, tax and service-charge flags and the totals of its
+ * lines. Edits go to the BTSMaster rules.
  */
-public class SO extends BTSMaster implements com.borland.dx.dataset.ColumnChangeListener {
+public class SalesHeader extends BTSMaster implements com.borland.dx.dataset.ColumnChangeListener {
 
-  public SO() {
-    super(BDM.getDefault(), "so", "sono");
+  /** prefix "so" or "sale" names the table and its number, date and note columns. */
+  public SalesHeader(String prefix) {
+    super(BDM.getDefault(), prefix, prefix + "no");
     createDataSet(new Column[]{
-      new Column("sono", "No. SO", Variant.STRING),
-      new Column("sodate", "Tanggal", Variant.DATE),
+      new Column(prefix + "no", "No", Variant.STRING),
+      new Column(prefix + "date", "Tanggal", Variant.DATE),
       new Column("custid", "Pelanggan", Variant.STRING),
       new Column("srepid", "Pelayan", Variant.STRING),
       new Column("billto", "Tagih Ke", Variant.STRING),
@@ -40,7 +42,8 @@ public class SO extends BTSMaster implements com.borland.dx.dataset.ColumnChange
       new Column("taxamt", "Pajak", Variant.BIGDECIMAL),
       new Column("basftaxamt", "basftaxamt", Variant.BIGDECIMAL),
       new Column("basetaxamt", "basetaxamt", Variant.BIGDECIMAL),
-      new Column("sonote", "Catatan", Variant.STRING),
+      new Column("total", "Total", Variant.BIGDECIMAL),
+      new Column(prefix + "note", "Catatan", Variant.STRING),
       new Column("_xt", "_xt", Variant.BOOLEAN)
     });
     try {

@@ -10,16 +10,16 @@ import java.math.BigDecimal;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-class SOTransTest {
+class SalesTransTest {
 
   @BeforeAll
   static void rows() throws Exception {
     BlFixture.load();
   }
 
-  private static void line(SOTrans so, int no, String entry) {
+  private static void line(SalesTrans so, int no, String entry) {
     so.getDetail().New();
-    so.getDataSetDetail().setShort("sodno", (short) no);
+    so.getDataSetDetail().setShort(so instanceof SOTrans ? "sodno" : "saledno", (short) no);
     so.getDataSetDetail().setString("itemid", entry);
   }
 
@@ -47,5 +47,22 @@ class SOTransTest {
     assertEquals(0, new BigDecimal("1800").compareTo(m.getBigDecimal("scamt")));
     assertEquals(0, new BigDecimal("4280").compareTo(m.getBigDecimal("taxamt")));
     assertEquals(true, m.getBoolean("istaxed"));
+  }
+
+  @Test
+  void saleForATaxInclusiveCustomerTotalsToItsPrice() throws Exception {
+    SaleTrans sale = new SaleTrans();
+    sale.New();
+    sale.getDataSetMaster().setString("custid", "CINC");
+    line(sale, 1, "BLB");
+    sale.Save();
+
+    SaleTrans again = new SaleTrans();
+    again.LoadID(sale.getDataSetMaster().getString("saleno"));
+    DataSet m = again.getDataSetMaster();
+    assertEquals(0, new BigDecimal("4545.45").compareTo(m.getBigDecimal("subtotal")));
+    assertEquals(0, new BigDecimal("454.55").compareTo(m.getBigDecimal("taxamt")));
+    assertEquals(0, new BigDecimal("5000").compareTo(m.getBigDecimal("total")));
+    assertEquals("Es Teh", again.getDataSetDetail().getString("itemdesc"));
   }
 }
