@@ -614,3 +614,10 @@ CREATE TABLE saled (
   CONSTRAINT pk_saled PRIMARY KEY (saleno, saledno),
   CONSTRAINT fk_saled_saleno FOREIGN KEY (saleno) REFERENCES sale (saleno)
 );
+
+-- Item pictures, by item id (linkno)
+CREATE TABLE pic (
+  linkno varchar NOT NULL,
+  picdata bytea,
+  CONSTRAINT pk_pic PRIMARY KEY (linkno)
+);
