@@ -149,3 +149,29 @@ BEGIN
       AND NOT coalesce(d.iscancel, false));
 END;
 $$;
+
+-- The discount of the active promotion (type 2, item or item group) that holds today for the item
+-- and the customer's group, or NULL: not void, within its dates and hours when those are enabled,
+-- on today's weekday, and the item not excepted. The newest promotion wins.
+CREATE FUNCTION fItemPromoDisc(p_itemid varchar, p_bpid varchar) RETURNS varchar
+LANGUAGE plpgsql AS $$
+DECLARE
+  v_itgrpid varchar := (SELECT itgrpid FROM item WHERE itemid = p_itemid);
+  v_discexp varchar;
+BEGIN
+  SELECT d.discexp INTO v_discexp
+  FROM disc m JOIN discd d ON d.discid = m.discid
+  WHERE m.active AND NOT coalesce(m.isvoid, false) AND m.disctype = 2
+    AND (d.itemid = p_itemid OR (coalesce(d.itemid, '') = '' AND d.itgrpid = v_itgrpid))
+    AND (NOT coalesce(m.dateenabled, false) OR current_date BETWEEN m.datestart AND m.dateend)
+    AND (NOT coalesce(m.timeenabled, false) OR localtime BETWEEN m.timestart AND m.timeend)
+    AND coalesce((ARRAY[m.sunday, m.monday, m.tuesday, m.wednesday, m.thursday, m.friday,
+                        m.saturday])[extract(dow FROM current_date)::int + 1], false)
+    AND (coalesce(m.bpgrpid, '') = '' OR m.bpgrpid = (SELECT bpgrpid FROM bp WHERE bpid = p_bpid))
+    AND NOT EXISTS (SELECT 1 FROM discdexc x WHERE x.discid = m.discid
+                    AND (x.itemid = p_itemid OR (coalesce(x.itemid, '') = '' AND x.itgrpid = v_itgrpid)))
+  ORDER BY m.discid DESC
+  LIMIT 1;
+  RETURN v_discexp;
+END;
+$$;

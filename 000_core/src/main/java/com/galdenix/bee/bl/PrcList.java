@@ -8,7 +8,8 @@ import com.galdenix.lib.dx.BDM;
 
 /**
  * Sale prices (table prc) per item, unit and price level; a partner's price level is its
- * bp.prclvlid, else the registry's PRCLVL_DEFAULT.
+ * bp.prclvlid, else the registry's PRCLVL_DEFAULT. The discount is that of a promotion holding now
+ * for the item (fItemPromoDisc), else the price's own.
  */
 public class PrcList {
 
@@ -23,13 +24,14 @@ public class PrcList {
 
   /** The price of the item in its unit for the partner, or null when the item has none. */
   public Price getPrice_BP(String crcid, String itemid, BigDecimal qty, String unit, String bpid) {
-    String sql = "SELECT price, coalesce(discexp, '') FROM prc WHERE itemid=? AND unit=?"
+    String sql = "SELECT price, coalesce(fItemPromoDisc(itemid, ?), discexp, '') FROM prc WHERE itemid=? AND unit=?"
         + " AND prclvlid=coalesce((SELECT prclvlid FROM bp WHERE bpid=?), ?)";
     try (PreparedStatement ps = BDM.getDefault().getDatabase().getJdbcConnection().prepareStatement(sql)) {
-      ps.setString(1, itemid);
-      ps.setString(2, unit);
-      ps.setString(3, bpid);
-      ps.setString(4, Reg.getInstance().getValueString("PRCLVL_DEFAULT"));
+      ps.setString(1, bpid);
+      ps.setString(2, itemid);
+      ps.setString(3, unit);
+      ps.setString(4, bpid);
+      ps.setString(5, Reg.getInstance().getValueString("PRCLVL_DEFAULT"));
       try (ResultSet rs = ps.executeQuery()) {
         return rs.next() ? new Price(rs.getBigDecimal(1), rs.getString(2)) : null;
       }
