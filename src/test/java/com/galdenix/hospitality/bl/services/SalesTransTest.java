@@ -28,7 +28,8 @@ class SalesTransTest {
     SOTrans so = new SOTrans();
     so.New();
     so.getDataSetMaster().setString("custid", "CTAX");
-    line(so, 1, "2*BLA");
+    line(so, 1, "BLA");
+    so.getDataSetDetail().setBigDecimal("qty", new BigDecimal(2));
     line(so, 2, "BLB");
     so.Save();
 

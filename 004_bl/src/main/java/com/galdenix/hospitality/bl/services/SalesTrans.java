@@ -40,6 +40,8 @@ public class SalesTrans extends BTrans implements CurrencyRateGetter, CrcChangeA
     addDetail(sod);
     sod.setRateGetter(this);
     sod.setCrcListener(this);
+    // A quantity change then prices the line again (promotion, discount, service charge, tax).
+    sod.setCheckPromotion(true);
     header.addPropertyChangeListener(this);
     sod.addPropertyChangeListener(this);
   }
