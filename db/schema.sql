@@ -466,6 +466,7 @@ CREATE TABLE so (
   taxamt numeric(19,4),
   basftaxamt numeric(19,4),
   basetaxamt numeric(19,4),
+  total numeric(19,4),
   sonote varchar,
   _xt boolean,
   CONSTRAINT pk_so PRIMARY KEY (sono)
@@ -549,17 +550,100 @@ CREATE TABLE bomd (
   CONSTRAINT fk_bomd_bomid FOREIGN KEY (bomid) REFERENCES bom (bomid)
 );
 
+CREATE TABLE sale (
+  saleno varchar NOT NULL,
+  saledate date,
+  custid varchar,
+  srepid varchar,
+  billto varchar,
+  shipto varchar,
+  crcid varchar,
+  excrate numeric(19,4),
+  fisrate numeric(19,4),
+  istaxed boolean,
+  taxinc boolean,
+  issc boolean,
+  termtype varchar,
+  duedays smallint,
+  discexp varchar,
+  freight numeric(19,4),
+  subtotal numeric(19,4),
+  basesubtotal numeric(19,4),
+  scamt numeric(19,4),
+  taxamt numeric(19,4),
+  basftaxamt numeric(19,4),
+  basetaxamt numeric(19,4),
+  total numeric(19,4),
+  salenote varchar,
+  _xt boolean,
+  CONSTRAINT pk_sale PRIMARY KEY (saleno)
+);
+
+CREATE TABLE saled (
+  saleno varchar NOT NULL,
+  saledno smallint NOT NULL,
+  sono varchar,
+  sodno smallint,
+  srepid varchar,
+  whid varchar,
+  itemid varchar,
+  itemdesc varchar,
+  pid varchar,
+  qty numeric(19,4),
+  unit varchar,
+  conv numeric(19,4),
+  qtyx numeric(19,4),
+  cost numeric(19,4),
+  listprice numeric(19,4),
+  baseprice numeric(19,4),
+  discexp varchar,
+  discamt numeric(19,4),
+  disc2amt numeric(19,4),
+  taxid varchar,
+  taxamt numeric(19,4),
+  subtotal numeric(19,4),
+  deptid varchar,
+  prjid varchar,
+  salednote varchar,
+  taxableamt numeric(19,4),
+  totaltaxamt numeric(19,4),
+  totaldiscamt numeric(19,4),
+  totaldisc2amt numeric(19,4),
+  basesubtotal numeric(19,4),
+  basetotaltaxamt numeric(19,4),
+  basftotaltaxamt numeric(19,4),
+  ispacked boolean,
+  scid varchar,
+  scamt numeric(19,4),
+  scableamt numeric(19,4),
+  totalscamt numeric(19,4),
+  CONSTRAINT pk_saled PRIMARY KEY (saleno, saledno),
+  CONSTRAINT fk_saled_saleno FOREIGN KEY (saleno) REFERENCES sale (saleno)
+);
+
+-- Item pictures, by item id (linkno)
+CREATE TABLE pic (
+  linkno varchar NOT NULL,
+  picdata bytea,
+  CONSTRAINT pk_pic PRIMARY KEY (linkno)
+);
+
 -- Reports (presto plugin): company, branches, currencies, customer groups and addresses, price levels
--- and their log, sales and sales orders with their void copies, payment types and discounts of a
+-- and their log, the reports' columns of sales and sales orders, their void copies, payment types and discounts of a
 -- sale, and the reasons of voids.
 ALTER TABLE item ADD COLUMN IF NOT EXISTS vendorid varchar;
 ALTER TABLE item ADD COLUMN IF NOT EXISTS brandid varchar;
 ALTER TABLE item ADD COLUMN IF NOT EXISTS modelid varchar;
 ALTER TABLE posses ADD COLUMN IF NOT EXISTS shift varchar DEFAULT '1';
 ALTER TABLE crc ADD COLUMN IF NOT EXISTS crcsymbol varchar;
-ALTER TABLE so ADD COLUMN IF NOT EXISTS branchid varchar, ADD COLUMN IF NOT EXISTS discamt numeric(19,4),
-  ADD COLUMN IF NOT EXISTS others numeric(19,4), ADD COLUMN IF NOT EXISTS total numeric(19,4),
+ALTER TABLE sale ADD COLUMN IF NOT EXISTS docno varchar, ADD COLUMN IF NOT EXISTS saletype varchar DEFAULT 'S',
+  ADD COLUMN IF NOT EXISTS refrid varchar, ADD COLUMN IF NOT EXISTS branchid varchar,
+  ADD COLUMN IF NOT EXISTS posid varchar, ADD COLUMN IF NOT EXISTS possesno varchar,
+  ADD COLUMN IF NOT EXISTS canvasid varchar, ADD COLUMN IF NOT EXISTS discamt numeric(19,4),
+  ADD COLUMN IF NOT EXISTS others numeric(19,4), ADD COLUMN IF NOT EXISTS paidamt numeric(19,4) DEFAULT 0,
   ADD COLUMN IF NOT EXISTS isdraft boolean DEFAULT false;
+ALTER TABLE so ADD COLUMN IF NOT EXISTS branchid varchar, ADD COLUMN IF NOT EXISTS discamt numeric(19,4),
+  ADD COLUMN IF NOT EXISTS others numeric(19,4), ADD COLUMN IF NOT EXISTS isdraft boolean DEFAULT false;
 
 CREATE TABLE cmp (
   cmpid varchar NOT NULL,
@@ -618,56 +702,6 @@ CREATE TABLE pricelog (
   newprice numeric(19,4),
   crtby varchar,
   CONSTRAINT pk_pricelog PRIMARY KEY (pricelogid)
-);
-
-CREATE TABLE sale (
-  saleno varchar NOT NULL,
-  saledate date,
-  docno varchar,
-  saletype varchar,
-  custid varchar,
-  srepid varchar,
-  refrid varchar,
-  branchid varchar,
-  posid varchar,
-  possesno varchar,
-  crcid varchar,
-  termtype varchar,
-  canvasid varchar,
-  duedays smallint,
-  subtotal numeric(19,4),
-  discamt numeric(19,4),
-  scamt numeric(19,4),
-  taxamt numeric(19,4),
-  freight numeric(19,4),
-  others numeric(19,4),
-  total numeric(19,4),
-  paidamt numeric(19,4),
-  isdraft boolean DEFAULT false,
-  CONSTRAINT pk_sale PRIMARY KEY (saleno)
-);
-
-CREATE TABLE saled (
-  saleno varchar NOT NULL,
-  saledno smallint NOT NULL,
-  itemid varchar,
-  itemdesc varchar,
-  pid varchar,
-  qty numeric(19,4),
-  unit varchar,
-  cost numeric(19,4),
-  listprice numeric(19,4),
-  baseprice numeric(19,4),
-  discexp varchar,
-  discamt numeric(19,4),
-  disc2amt numeric(19,4),
-  scamt numeric(19,4),
-  taxid varchar,
-  taxamt numeric(19,4),
-  subtotal numeric(19,4),
-  deptid varchar,
-  prjid varchar,
-  CONSTRAINT pk_saled PRIMARY KEY (saleno, saledno)
 );
 
 CREATE TABLE salercvdtype (
