@@ -3,7 +3,9 @@ package com.galdenix.presto.plugin.ui.rpt;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.galdenix.bee.bootstrap.Boot;
 import com.galdenix.bee.ui.BReportFrame;
+import com.galdenix.bee.ui.ScreenManager;
 import com.galdenix.lib.dbswing.JBDatePicker;
 import com.galdenix.lib.dx.BDM;
 
@@ -96,6 +98,27 @@ class ReportsTest {
 
   static String n(long v) {
     return new DecimalFormat("#,##0.##").format(v);
+  }
+
+  @Test
+  void theMenuOpensEachReportInTheBackOffice() throws Exception {
+    Boot.loadPlugins();
+    int reports = 0;
+    for (Boot.Entry e : Boot.getEntries()) {
+      if (e.getGroup().equals("Laporan")) {
+        e.createAction().actionPerformed(null);
+        reports++;
+      }
+    }
+    assertEquals(13, reports);
+    int opened = 0;
+    for (java.awt.Component c : ScreenManager.getMainFrame().getContentPane().getComponents()) {
+      if (c instanceof BReportFrame) {
+        ((BReportFrame) c).dispose();
+        opened++;
+      }
+    }
+    assertEquals(13, opened);
   }
 
   @Test
