@@ -100,6 +100,41 @@ class ReportsTest {
     return new DecimalFormat("#,##0.##").format(v);
   }
 
+  /** Presses Preview as a user would and gives the message it shows (closing it), or null. */
+  static String previewMessage(BReportFrame frm) throws Exception {
+    javax.swing.SwingUtilities.invokeLater(() -> {
+      try {
+        ((javax.swing.AbstractButton) get(frm, "btnPreview1")).doClick();
+      } catch (Exception ex) {
+        throw new RuntimeException(ex);
+      }
+    });
+    for (int i = 0; i < 100; i++) {
+      Thread.sleep(50);
+      for (Window w : Window.getWindows()) {
+        if (w instanceof JDialog && w.isShowing()
+            && ((JDialog) w).getContentPane().getComponent(0) instanceof javax.swing.JOptionPane) {
+          javax.swing.JOptionPane pane = (javax.swing.JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
+          javax.swing.SwingUtilities.invokeAndWait(w::dispose);
+          return String.valueOf(pane.getMessage());
+        }
+      }
+    }
+    return null;
+  }
+
+  @Test
+  void theChecksRefuseAMissingFilterWithTheirMessages() throws Exception {
+    FrmRptRankingCustomer rc = new FrmRptRankingCustomer();
+    ((JBDatePicker) get(get(rc, "jBOSPeriode1"), "start")).setDate(null);
+    assertEquals("Periode harus diisi", previewMessage(rc));
+    assertEquals("Item harus diisi", previewMessage(new FrmRwtPenjualanPerItem()));
+    assertEquals("Item harus diisi", previewMessage(new FrmRptAnalisaDistribusi()));
+    assertEquals("Mata uang harus diisi", previewMessage(new FrmRptGrafikRangkingSrep()));
+    FrmLaporanRingkasanPenjualan lrp = new FrmLaporanRingkasanPenjualan();
+    assertEquals("Masukkan Shift", previewMessage(lrp));
+  }
+
   @Test
   void theMenuOpensEachReportInTheBackOffice() throws Exception {
     Boot.loadPlugins();
