@@ -11,6 +11,7 @@ import com.galdenix.core.windows.screen.Screen;
 import com.galdenix.lib.security.BAuthMgr;
 
 import java.awt.BorderLayout;
+import java.awt.Dimension;
 import java.awt.Font;
 
 import javax.swing.JLabel;
@@ -41,6 +42,7 @@ public class SplashLoginScreen extends Screen {
   public SplashLoginScreen() {
     setName("LOGIN_SCREEN");
     setLayout(new BorderLayout());
+    imageLabel.setPreferredSize(new Dimension(800, 560));
     JPanel login = new JPanel(new MigLayout("wrap 2", "[right][fill]"));
     JLabel title = new JLabel("LOGIN");
     title.setFont(title.getFont().deriveFont(Font.BOLD, 20f));
