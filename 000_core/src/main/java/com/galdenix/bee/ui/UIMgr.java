@@ -2,10 +2,14 @@ package com.galdenix.bee.ui;
 
 import com.galdenix.lib.security.ExceptionListImpl;
 
+import java.awt.Component;
+
 import javax.swing.JOptionPane;
 
+import org.slf4j.Logger;
+
 /**
- * Message dialogs and the plugin registration check.
+ * Message and question dialogs, and the plugin registration check.
  */
 public class UIMgr {
 
@@ -22,9 +26,25 @@ public class UIMgr {
     showErrorDialog(sb.toString());
   }
 
+  /** Shows the message with the error's text; the error goes to the log when a logger is given. */
+  public static void showErrorDialog(String message, Exception ex, Component parent, Logger logger) {
+    if (logger != null) {
+      logger.error(message, ex);
+    }
+    JOptionPane.showMessageDialog(parent, message + "\n" + ex.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
+  }
+
+  public static void showMessageDialog(String message, Component parent) {
+    JOptionPane.showMessageDialog(parent, message);
+  }
+
   /** 0 for yes. */
   public static int YesNo(String title, String msg) {
     return JOptionPane.showConfirmDialog(ScreenManager.getParent(), msg, title, JOptionPane.YES_NO_OPTION);
+  }
+
+  public static int YesNo(String question) {
+    return JOptionPane.showConfirmDialog(ScreenManager.getParent(), question, "Konfirmasi", JOptionPane.YES_NO_OPTION);
   }
 
   /** No serial number or code registers a plugin: the licence is not rebuilt. */
