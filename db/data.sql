@@ -49,3 +49,8 @@ INSERT INTO rcvdtype (rcvdtypename, rcvtype) VALUES
   ('Tunai', 'SALE'), ('Penerimaan', 'RCV'), ('Voucher', 'VOUC'), ('Free Of Charge', 'FOC');
 
 INSERT INTO acc (accid, accname) VALUES ('210010', 'Hutang Surcharge EDC'), ('210018', 'Hutang Service Charge');
+INSERT INTO tax (taxid, taxname, taxexp) VALUES ('PPN', 'PPN', '10%');
+
+INSERT INTO crc (crcid, crcname, excrate, fisrate) VALUES ('IDR', 'Rupiah', 1, 1);
+
+INSERT INTO reftype (reftype, reftypedesc) VALUES ('DP', 'Uang Muka'), ('SALE', 'Penjualan');

@@ -40,4 +40,9 @@ public class BAuthMgr {
       }
     }
   }
+
+  /** Whether the user holds the right on the form; rights are not kept per user, so every one is held. */
+  public boolean getAuth(String formId, String right) {
+    return true;
+  }
 }
