@@ -54,3 +54,6 @@ INSERT INTO tax (taxid, taxname, taxexp) VALUES ('PPN', 'PPN', '10%');
 INSERT INTO crc (crcid, crcname, excrate, fisrate) VALUES ('IDR', 'Rupiah', 1, 1);
 
 INSERT INTO reftype (reftype, reftypedesc) VALUES ('DP', 'Uang Muka'), ('SALE', 'Penjualan');
+
+-- Receipts: voucher lines and EDC surcharge lines
+INSERT INTO reftype (reftype, reftypedesc) VALUES ('VOUC', 'Voucher'), ('SURC', 'Surcharge EDC');

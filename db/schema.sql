@@ -548,3 +548,10 @@ CREATE TABLE bomd (
   CONSTRAINT pk_bomd PRIMARY KEY (bomid, bomdno),
   CONSTRAINT fk_bomd_bomid FOREIGN KEY (bomid) REFERENCES bom (bomid)
 );
+
+-- Item pictures, by item id (linkno)
+CREATE TABLE pic (
+  linkno varchar NOT NULL,
+  picdata bytea,
+  CONSTRAINT pk_pic PRIMARY KEY (linkno)
+);

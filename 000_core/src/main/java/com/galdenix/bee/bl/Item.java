@@ -12,11 +12,11 @@ public class Item extends BTable {
 
   public Item() {
     super(BDM.getDefault(), "item", "itemid");
-    createDataSet(new Column[]{
+    createDataSet(addAdditionalColumn(new Column[]{
       new Column("itemid", "Kode", Variant.STRING),
       new Column("itemdesc", "Keterangan", Variant.STRING),
       new Column("itgrpid", "Grup", Variant.STRING),
       new Column("unit1", "Unit", Variant.STRING)
-    });
+    }));
   }
 }

@@ -34,6 +34,11 @@ public class Reg {
     return singleton;
   }
 
+  /** The registry is read again from the table on its next use. */
+  public static synchronized void reset() {
+    singleton = null;
+  }
+
   public String getValueString(String key) {
     String v = values.get(key.toUpperCase());
     return v == null ? "" : v;

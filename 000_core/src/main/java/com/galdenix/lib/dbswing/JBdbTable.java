@@ -1,8 +1,10 @@
 package com.galdenix.lib.dbswing;
 
+import com.borland.dbswing.DBExceptionHandler;
 import com.borland.dx.dataset.DataChangeEvent;
 import com.borland.dx.dataset.DataChangeListener;
 import com.borland.dx.dataset.DataSet;
+import com.borland.dx.dataset.DataSetException;
 import com.galdenix.lib.dbswing.listener.PreDeleteRowInterceptor;
 
 import java.awt.event.ActionEvent;
@@ -132,6 +134,16 @@ public class JBdbTable extends JTable {
 
   public DataSet getDataSet() {
     return dataSet;
+  }
+
+  /** A value the data set refuses is reported, as dbSwing's grid does, and not kept. */
+  @Override
+  public void setValueAt(Object value, int row, int column) {
+    try {
+      super.setValueAt(value, row, column);
+    } catch (DataSetException ex) {
+      DBExceptionHandler.handleException(dataSet, this, ex);
+    }
   }
 
   @Override

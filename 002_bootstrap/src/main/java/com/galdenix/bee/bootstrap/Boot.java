@@ -2,12 +2,13 @@ package com.galdenix.bee.bootstrap;
 
 import com.galdenix.bee.ui.ScreenManager;
 import com.galdenix.bee.ui.UIMgr;
+import com.galdenix.bee.ui.factory.form.ItemFormFactory;
+import com.galdenix.bee.ui.factory.form.SRepFormFactory;
 
 import java.awt.event.ActionEvent;
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -26,7 +27,7 @@ import org.slf4j.LoggerFactory;
 /**
  * Starts the program and loads the plugins. Each plugin part ships a descriptor,
  * plugins/&lt;part&gt;.txt, one line per menu entry: group|caption|class. The class is an
- * action, a form factory (its create method gives the form) or a form.
+ * action, a form factory (installed: the menu asks the installed factory for its form) or a form.
  */
 public class Boot {
 
@@ -56,8 +57,14 @@ public class Boot {
             continue;
           }
           try {
-            entries.add(new Entry(f[0].trim(), f[1].trim(), Class.forName(f[2].trim())));
-          } catch (ClassNotFoundException | LinkageError ex) {
+            Class<?> type = Class.forName(f[2].trim());
+            if (ItemFormFactory.class.isAssignableFrom(type)) {
+              ItemFormFactory.install((ItemFormFactory) type.getConstructor().newInstance());
+            } else if (SRepFormFactory.class.isAssignableFrom(type)) {
+              SRepFormFactory.install((SRepFormFactory) type.getConstructor().newInstance());
+            }
+            entries.add(new Entry(f[0].trim(), f[1].trim(), type));
+          } catch (ReflectiveOperationException | LinkageError ex) {
             logger.info("Plugin class {} is not in the build: skipped", f[2].trim());
           }
         }
@@ -119,17 +126,11 @@ public class Boot {
       return action;
     }
 
-    /** Opens the form, or the factory's form, in the back office window. */
+    /** Opens the form, or the installed factory's form, in the back office window. */
     private void open() throws ReflectiveOperationException {
-      Object form = type.getConstructor().newInstance();
-      if (!(form instanceof JComponent)) {
-        for (Method m : type.getDeclaredMethods()) {
-          if (m.getName().startsWith("create") && m.getParameterCount() == 0) {
-            form = m.invoke(form);
-            break;
-          }
-        }
-      }
+      Object form = ItemFormFactory.class.isAssignableFrom(type) ? ItemFormFactory.getDefault().createItemForm()
+          : SRepFormFactory.class.isAssignableFrom(type) ? SRepFormFactory.getDefault().createSRepForm()
+          : type.getConstructor().newInstance();
       JInternalFrame frame;
       if (form instanceof JInternalFrame) {
         frame = (JInternalFrame) form;

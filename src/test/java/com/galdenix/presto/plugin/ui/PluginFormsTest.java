@@ -1,0 +1,193 @@
+package com.galdenix.presto.plugin.ui;
+
+import static com.galdenix.presto.plugin.ui.Dialogs.answering;
+import static com.galdenix.presto.plugin.ui.Dialogs.press;
+import static com.galdenix.presto.plugin.ui.MasterFormsTest.one;
+import static com.galdenix.presto.plugin.ui.MasterFormsTest.save;
+import static com.galdenix.presto.plugin.ui.MasterFormsTest.sql;
+import static com.galdenix.presto.plugin.ui.MasterFormsTest.type;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.borland.dx.dataset.DataSet;
+import com.galdenix.bee.bl.Reg;
+import com.galdenix.bee.bl.SRepList;
+import com.galdenix.bee.bootstrap.Boot;
+import com.galdenix.bee.ui.factory.form.ItemFormFactory;
+import com.galdenix.bee.ui.factory.form.SRepFormFactory;
+import com.galdenix.lib.dbswing.JBdbTable;
+import com.galdenix.presto.plugin.bl.BPListPResto;
+
+import java.io.File;
+import java.math.BigDecimal;
+import java.nio.file.Files;
+import java.util.List;
+
+import javax.swing.JOptionPane;
+
+import org.junit.jupiter.api.Test;
+
+/** The plugin's back-office forms, each saving through its own path and read back from the database. */
+class PluginFormsTest {
+
+  static void pick(JBdbTable grid, String column, String key) {
+    DataSet ds = grid.getDataSet();
+    for (int i = 0; i < ds.getRowCount(); i++) {
+      ds.goToRow(i);
+      if (key.equals(ds.getString(column))) {
+        return;
+      }
+    }
+    throw new IllegalArgumentException(key);
+  }
+
+  @Test
+  void partnerIsNumberedRenamedAndDeletedWithTheSalesListInStep() throws Exception {
+    FrmBussinessPartnerPResto form = new FrmBussinessPartnerPResto();
+    press(form, "Baru");
+    type(form.getTable(), "bpname", "Toko Melati");
+    type(form.getTable(), "issc", true);
+    assertEquals(List.of(), save(form));
+    String bpid = (String) one("SELECT bpid FROM bp WHERE bpname='Toko Melati'");
+    assertTrue(bpid.startsWith("BP"), bpid);
+    assertTrue(BPListPResto.getInstance().getIsSC(bpid));
+
+    form.doRename("MELATI");
+    assertEquals("Toko Melati", one("SELECT bpname FROM bp WHERE bpid='MELATI'"));
+    assertNull(one("SELECT bpname FROM bp WHERE bpid=?", bpid));
+    assertEquals("Toko Melati", BPListPResto.getInstance().getBPName("MELATI"));
+
+    assertEquals("MELATI", form.getTable().getDataSet().getString("bpid"));
+    answering(JOptionPane.YES_OPTION, () -> press(form, "Hapus"));
+    assertNull(one("SELECT bpname FROM bp WHERE bpid='MELATI'"));
+    assertFalse(BPListPResto.getInstance().isBPValid("MELATI"));
+  }
+
+  @Test
+  void userNeedsANameThenIsSavedWithPasswordAndPosFlagAndDeleted() throws Exception {
+    FrmUsrMgrPResto form = new FrmUsrMgrPResto();
+    press(form, "Baru");
+    type(form.getTable(), "usrid", "KASIR7");
+    assertEquals(List.of("Gagal Simpan User\nNama tidak boleh kosong"), save(form));
+    type(form.getTable(), "usrname", "Kasir Tujuh");
+    type(form.getTable(), "ispos", false);
+    form.setPassword("rahasia");
+    assertEquals(List.of(), save(form));
+    assertEquals("rahasia", one("SELECT passwd FROM usr WHERE usrid='KASIR7'"));
+    assertEquals(false, one("SELECT ispos FROM usr WHERE usrid='KASIR7'"));
+
+    pick(form.getTable(), "usrid", "KASIR7");
+    answering(JOptionPane.YES_OPTION, () -> press(form, "Hapus"));
+    assertNull(one("SELECT usrname FROM usr WHERE usrid='KASIR7'"));
+  }
+
+  @Test
+  void defaultIsSavedInTheRegistryAndReadFromIt() throws Exception {
+    FrmAccDefaPResto form = new FrmAccDefaPResto();
+    assertEquals(4, form.getTable().getDataSet().getRowCount());
+    try {
+      press(form, "Ubah");
+      pick(form.getTable(), "regid", "WHSALE");
+      type(form.getTable(), "regvalue", "BAR");
+      assertEquals(List.of(), save(form));
+      assertEquals("BAR", Reg.getInstance().getValueString("WHSALE"));
+    } finally {
+      sql("UPDATE reg SET regvalue='GDG' WHERE regid='WHSALE'");
+      Reg.reset();
+    }
+  }
+
+  @Test
+  void itemsAreImportedWithKitchenDataAndABadLineRefusesTheFile() throws Exception {
+    sql("DELETE FROM itemkitchen WHERE itemid IN ('IMP1', 'IMP2')");
+    sql("DELETE FROM item WHERE itemid IN ('IMP1', 'IMP2')");
+    File csv = File.createTempFile("item", ".csv");
+    Files.writeString(csv.toPath(), "IMP1;Soto Ayam;MKN;PRS;BAR;Y\nIMP2;Jus Jeruk;MNM;GLS;;N;SC5\n");
+    FrmItemImport form = new FrmItemImport();
+    form.read(csv);
+    assertEquals(List.of("Import, OK !"), answering(JOptionPane.OK_OPTION, form::doImport));
+    assertEquals("Soto Ayam", one("SELECT itemdesc FROM item WHERE itemid='IMP1'"));
+    assertEquals("BAR", one("SELECT kitchenno FROM itemkitchen WHERE itemid='IMP1'"));
+    assertEquals(false, one("SELECT ispos FROM itemkitchen WHERE itemid='IMP2'"));
+    assertEquals("SC5", one("SELECT scid FROM item WHERE itemid='IMP2'"));
+
+    Files.writeString(csv.toPath(), "IMP3;Teh;MNM;GLS\nIMP4;;MNM;GLS\n");
+    Exception ex = org.junit.jupiter.api.Assertions.assertThrows(Exception.class, () -> form.read(csv));
+    assertEquals("Baris 2: kode, nama, grup dan unit harus diisi", ex.getMessage());
+    assertEquals(0, Dialogs.find(form, JBdbTable.class).getRowCount());
+  }
+
+  @Test
+  void menuOpensTheInstalledFactoriesFormsThatSaveItemsAndServers() throws Exception {
+    sql("DELETE FROM itemnote WHERE itemid='NSG'");
+    sql("DELETE FROM itemkitchen WHERE itemid='NSG'");
+    sql("DELETE FROM item WHERE itemid='NSG'");
+    sql("DELETE FROM srep WHERE srepid='S07'");
+    Boot.loadPlugins();
+    FrmItemPResto item = assertInstanceOf(FrmItemPResto.class, ItemFormFactory.getDefault().createItemForm());
+    press(item, "Baru");
+    type(item.getTable(), "itemid", "NSG");
+    type(item.getTable(), "itemdesc", "Nasi Goreng");
+    type(item.getTable(), "unit1", "PRS");
+    item.addNote();
+    type(Dialogs.all(item, JBdbTable.class).get(1), "note", "Pedas");
+    assertEquals(List.of(), save(item));
+    assertEquals("Nasi Goreng", one("SELECT itemdesc FROM item WHERE itemid='NSG'"));
+    assertEquals(true, one("SELECT ispos FROM itemkitchen WHERE itemid='NSG'"));
+    assertEquals("Pedas", one("SELECT note FROM itemnote WHERE itemid='NSG'"));
+
+    FrmSRepPResto srep = assertInstanceOf(FrmSRepPResto.class, SRepFormFactory.getDefault().createSRepForm());
+    press(srep, "Baru");
+    type(srep.getTable(), "srepid", "S07");
+    type(srep.getTable(), "srepname", "Wayan");
+    assertEquals(List.of(), save(srep));
+    assertEquals("Wayan", SRepList.getInstance().getSRepName("S07"));
+  }
+
+  @Test
+  void receiptIsNumberedAndAddsTheEdcSurchargeTheCustomerBears() throws Exception {
+    sql("INSERT INTO edc (edcid, cashid, edcname, surcexp, surcpayto) VALUES ('MDR', 'KAS', 'EDC Mandiri', '2%', 'CUST')"
+        + " ON CONFLICT DO NOTHING");
+    FrmRcvPResto form = new FrmRcvPResto();
+    press(form, "Baru");
+    DataSet m = form.getTrans().getDataSetMaster();
+    m.setString("bpid", "UMUM");
+    m.setString("crcid", "IDR");
+    form.addPaid();
+    List<JBdbTable> grids = Dialogs.all(form, JBdbTable.class);
+    type(grids.get(0), "reftype", "SALE");
+    type(grids.get(0), "refno", "SL000001");
+    type(grids.get(0), "spaidamt", new BigDecimal("100000"));
+    form.addPayment();
+    type(grids.get(1), "edcid", "MDR");
+    type(grids.get(1), "rcvdamt", new BigDecimal("100000"));
+    List<String> seen = answering(JOptionPane.OK_OPTION, () -> press(form, "Simpan"));
+    String rcvno = m.getString("rcvno");
+    assertEquals(List.of("Data berhasil disimpan, No. " + rcvno), seen);
+    assertEquals(0, new BigDecimal("2000").compareTo((BigDecimal) one(
+        "SELECT spaidamt FROM spaid WHERE rcvno=? AND issurcharge", rcvno)));
+    assertEquals("KAS", one("SELECT cashid FROM rcvd WHERE rcvno=?", rcvno));
+  }
+
+  @Test
+  void voucherReceiptPaysVouchersAndADownPaymentTakenOffStaysWithinIt() throws Exception {
+    FrmRcvPResto form = new FrmRcvPResto(FrmRcvPResto.RCV_MODE.RCV_VOUCHER);
+    press(form, "Baru");
+    form.addPaid();
+    JBdbTable paid = Dialogs.all(form, JBdbTable.class).get(0);
+    assertEquals("VOUC", paid.getDataSet().getString("reftype"));
+    assertEquals(List.of("Gagal Simpan Data !\nMasukkan Pelanggan !"),
+        answering(JOptionPane.OK_OPTION, () -> press(form, "Simpan")));
+
+    paid.getDataSet().setString("reftype", "DP");
+    paid.getDataSet().setString("refno", "RCV000001");
+    paid.getDataSet().setBigDecimal("spaidamt", new BigDecimal("500000"));
+    int amt = paid.getColumnModel().getColumnIndex(paid.getDataSet().getColumn("spaidamt").getCaption());
+    assertEquals(List.of("Uang muka yang dipakai melebihi uang muka"),
+        answering(JOptionPane.OK_OPTION, () -> paid.setValueAt(new BigDecimal("600000"), 0, amt)));
+    assertEquals(0, new BigDecimal("500000").compareTo(paid.getDataSet().getBigDecimal("spaidamt")));
+  }
+}
