@@ -66,10 +66,13 @@ public class BdbTableModel extends AbstractTableModel {
       case Variant.BOOLEAN:
         return Boolean.class;
       case Variant.SHORT:
+        return Short.class;
       case Variant.INT:
+        return Integer.class;
       case Variant.LONG:
+        return Long.class;
       case Variant.BIGDECIMAL:
-        return Number.class;
+        return java.math.BigDecimal.class;
       default:
         return Object.class;
     }

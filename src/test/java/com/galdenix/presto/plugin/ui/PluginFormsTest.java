@@ -160,7 +160,10 @@ class PluginFormsTest {
     List<JBdbTable> grids = Dialogs.all(form, JBdbTable.class);
     type(grids.get(0), "reftype", "SALE");
     type(grids.get(0), "refno", "SL000001");
-    type(grids.get(0), "spaidamt", new BigDecimal("100000"));
+    JBdbTable paid = grids.get(0);
+    assertTrue(paid.editCellAt(0, paid.getColumnModel().getColumnIndex(paid.getDataSet().getColumn("spaidamt").getCaption())));
+    ((javax.swing.JTextField) paid.getEditorComponent()).setText("100000");
+    paid.getCellEditor().stopCellEditing();
     form.addPayment();
     type(grids.get(1), "edcid", "MDR");
     type(grids.get(1), "rcvdamt", new BigDecimal("100000"));

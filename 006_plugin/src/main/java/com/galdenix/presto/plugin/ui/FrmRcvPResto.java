@@ -109,9 +109,9 @@ public class FrmRcvPResto extends InternalFrameTrans {
     panel.add(pikCrc, "wrap");
     panel.add(new JLabel("Catatan"));
     panel.add(note, "span 3, wrap");
-    panel.add(new JScrollPane(gridPaid), "span 4, wrap");
+    panel.add(new JScrollPane(gridPaid), "span 4, grow, wrap");
     panel.add(btnPaid, "span 4, wrap");
-    panel.add(new JScrollPane(gridPay), "span 4, wrap");
+    panel.add(new JScrollPane(gridPay), "span 4, grow, wrap");
     panel.add(btnPay, "span 2");
     panel.add(lblTotal, "span 2, right");
 
