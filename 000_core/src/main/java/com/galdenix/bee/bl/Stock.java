@@ -16,8 +16,10 @@ public class Stock {
     return singleton;
   }
 
+  /** The item's cost in the warehouse; 0 while it has no stock there. */
   public BigDecimal getCost(String itemid, String whid) {
-    return Lookup.decimal("SELECT cost FROM stock WHERE itemid=? AND whid=? ORDER BY pid LIMIT 1", itemid, whid);
+    BigDecimal cost = Lookup.decimal("SELECT cost FROM stock WHERE itemid=? AND whid=? ORDER BY pid LIMIT 1", itemid, whid);
+    return cost == null ? BigDecimal.ZERO : cost;
   }
 
   public BigDecimal getQty(String itemid, String pid, String whid) {

@@ -91,7 +91,10 @@ public class BdbTableModel extends AbstractTableModel {
 
   @Override
   public void setValueAt(Object value, int rowIndex, int columnIndex) {
-    dataSet.goToRow(rowIndex);
+    // A row being typed stays unposted while its cells are typed.
+    if (rowIndex != dataSet.getRow()) {
+      dataSet.goToRow(rowIndex);
+    }
     Variant v = new Variant();
     v.setObject(value instanceof String && ((String) value).length() == 0 ? null : value);
     dataSet.setVariant(getDataColumn(columnIndex).getColumnName(), v);

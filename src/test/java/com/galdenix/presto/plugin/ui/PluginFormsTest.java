@@ -46,6 +46,7 @@ class PluginFormsTest {
 
   @Test
   void partnerIsNumberedRenamedAndDeletedWithTheSalesListInStep() throws Exception {
+    sql("DELETE FROM bp WHERE bpname='Toko Melati'");
     FrmBussinessPartnerPResto form = new FrmBussinessPartnerPResto();
     press(form, "Baru");
     type(form.getTable(), "bpname", "Toko Melati");
@@ -125,6 +126,7 @@ class PluginFormsTest {
     sql("DELETE FROM itemnote WHERE itemid='NSG'");
     sql("DELETE FROM itemkitchen WHERE itemid='NSG'");
     sql("DELETE FROM item WHERE itemid='NSG'");
+    sql("INSERT INTO item (itemid, itemdesc, unit1) VALUES ('TLR', 'Telur Ayam', 'BTR') ON CONFLICT DO NOTHING");
     sql("DELETE FROM srep WHERE srepid='S07'");
     Boot.loadPlugins();
     FrmItemPResto item = assertInstanceOf(FrmItemPResto.class, ItemFormFactory.getDefault().createItemForm());
@@ -134,7 +136,10 @@ class PluginFormsTest {
     type(item.getTable(), "unit1", "PRS");
     item.addNote();
     type(Dialogs.all(item, JBdbTable.class).get(1), "note", "Pedas");
+    item.addMaterial();
+    type(Dialogs.all(item, JBdbTable.class).get(2), "itemid", "TLR");
     assertEquals(List.of(), save(item));
+    assertEquals("TLR", one("SELECT d.itemid FROM bomd d JOIN bom b ON b.bomid=d.bomid WHERE b.itemid='NSG'"));
     assertEquals("Nasi Goreng", one("SELECT itemdesc FROM item WHERE itemid='NSG'"));
     assertEquals(true, one("SELECT ispos FROM itemkitchen WHERE itemid='NSG'"));
     assertEquals("Pedas", one("SELECT note FROM itemnote WHERE itemid='NSG'"));
