@@ -466,6 +466,7 @@ CREATE TABLE so (
   taxamt numeric(19,4),
   basftaxamt numeric(19,4),
   basetaxamt numeric(19,4),
+  total numeric(19,4),
   sonote varchar,
   _xt boolean,
   CONSTRAINT pk_so PRIMARY KEY (sono)
@@ -547,4 +548,82 @@ CREATE TABLE bomd (
   matclass varchar,
   CONSTRAINT pk_bomd PRIMARY KEY (bomid, bomdno),
   CONSTRAINT fk_bomd_bomid FOREIGN KEY (bomid) REFERENCES bom (bomid)
+);
+
+CREATE TABLE sale (
+  saleno varchar NOT NULL,
+  saledate date,
+  custid varchar,
+  srepid varchar,
+  billto varchar,
+  shipto varchar,
+  crcid varchar,
+  excrate numeric(19,4),
+  fisrate numeric(19,4),
+  istaxed boolean,
+  taxinc boolean,
+  issc boolean,
+  termtype varchar,
+  duedays smallint,
+  discexp varchar,
+  freight numeric(19,4),
+  subtotal numeric(19,4),
+  basesubtotal numeric(19,4),
+  scamt numeric(19,4),
+  taxamt numeric(19,4),
+  basftaxamt numeric(19,4),
+  basetaxamt numeric(19,4),
+  total numeric(19,4),
+  salenote varchar,
+  _xt boolean,
+  CONSTRAINT pk_sale PRIMARY KEY (saleno)
+);
+
+CREATE TABLE saled (
+  saleno varchar NOT NULL,
+  saledno smallint NOT NULL,
+  sono varchar,
+  sodno smallint,
+  srepid varchar,
+  whid varchar,
+  itemid varchar,
+  itemdesc varchar,
+  pid varchar,
+  qty numeric(19,4),
+  unit varchar,
+  conv numeric(19,4),
+  qtyx numeric(19,4),
+  cost numeric(19,4),
+  listprice numeric(19,4),
+  baseprice numeric(19,4),
+  discexp varchar,
+  discamt numeric(19,4),
+  disc2amt numeric(19,4),
+  taxid varchar,
+  taxamt numeric(19,4),
+  subtotal numeric(19,4),
+  deptid varchar,
+  prjid varchar,
+  salednote varchar,
+  taxableamt numeric(19,4),
+  totaltaxamt numeric(19,4),
+  totaldiscamt numeric(19,4),
+  totaldisc2amt numeric(19,4),
+  basesubtotal numeric(19,4),
+  basetotaltaxamt numeric(19,4),
+  basftotaltaxamt numeric(19,4),
+  ispacked boolean,
+  scid varchar,
+  scamt numeric(19,4),
+  scableamt numeric(19,4),
+  totalscamt numeric(19,4),
+  CONSTRAINT pk_saled PRIMARY KEY (saleno, saledno),
+  CONSTRAINT fk_saled_saleno FOREIGN KEY (saleno) REFERENCES sale (saleno)
+);
+
+-- Item pictures, by item id (linkno)
+CREATE TABLE pic (
+  linkno varchar NOT NULL,
+  picdata bytea,
+  CONSTRAINT pk_pic PRIMARY KEY (linkno)
 );
