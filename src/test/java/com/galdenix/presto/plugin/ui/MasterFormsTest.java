@@ -152,7 +152,7 @@ class MasterFormsTest {
   void itemGroupsGrowUnderTheChosenGroupAndTheRootStays() throws Exception {
     FrmItGrpPResto form = new FrmItGrpPResto();
     JBDBTree tree = form.getJBDBTRee();
-    tree.setSelectionRow(0);
+    selectRoot(tree);
     press(form, "Baru");
     JdbTextField name = null;
     for (JdbTextField field : Dialogs.all(form, JdbTextField.class)) {
@@ -164,17 +164,17 @@ class MasterFormsTest {
     String id = (String) one("SELECT itgrpid FROM itgrp WHERE itgrpname='Minuman' AND upitgrpid='*' AND itgrplvl=1");
     assertTrue(id.startsWith("IG"), id);
 
-    tree.setSelectionRow(0);
+    selectRoot(tree);
     assertEquals(List.of("Gagal hapus data\nGrup * tidak boleh dihapus !"),
         answering(JOptionPane.OK_OPTION, () -> press(form, "Hapus")));
     assertEquals("*", one("SELECT itgrpid FROM itgrp WHERE itgrpid='*'"));
 
     File csv = File.createTempFile("itgrp", ".csv");
-    Files.writeString(csv.toPath(), "MKN;Makanan\nMKB;Makanan Berat;MKN\n");
+    Files.writeString(csv.toPath(), "IMA;Impor A\nIMB;Impor B;IMA\n");
     FrmItGrpImport imp = new FrmItGrpImport();
     imp.read(csv);
     answering(JOptionPane.OK_OPTION, imp::doImport);
-    assertEquals(2, one("SELECT itgrplvl FROM itgrp WHERE itgrpid='MKB' AND upitgrpid='MKN'"));
+    assertEquals(2, one("SELECT itgrplvl FROM itgrp WHERE itgrpid='IMB' AND upitgrpid='IMA'"));
   }
 
   @Test
@@ -216,5 +216,15 @@ class MasterFormsTest {
   /** The answer that a file chooser gets (its file is approved). */
   private static final class JFileChooserApprove {
     static final int OPTION = JOptionPane.OK_OPTION;
+  }
+
+  /** Selects the root group "Semua Grup", whatever other groups the database holds. */
+  private static void selectRoot(JBDBTree tree) {
+    for (int row = 0; row < tree.getRowCount(); row++) {
+      if (String.valueOf(tree.getPathForRow(row).getLastPathComponent()).contains("Semua Grup")) {
+        tree.setSelectionRow(row);
+        return;
+      }
+    }
   }
 }
