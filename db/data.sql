@@ -49,12 +49,14 @@ INSERT INTO rcvdtype (rcvdtypename, rcvtype) VALUES
   ('Tunai', 'SALE'), ('Penerimaan', 'RCV'), ('Voucher', 'VOUC'), ('Free Of Charge', 'FOC');
 
 INSERT INTO acc (accid, accname) VALUES ('210010', 'Hutang Surcharge EDC'), ('210018', 'Hutang Service Charge');
-
 INSERT INTO tax (taxid, taxname, taxexp) VALUES ('PPN', 'PPN', '10%');
 
 INSERT INTO crc (crcid, crcname, excrate, fisrate) VALUES ('IDR', 'Rupiah', 1, 1);
 
 INSERT INTO reftype (reftype, reftypedesc) VALUES ('DP', 'Uang Muka'), ('SALE', 'Penjualan');
+
+-- Receipts: voucher lines and EDC surcharge lines
+INSERT INTO reftype (reftype, reftypedesc) VALUES ('VOUC', 'Voucher'), ('SURC', 'Surcharge EDC');
 
 -- Reports: the company, its branch and currency, a price level, and the text layouts of the
 -- POS-session summary ({column} takes the value of the column of each row).

@@ -2,10 +2,14 @@ package com.galdenix.bee.ui;
 
 import com.galdenix.lib.security.ExceptionListImpl;
 
+import java.awt.Component;
+
 import javax.swing.JOptionPane;
 
+import org.slf4j.Logger;
+
 /**
- * Message dialogs and the plugin registration check.
+ * Message and question dialogs, and the plugin registration check.
  */
 public class UIMgr {
 
@@ -22,31 +26,30 @@ public class UIMgr {
     showErrorDialog(sb.toString());
   }
 
-  /** 0 for yes. */
-  public static int YesNo(String title, String msg) {
-    return JOptionPane.showConfirmDialog(ScreenManager.getParent(), msg, title, JOptionPane.YES_NO_OPTION);
-  }
-
-  /** No serial number or code registers a plugin: the licence is not rebuilt. */
-  public static boolean isPluginRegistration(String serialNumber, String regCode, String key) {
-    return false;
-  }
-
   /** Shows the message with the error's text; the error goes to the log when a logger is given. */
-  public static void showErrorDialog(String message, Exception ex, java.awt.Component parent,
-      org.slf4j.Logger logger) {
+  public static void showErrorDialog(String message, Exception ex, Component parent, Logger logger) {
     if (logger != null) {
       logger.error(message, ex);
     }
     JOptionPane.showMessageDialog(parent, message + "\n" + ex.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
   }
 
-  public static void showMessageDialog(String message, java.awt.Component parent) {
+  public static void showMessageDialog(String message, Component parent) {
     JOptionPane.showMessageDialog(parent, message);
   }
 
+  /** 0 for yes. */
+  public static int YesNo(String title, String msg) {
+    return JOptionPane.showConfirmDialog(ScreenManager.getParent(), msg, title, JOptionPane.YES_NO_OPTION);
+  }
+
   public static int YesNo(String question) {
-    return JOptionPane.showConfirmDialog(null, question, "Konfirmasi", JOptionPane.YES_NO_OPTION);
+    return JOptionPane.showConfirmDialog(ScreenManager.getParent(), question, "Konfirmasi", JOptionPane.YES_NO_OPTION);
+  }
+
+  /** No serial number or code registers a plugin: the licence is not rebuilt. */
+  public static boolean isPluginRegistration(String serialNumber, String regCode, String key) {
+    return false;
   }
 
   public static void showErrorDialog(String message, Exception ex) {
