@@ -49,12 +49,14 @@ INSERT INTO rcvdtype (rcvdtypename, rcvtype) VALUES
   ('Tunai', 'SALE'), ('Penerimaan', 'RCV'), ('Voucher', 'VOUC'), ('Free Of Charge', 'FOC');
 
 INSERT INTO acc (accid, accname) VALUES ('210010', 'Hutang Surcharge EDC'), ('210018', 'Hutang Service Charge');
-
 INSERT INTO tax (taxid, taxname, taxexp) VALUES ('PPN', 'PPN', '10%');
 
 INSERT INTO crc (crcid, crcname, excrate, fisrate) VALUES ('IDR', 'Rupiah', 1, 1);
 
 INSERT INTO reftype (reftype, reftypedesc) VALUES ('DP', 'Uang Muka'), ('SALE', 'Penjualan');
+
+-- Receipts: voucher lines and EDC surcharge lines
+INSERT INTO reftype (reftype, reftypedesc) VALUES ('VOUC', 'Voucher'), ('SURC', 'Surcharge EDC');
 
 -- Reports: the company, its branch and currency, a price level, and the text layouts of the
 -- POS-session summary ({column} takes the value of the column of each row).
@@ -66,7 +68,7 @@ INSERT INTO reg (regid, regvalue) VALUES
   ('POSSES_MSTSUM', E'RINGKASAN PENJUALAN\nSesi  : {possesno}\nKasir : {posid}  Shift: {shift}\nTgl   : {possesdate}\n'),
   ('POSSES_MST2SUM', E'Jumlah Penjualan : {jmlsale}\nSubtotal : {subtotal}\nDiskon   : {discamt}\nService  : {scamt}\nPajak    : {taxamt}\nTotal    : {total}\nDibayar  : {paidamt}\n--- Kategori ---'),
   ('POSSES_DTLSUM', '{itgrpname}  {qty}  {amount}'),
-  ('POSSES_PRMSUM', '--- Promo --- {discname}  {jmlsale}  {discamt}'),
+  ('POSSES_PRMSUM', 'Promo {discname}  x{jmlsale}  {discamt}'),
   ('POSSES_FOCCR', '{keterangan}  {amount}');
 
 INSERT INTO transno (transcode, prefix, lastno) VALUES ('DELI', 'DL', 0), ('SALE', 'SL', 0)

@@ -73,6 +73,16 @@ public class JBSQL {
     }
   }
 
+  /** column within the period's dates (either end left open when not set). */
+  public static void ANDFilterPeriode(StringBuffer filter, String column, com.galdenix.bee.ui.myswing.JBOSPeriode periode) {
+    if (periode.getStartDate() != null) {
+      ANDFilter(filter, column + ">=" + QuoteDate(periode.getStartDate()));
+    }
+    if (periode.getEndDate() != null) {
+      ANDFilter(filter, column + "<=" + QuoteDate(periode.getEndDate()));
+    }
+  }
+
   public static String QuoteDate(java.util.Date date) {
     return BHelp.QuoteDate(date);
   }
