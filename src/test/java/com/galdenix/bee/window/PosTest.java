@@ -19,6 +19,7 @@ import com.galdenix.hospitality.bl.data.BillMoveData;
 import com.galdenix.hospitality.bl.data.HostInfo;
 import com.galdenix.hospitality.bl.data.ItemInfo;
 import com.galdenix.hospitality.bl.data.SearchBill;
+import com.galdenix.bee.window.action.BillPrintVoidPrintAction;
 import com.galdenix.bee.window.screen.BillPayScreen;
 import com.galdenix.bee.window.screen.BillPrintScreen;
 import com.galdenix.bee.window.screen.MenuDeliveryScreen;
@@ -295,10 +296,17 @@ class PosTest {
     assertEquals(2, BillSaleCounter.getBillSaleCount(billno));
     assertEquals(0, new BigDecimal("50000").compareTo(BillPayScreen.due(billno, first)[2]));
 
+    // a printed bill voided is open for printing again
+    new BillPrintVoidPrintAction().doVoid(second);
+    assertEquals("ORDER|ORDER", q("SELECT h.hoststatuscode||'|'||b.billstatus FROM bill b"
+        + " JOIN host h ON h.hostid=b.hostid WHERE b.billno='" + billno + "'"));
+    assertEquals(1, BillSaleCounter.getBillSaleCount(billno));
+    String again = BillPrintScreen.createSale(billno, null);
+
     BillPayScreen.saveReceipt(billno, first, new BigDecimal("50000"), BigDecimal.ZERO, null);
     assertEquals("BILL", q("SELECT hoststatuscode FROM host WHERE hostid=" + host));
     assertEquals(0, new BigDecimal("25000").compareTo(BillPayScreen.due(billno, null)[2]));
-    BillPayScreen.saveReceipt(billno, second, new BigDecimal("25000"), BigDecimal.ZERO, null);
+    BillPayScreen.saveReceipt(billno, again, new BigDecimal("25000"), BigDecimal.ZERO, null);
     assertEquals("PAID", q("SELECT hoststatuscode FROM host WHERE hostid=" + host));
   }
 
