@@ -30,8 +30,11 @@ final class Dialogs {
           if (w instanceof JDialog && w.isShowing()) {
             JOptionPane pane = find(w, JOptionPane.class);
             JFileChooser chooser = find(w, JFileChooser.class);
-            if (pane != null && pane.getValue() == JOptionPane.UNINITIALIZED_VALUE && answered.add(pane)) {
-              seen.add(String.valueOf(pane.getMessage()));
+            if (pane != null && pane.getValue() == JOptionPane.UNINITIALIZED_VALUE) {
+              // a pane resets its value when it is first shown: answer until it closes, record it once
+              if (answered.add(pane)) {
+                seen.add(String.valueOf(pane.getMessage()));
+              }
               SwingUtilities.invokeLater(() -> pane.setValue(option));
             } else if (chooser != null && file != null) {
               SwingUtilities.invokeLater(() -> {
