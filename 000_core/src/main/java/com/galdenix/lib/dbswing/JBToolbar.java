@@ -12,7 +12,8 @@ import javax.swing.JToolBar;
 /**
  * A form's toolbar: Baru, Buka, Ubah, Simpan, Batal, Hapus, Void, Cetak, Refresh (and XLS). It
  * follows the form's BdbState: in state 0 (view) Simpan and Batal are off and the others as the
- * form enables them; in state 1 (new) and 2 (edit) only Simpan and Batal are on.
+ * form enables them; in state 1 (new) and 2 (edit) Simpan and Batal are on, Void and Cetak as the
+ * form enables them, the others off.
  */
 public class JBToolbar extends JToolBar {
 
@@ -68,8 +69,8 @@ public class JBToolbar extends JToolBar {
     btnOpen.setEnabled(view && enableOpen);
     btnEdit.setEnabled(view && enableEdit);
     btnDelete.setEnabled(view && enableDelete);
-    btnVoid.setEnabled(view && enableVoid);
-    btnPrint.setEnabled(view && enablePrint);
+    btnVoid.setEnabled(enableVoid);
+    btnPrint.setEnabled(enablePrint);
     btnRefresh.setEnabled(view && enableRefresh);
     btnSave.setEnabled(!view);
     btnCancel.setEnabled(!view);

@@ -61,6 +61,10 @@ public class BTrans {
     return master;
   }
 
+  public BTable getDetail() {
+    return getDetail(0);
+  }
+
   public BTable getDetail(int index) {
     return details.get(index);
   }
@@ -116,7 +120,7 @@ public class BTrans {
 
   /**
    * Saves master and details in one database transaction. A new document (id "AUTO" or empty)
-   * gets its number from the spNew procedure first.
+   * gets its number from the spNew procedure first, or else the next number of its transaction code.
    */
   public void Save() throws Exception {
     master.getDataSet().post();
@@ -132,6 +136,9 @@ public class BTrans {
       if (isNew && spNew != null) {
         spNew.execute();
         id = spNew.getResultString();
+        setStringCascade(idColumn, id);
+      } else if (isNew) {
+        id = new FTransNoGet(bdm, transCode).getNewNo();
         setStringCascade(idColumn, id);
       } else if (!isNew && loadAsInserted) {
         for (BTable d : details) {
@@ -167,12 +174,16 @@ public class BTrans {
   }
 
   /** Drops the unsaved edits: a saved document is loaded again, a new one starts over. */
-  public void Cancel() throws Exception {
+  public void Cancel() {
     String id = getDataSetMaster().getString(idColumn);
     if (id.length() == 0 || "AUTO".equalsIgnoreCase(id)) {
       New();
     } else {
-      LoadID(id);
+      try {
+        LoadID(id);
+      } catch (Exception ex) {
+        throw new com.borland.dx.dataset.DataSetException(ex.getMessage());
+      }
     }
   }
 

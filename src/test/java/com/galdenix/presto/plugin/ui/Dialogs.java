@@ -23,6 +23,7 @@ final class Dialogs {
   /** Runs the step; each message or question it shows is recorded and answered with option, a file chooser gets the file. */
   static List<String> answering(int option, File file, Step step) throws Exception {
     List<String> seen = new CopyOnWriteArrayList<>();
+    java.util.Set<Object> answered = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
     Thread watcher = new Thread(() -> {
       while (!Thread.currentThread().isInterrupted()) {
         for (Window w : Window.getWindows()) {
@@ -30,9 +31,11 @@ final class Dialogs {
             JOptionPane pane = find(w, JOptionPane.class);
             JFileChooser chooser = find(w, JFileChooser.class);
             if (pane != null && pane.getValue() == JOptionPane.UNINITIALIZED_VALUE) {
-              seen.add(String.valueOf(pane.getMessage()));
+              if (answered.add(pane)) {
+                seen.add(String.valueOf(pane.getMessage()));
+              }
               SwingUtilities.invokeLater(() -> pane.setValue(option));
-            } else if (chooser != null && file != null) {
+            } else if (chooser != null && file != null && answered.add(chooser)) {
               SwingUtilities.invokeLater(() -> {
                 chooser.setSelectedFile(file);
                 chooser.approveSelection();

@@ -158,10 +158,10 @@ class MasterFormsTest {
     for (JdbTextField field : Dialogs.all(form, JdbTextField.class)) {
       name = field instanceof BTextIDField ? name : field;
     }
-    name.setText("Minuman");
+    name.setText("Jus Buah");
     name.postActionEvent();
     assertEquals(List.of("Data berhasil disimpan"), answering(JOptionPane.OK_OPTION, () -> press(form, "Simpan")));
-    String id = (String) one("SELECT itgrpid FROM itgrp WHERE itgrpname='Minuman' AND upitgrpid='*' AND itgrplvl=1");
+    String id = (String) one("SELECT itgrpid FROM itgrp WHERE itgrpname='Jus Buah' AND upitgrpid='*' AND itgrplvl=1");
     assertTrue(id.startsWith("IG"), id);
 
     tree.setSelectionRow(0);
@@ -170,11 +170,11 @@ class MasterFormsTest {
     assertEquals("*", one("SELECT itgrpid FROM itgrp WHERE itgrpid='*'"));
 
     File csv = File.createTempFile("itgrp", ".csv");
-    Files.writeString(csv.toPath(), "MKN;Makanan\nMKB;Makanan Berat;MKN\n");
+    Files.writeString(csv.toPath(), "SNK;Snack\nSNM;Snack Manis;SNK\n");
     FrmItGrpImport imp = new FrmItGrpImport();
     imp.read(csv);
     answering(JOptionPane.OK_OPTION, imp::doImport);
-    assertEquals(2, one("SELECT itgrplvl FROM itgrp WHERE itgrpid='MKB' AND upitgrpid='MKN'"));
+    assertEquals(2, one("SELECT itgrplvl FROM itgrp WHERE itgrpid='SNM' AND upitgrpid='SNK'"));
   }
 
   @Test

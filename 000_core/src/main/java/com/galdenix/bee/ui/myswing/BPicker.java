@@ -11,8 +11,8 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * The picker base: a combo of codes, each shown as "code - name", read from a table of the
- * database; the type-ahead of the combo finds a code.
+ * The picker base: a code typed in, or chosen from the list of codes, each shown as "code - name",
+ * read from a table of the database. A typed code stays even when it is not in the list.
  */
 public class BPicker extends BCboComboBox {
 
@@ -20,7 +20,26 @@ public class BPicker extends BCboComboBox {
 
   /** Lists the rows of a query whose first two columns are the code and the name. */
   protected BPicker(String sql, Object... params) {
+    setEditable(true);
     load(sql, params);
+  }
+
+  @Override
+  public Object getKey() {
+    if (getSelectedIndex() >= 0 || getSelectedItem() == null) {
+      return super.getKey();
+    }
+    String text = getSelectedItem().toString().trim();
+    int dash = text.indexOf(" - ");
+    return text.length() == 0 ? null : dash > 0 ? text.substring(0, dash) : text;
+  }
+
+  @Override
+  public void setKey(Object key) {
+    super.setKey(key);
+    if (key != null && getKey() == null) {
+      setSelectedItem(key.toString());
+    }
   }
 
   protected void load(String sql, Object... params) {

@@ -103,14 +103,14 @@ public class DiscD extends BTable
     @Override
     public void calcFields(ReadRow readRow, DataRow dataRow, boolean isPosted) {
         dataRow.setString("itgrpname",
-                          com.galdenix.bee.bl.ItGrp.getInstance().getDesc(readRow.
+                          ItGrp.getInstance().getDesc(readRow.
                 getString("itgrpid")));
         dataRow.setString("itemdesc",
                           ItemList.getInstance().getItemDesc(readRow.getString(
                 "itemid")));
 
         dataRow.setString("itgrpgetname",
-                          com.galdenix.bee.bl.ItGrp.getInstance().getDesc(readRow.
+                          ItGrp.getInstance().getDesc(readRow.
                 getString("itgrpidget")));
         dataRow.setString("itemgetdesc",
                           ItemList.getInstance().getItemDesc(readRow.getString(

@@ -73,7 +73,7 @@ public class DiscDExc extends BTable implements CalcFieldsListener {
 	@Override
 	public void calcFields(ReadRow readRow, DataRow calcBuffer, boolean isPosted) {
 		// Both names are looked up by id every time a row is calculated.
-		calcBuffer.setString("itgrpname", com.galdenix.bee.bl.ItGrp.getInstance().getDesc(readRow.getString("itgrpid")));
+		calcBuffer.setString("itgrpname", ItGrp.getInstance().getDesc(readRow.getString("itgrpid")));
         calcBuffer.setString("itemdesc", ItemList.getInstance().getItemDesc(readRow.getString("itemid")));		
 	}
 

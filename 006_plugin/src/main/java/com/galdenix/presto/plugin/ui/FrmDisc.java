@@ -1348,7 +1348,7 @@ public class FrmDisc extends JInternalFrame implements PropertyChangeListener {
         if (txtDiskonItem.getText().length() == 0) {
             throw new Exception("Masukkan Diskon !");
         }
-        if (pikItem1.getKeyValue().length() != 0) {
+        if (pikItem1.getKeyValue() != null && pikItem1.getKeyValue().length() != 0) {
             ItemPResto item = new ItemPResto();
             item.LoadID(pikItem1.getKeyValue());
             if (!item.getDataSet().getString("itgrpid").equals(pikItGrp1.getKeyValue())) {
@@ -1385,7 +1385,7 @@ public class FrmDisc extends JInternalFrame implements PropertyChangeListener {
         if (pikItGrp2.getKeyValue() == null) {
             throw new Exception("Masukkan Item Grup !");
         }
-        if (pikItem2.getKeyValue().length() != 0) {
+        if (pikItem2.getKeyValue() != null && pikItem2.getKeyValue().length() != 0) {
             ItemPResto item = new ItemPResto();
             item.LoadID(pikItem2.getKeyValue());
             if (!item.getDataSet().getString("itgrpid").equals(pikItGrp2.getKeyValue())) {
@@ -1417,7 +1417,7 @@ public class FrmDisc extends JInternalFrame implements PropertyChangeListener {
         if (pikItGrpBuy.getKeyValue() == null) {
             throw new Exception("Masukkan Item Grup Buy !");
         }
-        if (pikItemBuy.getKeyValue().length() != 0) {
+        if (pikItemBuy.getKeyValue() != null && pikItemBuy.getKeyValue().length() != 0) {
             ItemPResto item = new ItemPResto();
             item.LoadID(pikItemBuy.getKeyValue());
             if (!item.getDataSet().getString("itgrpid").equals(pikItGrpBuy.getKeyValue())) {
