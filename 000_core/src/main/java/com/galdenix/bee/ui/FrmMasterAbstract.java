@@ -33,12 +33,10 @@ public abstract class FrmMasterAbstract extends JInternalFrame implements Proper
   public FrmMasterAbstract(BTable table, String title, String objid) {
     super(title, true, true, true, true);
     this.table = table;
-    if (!table.getDataSet().isOpen()) {
-      try {
-        table.Load();
-      } catch (Exception ex) {
-        logger.error("", ex);
-      }
+    try {
+      table.Load();
+    } catch (Exception ex) {
+      logger.error("", ex);
     }
     grid.setDataSet(table.getDataSet());
     toolbar.setObjid(objid);
