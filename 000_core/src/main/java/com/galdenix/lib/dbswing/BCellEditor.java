@@ -31,6 +31,15 @@ public class BCellEditor extends AbstractCellEditor implements TableCellEditor {
     }
   }
 
+  /** The text a cell shows for its value: a combo's description of the key. */
+  public Object getDisplay(Object value) {
+    if (value != null && editor instanceof BKeyComboBox) {
+      String shown = ((BKeyComboBox) editor).getDisplay(value);
+      return shown == null ? value : shown;
+    }
+    return value;
+  }
+
   public Object getCellEditorValue() {
     if (editor instanceof BKeyComboBox) {
       return ((BKeyComboBox) editor).getKey();

@@ -32,6 +32,7 @@ public class JBdbTable extends JTable {
   private PreDeleteRowInterceptor preDeleteRowInterceptor;
   private boolean syncing;
   private boolean editable = true;
+  private boolean preparingEditor;
 
   public JBdbTable() {
     setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
@@ -144,6 +145,30 @@ public class JBdbTable extends JTable {
       }
     }
     return super.getCellEditor(row, column);
+  }
+
+  /** A cell edited by a combo shows the description of its key; its editor gets the key. */
+  @Override
+  public Object getValueAt(int row, int column) {
+    Object value = super.getValueAt(row, column);
+    if (!preparingEditor && getModel() instanceof BdbTableModel) {
+      TableCellEditor editor = ((BdbTableModel) getModel()).getDataColumn(convertColumnIndexToModel(column))
+          .getItemEditor();
+      if (editor instanceof BCellEditor) {
+        return ((BCellEditor) editor).getDisplay(value);
+      }
+    }
+    return value;
+  }
+
+  @Override
+  public java.awt.Component prepareEditor(TableCellEditor editor, int row, int column) {
+    preparingEditor = true;
+    try {
+      return super.prepareEditor(editor, row, column);
+    } finally {
+      preparingEditor = false;
+    }
   }
 
   /** Takes the DataSet's visible columns again. */
