@@ -65,16 +65,16 @@ public class BTrans {
     return master;
   }
 
+  public BTable getDetail() {
+    return getDetail(0);
+  }
+
   public BTable getDetail(int index) {
     return details.get(index);
   }
 
   public BTable getBTableDetail(int index) {
     return details.get(index);
-  }
-
-  public BTable getDetail() {
-    return getDetail(0);
   }
 
   public DataSet getDataSetMaster() {
@@ -180,12 +180,16 @@ public class BTrans {
   }
 
   /** Drops the unsaved edits: a saved document is loaded again, a new one starts over. */
-  public void Cancel() throws Exception {
+  public void Cancel() {
     String id = getDataSetMaster().getString(idColumn);
     if (id.length() == 0 || "AUTO".equalsIgnoreCase(id)) {
       New();
     } else {
-      LoadID(id);
+      try {
+        LoadID(id);
+      } catch (Exception ex) {
+        throw new com.borland.dx.dataset.DataSetException(ex.getMessage());
+      }
     }
   }
 
