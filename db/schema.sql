@@ -89,13 +89,6 @@ CREATE TABLE acc (
   CONSTRAINT pk_acc PRIMARY KEY (accid)
 );
 
--- business partner groups (membership), offered by the discount form
-CREATE TABLE bpgrp (
-  bpgrpid varchar NOT NULL,
-  bpgrpname varchar,
-  CONSTRAINT pk_bpgrp PRIMARY KEY (bpgrpid)
-);
-
 -- Masters (presto plugin)
 CREATE TABLE kitchen (
   kitchenno varchar NOT NULL,

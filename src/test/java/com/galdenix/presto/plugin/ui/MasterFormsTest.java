@@ -158,10 +158,10 @@ class MasterFormsTest {
     for (JdbTextField field : Dialogs.all(form, JdbTextField.class)) {
       name = field instanceof BTextIDField ? name : field;
     }
-    name.setText("Minuman");
+    name.setText("Minuman Dingin");
     name.postActionEvent();
     assertEquals(List.of("Data berhasil disimpan"), answering(JOptionPane.OK_OPTION, () -> press(form, "Simpan")));
-    String id = (String) one("SELECT itgrpid FROM itgrp WHERE itgrpname='Minuman' AND upitgrpid='*' AND itgrplvl=1");
+    String id = (String) one("SELECT itgrpid FROM itgrp WHERE itgrpname='Minuman Dingin' AND upitgrpid='*' AND itgrplvl=1");
     assertTrue(id.startsWith("IG"), id);
 
     selectRoot(tree);
