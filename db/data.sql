@@ -61,7 +61,7 @@ INSERT INTO reftype (reftype, reftypedesc) VALUES ('VOUC', 'Voucher'), ('SURC', 
 -- Reports: the company, its branch and currency, a price level, and the text layouts of the
 -- POS-session summary ({column} takes the value of the column of each row).
 UPDATE crc SET crcsymbol = 'Rp' WHERE crcid = 'IDR';
-INSERT INTO cmp (cmpid, cmpname, crcid) VALUES ('CMP', 'Presto Resto', 'IDR');
+INSERT INTO cmp (cmpid, cmpname, crcid) VALUES ('CMP', 'Restoran Contoh', 'IDR');
 INSERT INTO branch (branchid, branchname) VALUES ('PST', 'Pusat');
 INSERT INTO prclvl (prclvlid, prclvldesc) VALUES ('1', 'Harga Umum');
 INSERT INTO reg (regid, regvalue) VALUES

@@ -11,6 +11,6 @@ public class BLConst {
 
   /** The product this build is, as the licence check names it. */
   public static String getPRODUK() {
-    return "PRESTO";
+    return "BEEHOTEL";
   }
 }
