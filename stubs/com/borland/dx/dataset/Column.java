@@ -50,10 +50,6 @@ public class Column {
     return dataType;
   }
 
-  public void setDataType(int dataType) {
-    this.dataType = dataType;
-  }
-
   public int getWidth() {
     return width;
   }
@@ -100,10 +96,6 @@ public class Column {
 
   public void setCalcType(int calcType) {
     this.calcType = calcType;
-  }
-
-  public int getPreferredOrdinal() {
-    return preferredOrdinal;
   }
 
   public void setPreferredOrdinal(int preferredOrdinal) {

@@ -20,8 +20,4 @@ public class DataChangeEvent extends java.util.EventObject {
   public int getID() {
     return id;
   }
-
-  public int getRowAffected() {
-    return row;
-  }
 }

@@ -155,14 +155,6 @@ public abstract class DataSet extends ReadWriteRow {
     return goToRow(current + 1);
   }
 
-  public boolean prior() {
-    return goToRow(current - 1);
-  }
-
-  public boolean atLast() {
-    return current >= visible.size() - 1;
-  }
-
   public void enableDataSetEvents(boolean enable) {
     eventsEnabled = enable;
   }
@@ -357,17 +349,9 @@ public abstract class DataSet extends ReadWriteRow {
     rowFilter = listener;
   }
 
-  public void removeRowFilterListener(RowFilterListener listener) {
-    rowFilter = null;
-  }
-
   public void setSort(SortDescriptor sort) {
     this.sort = sort;
     refilter();
-  }
-
-  public SortDescriptor getSort() {
-    return sort;
   }
 
   /** Builds the visible rows again from the storage, through the filter and the sort. */
@@ -420,11 +404,6 @@ public abstract class DataSet extends ReadWriteRow {
 
   public void addDataChangeListener(DataChangeListener listener) throws TooManyListenersException {
     storage.dataChangeListeners.add(listener);
-  }
-
-  public void removeDataChangeListener(DataChangeListener listener) {
-    storage.dataChangeListeners.remove(listener);
-    dataChangeListeners.remove(listener);
   }
 
   /** A listener of this view alone (the UI), told of every change. */

@@ -47,10 +47,6 @@ public abstract class ReadWriteRow extends ReadRow {
     put(ordinal, value);
   }
 
-  public void setInt(String name, int value) {
-    put(ordinal(name), value);
-  }
-
   public void setBoolean(String name, boolean value) {
     put(ordinal(name), value);
   }

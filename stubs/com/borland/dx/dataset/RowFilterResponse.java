@@ -8,8 +8,4 @@ public class RowFilterResponse {
   public void add() {
     added = true;
   }
-
-  public void ignore() {
-    added = false;
-  }
 }

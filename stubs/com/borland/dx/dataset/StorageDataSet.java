@@ -32,10 +32,6 @@ public class StorageDataSet extends DataSet {
     }
   }
 
-  public void addColumn(Column column) {
-    columns.add(column);
-  }
-
   public void setTableName(String tableName) {
     this.tableName = tableName;
   }
@@ -46,10 +42,6 @@ public class StorageDataSet extends DataSet {
 
   public void setMetaDataUpdate(int metaDataUpdate) {
     this.metaDataUpdate = metaDataUpdate;
-  }
-
-  public int getMetaDataUpdate() {
-    return metaDataUpdate;
   }
 
   /** Marks a column as part of the key by which changed and deleted rows are found in the database. */

@@ -13,7 +13,6 @@ public class Variant {
 
   public static final int UNASSIGNED_NULL = 0;
   public static final int ASSIGNED_NULL = 1;
-  public static final int BYTE = 2;
   public static final int SHORT = 3;
   public static final int INT = 4;
   public static final int LONG = 5;
@@ -26,7 +25,6 @@ public class Variant {
   public static final int TIME = 14;
   public static final int TIMESTAMP = 15;
   public static final int STRING = 16;
-  public static final int OBJECT = 17;
 
   private int type;
   private Object value;
@@ -42,10 +40,6 @@ public class Variant {
   Variant(int type, Object value) {
     this.type = type;
     this.value = convert(value, type);
-  }
-
-  public int getType() {
-    return type;
   }
 
   public boolean isNull() {

@@ -39,18 +39,6 @@ public class Database {
     }
   }
 
-  public void closeConnection() {
-    try {
-      if (connection != null) {
-        connection.close();
-      }
-    } catch (SQLException ex) {
-      throw new DataSetException(ex.getMessage());
-    } finally {
-      connection = null;
-    }
-  }
-
   public void saveChanges(DataSet dataSet) {
     saveChanges(new DataSet[]{dataSet}, true);
   }

@@ -18,10 +18,6 @@ public class QueryDataSet extends StorageDataSet {
     executed = false;
   }
 
-  public QueryDescriptor getQuery() {
-    return query;
-  }
-
   @Override
   public boolean open() {
     boolean opened = super.open();

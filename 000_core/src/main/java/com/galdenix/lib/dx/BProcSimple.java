@@ -16,7 +16,6 @@ import java.util.List;
 public class BProcSimple {
 
   public static final int PARAM_IN = 1;
-  public static final int PARAM_OUT = 2;
 
   private final BDM bdm;
   private final String procName;

@@ -68,10 +68,6 @@ public class BTable {
     this.transCode = transCode;
   }
 
-  public String getTransCode() {
-    return transCode;
-  }
-
   public void setBypass(boolean bypass) {
     this.bypass = bypass;
   }
@@ -200,10 +196,6 @@ public class BTable {
 
   public void addPropertyChangeListener(String property, PropertyChangeListener listener) {
     pcs.addPropertyChangeListener(property, listener);
-  }
-
-  public void removePropertyChangeListener(PropertyChangeListener listener) {
-    pcs.removePropertyChangeListener(listener);
   }
 
   public void firePropertyChange(String property, Object oldValue, Object newValue) {

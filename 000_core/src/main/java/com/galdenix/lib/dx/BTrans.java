@@ -61,10 +61,6 @@ public class BTrans {
     return master;
   }
 
-  public BTable getMaster() {
-    return master;
-  }
-
   public BTable getDetail() {
     return getDetail(0);
   }
@@ -87,10 +83,6 @@ public class BTrans {
 
   public DataSet getDataSetDetail(int index) {
     return details.get(index).getDataSet();
-  }
-
-  public String getTransCode() {
-    return transCode;
   }
 
   public String getCaption() {

@@ -5,21 +5,14 @@ package com.galdenix.lib.dx;
  */
 public class Column extends com.borland.dx.dataset.Column {
 
-  private boolean account;
-
   public Column(String name, String caption, int variantType) {
     super(name, caption, variantType);
   }
 
   /**
-   * The flag marks a column that holds an account number.
+   * The flag (a column that holds an account number) is read by nothing here.
    */
   public Column(String name, String caption, int variantType, boolean account) {
     this(name, caption, variantType);
-    this.account = account;
-  }
-
-  public boolean isAccount() {
-    return account;
   }
 }

@@ -100,10 +100,6 @@ public class Boot {
       return caption;
     }
 
-    public Class<?> getType() {
-      return type;
-    }
-
     /** The entry's action, named by its caption: the plugin's own action, or one that opens its form. */
     public Action createAction() throws ReflectiveOperationException {
       Action action;

@@ -158,7 +158,7 @@ class PluginFormsTest {
         + " ON CONFLICT DO NOTHING");
     FrmRcvPResto form = new FrmRcvPResto();
     press(form, "Baru");
-    DataSet m = form.getTrans().getDataSetMaster();
+    DataSet m = Dialogs.all(form, com.borland.dbswing.JdbTextField.class).get(0).getDataSet();
     m.setString("bpid", "UMUM");
     m.setString("crcid", "IDR");
     form.addPaid();

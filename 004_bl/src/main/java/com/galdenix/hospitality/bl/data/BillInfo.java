@@ -42,24 +42,12 @@ public class BillInfo {
     this.upBillNo = upBillNo;
   }
 
-  public Time getArriveTime() {
-    return arriveTime;
-  }
-
   public void setArriveTime(Time arriveTime) {
     this.arriveTime = arriveTime;
   }
 
-  public Date getBillDate() {
-    return billDate;
-  }
-
   public void setBillDate(Date billDate) {
     this.billDate = billDate;
-  }
-
-  public BigDecimal getBillTotal() {
-    return billTotal;
   }
 
   public void setBillTotal(BigDecimal billTotal) {
@@ -74,16 +62,8 @@ public class BillInfo {
     this.billType = billType;
   }
 
-  public String getCustomerName() {
-    return customerName;
-  }
-
   public void setCustomerName(String customerName) {
     this.customerName = customerName;
-  }
-
-  public short getPax() {
-    return pax;
   }
 
   public void setPax(short pax) {

@@ -5,16 +5,10 @@ package com.galdenix.hospitality.bl.data;
  */
 public class UserInfo {
 
-  private final String userId;
   private final String serverId;
 
   public UserInfo(String userId, String serverId) {
-    this.userId = userId;
     this.serverId = serverId;
-  }
-
-  public String getUserId() {
-    return userId;
   }
 
   public String getServerId() {

@@ -10,7 +10,11 @@ import com.galdenix.lib.dx.BProcSimple;
 public class SPBill_Move extends BProcSimple {
 
   public SPBill_Move() {
-    super(BDM.getDefault(), "SPBill_Move", "billno");
+    this("SPBill_Move");
+  }
+
+  protected SPBill_Move(String procedure) {
+    super(BDM.getDefault(), procedure, "billno");
     paramAdd("hostidold", Variant.LONG, PARAM_IN);
     paramAdd("hostidnew", Variant.LONG, PARAM_IN);
     initParams();

@@ -1,27 +1,22 @@
 package com.galdenix.hospitality.visual.event;
 
 /**
- * The selected host's status changed. The flag marks the table left behind by a move.
+ * The selected host's status changed.
  */
 public class HostStatusEvent {
 
   private final String hostStatus;
-  private final boolean oldHost;
 
   public HostStatusEvent(String hostStatus) {
-    this(hostStatus, false);
+    this.hostStatus = hostStatus;
   }
 
+  /** The flag (the table left behind by a move) is read by no subscriber. */
   public HostStatusEvent(String hostStatus, boolean oldHost) {
-    this.hostStatus = hostStatus;
-    this.oldHost = oldHost;
+    this(hostStatus);
   }
 
   public String getHostStatus() {
     return hostStatus;
-  }
-
-  public boolean isOldHost() {
-    return oldHost;
   }
 }

@@ -166,10 +166,6 @@ public class FrmRcvPResto extends InternalFrameTrans {
     setSize(760, 560);
   }
 
-  public RcvTrans getTrans() {
-    return trans;
-  }
-
   public void doNew() {
     trans.New();
     DataSet m = trans.getDataSetMaster();
