@@ -1,17 +1,7 @@
 package com.galdenix.bee.ui.myswing;
 
-import javax.swing.JInternalFrame;
-
 /**
- * A form panel with a title, told when the frame that shows it closes.
+ * A form panel; the back office shows it in an internal frame of its menu caption.
  */
 public abstract class BPanel extends javax.swing.JPanel {
-
-  public abstract String getTitle();
-
-  public abstract void setTitle(String title);
-
-  /** Told when the frame that shows the panel closes. */
-  public abstract void panelClosing(JInternalFrame iFrame);
-
 }

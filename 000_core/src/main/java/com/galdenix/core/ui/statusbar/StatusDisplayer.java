@@ -9,7 +9,5 @@ public abstract class StatusDisplayer {
 
   public abstract Component getDisplayComponent();
 
-  public abstract String getStatusText();
-
   public abstract void setStatusText(String status);
 }
