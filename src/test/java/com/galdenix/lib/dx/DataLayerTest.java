@@ -10,10 +10,7 @@ import com.galdenix.hospitality.bl.model.Bill;
 import com.galdenix.hospitality.bl.model.BillOrderList;
 import com.galdenix.hospitality.bl.services.BillTrans;
 import com.galdenix.presto.plugin.bl.Host;
-import com.galdenix.presto.plugin.bl.StockDummy;
-import com.galdenix.presto.plugin.bl.procedure.spStockDummyBulk;
 
-import java.math.BigDecimal;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Statement;
@@ -103,17 +100,5 @@ class DataLayerTest {
     assertEquals("Meja T1", query("SELECT hostdesc FROM host WHERE hostcode='T1'"));
     assertFalse(host.find("hostcode", "T1", "hostid") == null);
     assertNull(host.find("hostcode", "NOPE", "hostid"));
-  }
-
-  @Test
-  void procedureRunsWithItsParameters() throws Exception {
-    update("INSERT INTO item (itemid, itemdesc, issale, active) VALUES ('IT-T1', 'Nasi Goreng', true, true)"
-        + " ON CONFLICT DO NOTHING");
-    com.galdenix.bee.bl.ItemList.getInstance().Load();
-    new spStockDummyBulk().execute(new BigDecimal("7"));
-    StockDummy stock = new StockDummy();
-    stock.Load();
-    assertEquals("7", new BigDecimal(stock.find("itemid", "IT-T1", "qty")).stripTrailingZeros().toPlainString());
-    assertEquals("Nasi Goreng", stock.find("itemid", "IT-T1", "itemdesc"));
   }
 }

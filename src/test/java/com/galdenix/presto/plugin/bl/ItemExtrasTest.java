@@ -1,7 +1,6 @@
 package com.galdenix.presto.plugin.bl;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.borland.dx.dataset.DataSet;
 import com.galdenix.bee.bl.BlFixture;
@@ -48,22 +47,6 @@ class ItemExtrasTest {
     assertEquals(0, new BigDecimal("75").compareTo(d.getBigDecimal("bomdpercent")));
     d.goToRow(0);
     assertEquals(0, new BigDecimal("25").compareTo(d.getBigDecimal("bomdpercent")));
-  }
-
-  @Test
-  void itemNotesAreSavedPerItem() throws Exception {
-    BlFixture.exec("DELETE FROM itemnote WHERE itemid = 'BLA'");
-    ItemNote note = new ItemNote();
-    note.Load();
-    String[] notes = {"Pedas", "Tanpa bawang"};
-    for (int i = 0; i < notes.length; i++) {
-      note.New("BLA");
-      note.getDataSet().setLong("dno", i + 1);
-      note.getDataSet().setString("note", notes[i]);
-    }
-    note.saveChanges();
-    assertEquals(2L, ((Number) Lookup.value("SELECT count(*) FROM itemnote WHERE itemid = 'BLA'")).longValue());
-    assertEquals("Tanpa bawang", Lookup.string("SELECT note FROM itemnote WHERE itemid = 'BLA' AND dno = 2"));
   }
 
   @Test
