@@ -268,9 +268,22 @@ BEGIN
 END;
 $$;
 
+-- The active promotions of today for the customer's group: not void, within their dates and hours
+-- when those are enabled, and on today's weekday.
+CREATE FUNCTION fDiscActive(p_bpid varchar) RETURNS SETOF varchar
+LANGUAGE sql STABLE AS $$
+  SELECT m.discid FROM disc m
+  WHERE m.active AND NOT coalesce(m.isvoid, false)
+    AND (NOT coalesce(m.dateenabled, false) OR current_date BETWEEN m.datestart AND m.dateend)
+    AND (NOT coalesce(m.timeenabled, false) OR localtime BETWEEN m.timestart AND m.timeend)
+    AND coalesce((ARRAY[m.sunday, m.monday, m.tuesday, m.wednesday, m.thursday, m.friday,
+                        m.saturday])[extract(dow FROM current_date)::int + 1], false)
+    AND (coalesce(m.bpgrpid, '') = '' OR m.bpgrpid = (SELECT bpgrpid FROM bp WHERE bpid = p_bpid))
+  ORDER BY m.discid;
+$$;
+
 -- The discount of the active promotion (type 2, item or item group) that holds today for the item
--- and the customer's group, or NULL: not void, within its dates and hours when those are enabled,
--- on today's weekday, and the item not excepted. The newest promotion wins.
+-- and the customer's group, or NULL; the item not excepted. The newest promotion wins.
 CREATE FUNCTION fItemPromoDisc(p_itemid varchar, p_bpid varchar) RETURNS varchar
 LANGUAGE plpgsql AS $$
 DECLARE
@@ -279,19 +292,27 @@ DECLARE
 BEGIN
   SELECT d.discexp INTO v_discexp
   FROM disc m JOIN discd d ON d.discid = m.discid
-  WHERE m.active AND NOT coalesce(m.isvoid, false) AND m.disctype = 2
+  WHERE m.discid IN (SELECT fDiscActive(p_bpid)) AND m.disctype = 2
     AND (d.itemid = p_itemid OR (coalesce(d.itemid, '') = '' AND d.itgrpid = v_itgrpid))
-    AND (NOT coalesce(m.dateenabled, false) OR current_date BETWEEN m.datestart AND m.dateend)
-    AND (NOT coalesce(m.timeenabled, false) OR localtime BETWEEN m.timestart AND m.timeend)
-    AND coalesce((ARRAY[m.sunday, m.monday, m.tuesday, m.wednesday, m.thursday, m.friday,
-                        m.saturday])[extract(dow FROM current_date)::int + 1], false)
-    AND (coalesce(m.bpgrpid, '') = '' OR m.bpgrpid = (SELECT bpgrpid FROM bp WHERE bpid = p_bpid))
     AND NOT EXISTS (SELECT 1 FROM discdexc x WHERE x.discid = m.discid
                     AND (x.itemid = p_itemid OR (coalesce(x.itemid, '') = '' AND x.itgrpid = v_itgrpid)))
   ORDER BY m.discid DESC
   LIMIT 1;
   RETURN v_discexp;
 END;
+$$;
+
+-- After a receipt is saved: each sale it pays gets its paid amount (all its paid lines) and its
+-- payment type rows (the receipt's sale type, rcvtype SALE) of what this receipt paid.
+CREATE FUNCTION spRcv_Sale(p_rcvno varchar) RETURNS void
+LANGUAGE sql AS $$
+  UPDATE sale s SET paidamt = (SELECT coalesce(sum(p.spaidamt), 0) FROM spaid p
+                               WHERE p.reftype = 'SALE' AND p.refno = s.saleno)
+  WHERE s.saleno IN (SELECT refno FROM spaid WHERE rcvno = p_rcvno AND reftype = 'SALE');
+  INSERT INTO salercvdtype (saleno, rcvdtypeid, amount)
+  SELECT p.refno, (SELECT min(rcvdtypeid) FROM rcvdtype WHERE rcvtype = 'SALE'), sum(p.spaidamt)
+  FROM spaid p WHERE p.rcvno = p_rcvno AND p.reftype = 'SALE' GROUP BY p.refno
+  ON CONFLICT (saleno, rcvdtypeid) DO UPDATE SET amount = salercvdtype.amount + EXCLUDED.amount;
 $$;
 
 -- Reports ------------------------------------------------------------------------------------

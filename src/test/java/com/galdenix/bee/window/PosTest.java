@@ -30,7 +30,12 @@ import com.galdenix.hospitality.bl.model.Host;
 import com.galdenix.hospitality.bl.procedure.SPSO_New;
 import com.galdenix.hospitality.bl.services.SOTrans;
 import com.galdenix.hospitality.bl.services.BillTrans;
+import com.galdenix.bee.ui.myswing.JCboLunas;
+import com.galdenix.bee.ui.myswing.JCbokasirPOS;
+import com.galdenix.lib.dbswing.JBDatePicker;
 import com.galdenix.lib.dx.BDM;
+import com.galdenix.presto.plugin.ui.rpt.FrmLaporanRingkasanPenjualan;
+import com.galdenix.presto.plugin.ui.rpt.FrmRptRekapPenjualanPerFaktur;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
@@ -40,9 +45,12 @@ import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 import javax.swing.AbstractButton;
+import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
+import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import org.bushe.swing.event.EventBus;
@@ -216,13 +224,37 @@ class PosTest {
         + " JOIN sod d ON d.sono=b.sono WHERE b.billno='" + billno + "'"));
   }
 
+  /** A private field of a report frame (or of a class it extends). */
+  static Object field(Object o, String name) throws Exception {
+    for (Class<?> c = o.getClass(); ; c = c.getSuperclass()) {
+      for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+        if (f.getName().equals(name)) {
+          f.setAccessible(true);
+          return f.get(o);
+        }
+      }
+    }
+  }
+
   @Test
-  void printedBillIsPaidHalfInCashHalfByCardLessItsDownPayment() throws Exception {
+  void printedBillGetsTheDayPromotionAndIsPaidInCashAndByCardWithSurchargeLessItsDownPayment()
+      throws Exception {
+    String shift = "PT" + System.nanoTime() % 100000;
     try (Statement st = BDM.getDefault().getDatabase().getJdbcConnection().createStatement()) {
-      st.execute("INSERT INTO edc (edcid, edcname, cashid) VALUES ('PT-EDC', 'BCA', 'KAS')"
+      st.execute("INSERT INTO edc (edcid, edcname, cashid, surcexp, surcpayto) VALUES ('PT-EDC', 'BCA',"
+          + " 'KAS', '2%', 'CUST') ON CONFLICT (edcid) DO UPDATE SET surcexp='2%', surcpayto='CUST'");
+      st.execute("INSERT INTO pos (posid, posname, cashid) VALUES ('PT-POS', 'Kasir PT', 'KAS')"
           + " ON CONFLICT DO NOTHING");
+      st.execute("UPDATE posses SET closetime=now() WHERE posid='PT-POS'");
+      // a promotion on all items, every day
+      st.execute("INSERT INTO disc (discid, discname, disctype, discexp, sunday, monday, tuesday,"
+          + " wednesday, thursday, friday, saturday) VALUES ('PT-DISC', 'Promo PT', 1, '10%', true, true,"
+          + " true, true, true, true, true) ON CONFLICT (discid) DO UPDATE SET active=true");
     }
     Edc.getInstance().Load();
+    com.galdenix.presto.plugin.bl.Edc.getInstance().Load();
+    String possesno = ActivePossesMgr.getInstance().open("PT-POS", "ADMIN");
+    q("UPDATE posses SET shift='" + shift + "' WHERE possesno='" + possesno + "' RETURNING possesno");
     long host = table("PP" + System.nanoTime() % 100000);
     Host.getInstance().Load();
     String billno = checkIn(host, new BigDecimal("10000")).getDataSetMaster().getString("billno");
@@ -236,11 +268,20 @@ class PosTest {
     order.setspNew(spNew);
     order.Save();
 
-    String saleno = BillPrintScreen.createSale(billno);
+    String saleno;
+    try {
+      saleno = BillPrintScreen.createSale(billno);
+    } finally {
+      q("UPDATE disc SET active=false WHERE discid='PT-DISC' RETURNING discid");
+    }
     // printed again, the bill keeps its one sale
     assertEquals(saleno, BillPrintScreen.createSale(billno));
-    assertEquals(0, new BigDecimal("50000").compareTo(new BigDecimal(q("SELECT total FROM sale"
-        + " WHERE saleno='" + saleno + "'"))));
+    assertEquals("45000.0000|5000.0000|" + possesno + "|PT-POS|PST", q("SELECT total||'|'||discamt||'|'"
+        + "||possesno||'|'||posid||'|'||branchid FROM sale WHERE saleno='" + saleno + "'"));
+    assertEquals("PT-MEJA:1.0000:10%:0.0000 PT-NG:2.0000:10%:45000.0000", q("SELECT string_agg(itemid||':'"
+        + "||qty||':'||discexp||':'||subtotal, ' ' ORDER BY saledno) FROM saled WHERE saleno='" + saleno + "'"));
+    assertEquals("PT-DISC", q("SELECT string_agg(discid, ' ') FROM saledisc WHERE saleno='" + saleno + "'"));
+    assertEquals(billno, q("SELECT billno FROM billsale WHERE saleno='" + saleno + "'"));
     assertEquals("BILL|PRINTBILL", q("SELECT h.hoststatuscode||'|'||b.billstatus FROM bill b"
         + " JOIN host h ON h.hostid=b.hostid WHERE b.billno='" + billno + "'"));
 
@@ -251,21 +292,73 @@ class PosTest {
     publish(info);
     SwingUtilities.invokeAndWait(pay::reloadScreen);
     List<JTextField> fields = find(pay, JTextField.class);
-    assertEquals("40000", fields.get(0).getText());
+    assertEquals("35000", fields.get(0).getText());
     SwingUtilities.invokeAndWait(() -> {
-      fields.get(0).setText("20000");
+      fields.get(0).setText("15000");
       fields.get(1).setText("20000");
       find(pay, JCboEDC.class).get(0).setKeyValue("PT-EDC");
       find(pay, AbstractButton.class).stream().filter(b -> "BAYAR".equals(b.getText())).findFirst()
           .get().doClick();
     });
     String rcvno = q("SELECT max(rcvno) FROM rcv WHERE refno='" + billno + "'");
-    assertEquals("SALE:50000.0000 DP:-10000.0000", q("SELECT string_agg(reftype||':'||spaidamt, ' '"
-        + " ORDER BY spaidno) FROM spaid WHERE rcvno='" + rcvno + "'"));
-    assertEquals("CASH:KAS:20000.0000 CRC:KAS:20000.0000", q("SELECT string_agg(rcvdmtd||':'||cashid"
+    assertEquals("SALE:45000.0000 DP:-10000.0000 SURC:400.0000", q("SELECT string_agg(reftype||':'"
+        + "||spaidamt, ' ' ORDER BY spaidno) FROM spaid WHERE rcvno='" + rcvno + "'"));
+    assertEquals("CASH:KAS:15000.0000 CRC:KAS:20400.0000", q("SELECT string_agg(rcvdmtd||':'||cashid"
         + "||':'||rcvdamt, ' ' ORDER BY rcvdno) FROM rcvd WHERE rcvno='" + rcvno + "'"));
+    assertEquals("45000.0000|SALE:45000.0000", q("SELECT s.paidamt||'|'||t.rcvtype||':'||r.amount FROM sale s"
+        + " JOIN salercvdtype r ON r.saleno=s.saleno JOIN rcvdtype t ON t.rcvdtypeid=r.rcvdtypeid"
+        + " WHERE s.saleno='" + saleno + "'"));
     assertEquals("PAID|PAYBILL", q("SELECT h.hoststatuscode||'|'||b.billstatus FROM bill b"
         + " JOIN host h ON h.hostid=b.hostid WHERE b.billno='" + billno + "'"));
+
+    // R6, the session summary: the sale, its promotion and nothing on credit
+    FrmLaporanRingkasanPenjualan r6 = new FrmLaporanRingkasanPenjualan();
+    ((JCbokasirPOS) field(r6, "jCbokasirPOS1")).setKeyValue("PT-POS");
+    ((JTextField) field(r6, "txtShift")).setText(shift);
+    ((JBDatePicker) field(r6, "jBDatePicker2")).setDate(java.sql.Date.valueOf(q("SELECT possesdate FROM posses"
+        + " WHERE possesno='" + possesno + "'")));
+    java.lang.reflect.Method check = r6.getClass().getDeclaredMethod("validasi");
+    check.setAccessible(true);
+    assertEquals(true, check.invoke(r6));
+    java.lang.reflect.Method print = r6.getClass().getDeclaredMethod("printRingkasanPenjualan", boolean.class);
+    print.setAccessible(true);
+    print.invoke(r6, true);
+    String text = "";
+    for (Window w : Window.getWindows()) {
+      if (w instanceof JDialog && w.isShowing() && "POSSES_MSTSUM".equals(((JDialog) w).getTitle())) {
+        text = ((JTextArea) ((JScrollPane) ((JDialog) w).getContentPane().getComponent(0)).getViewport()
+            .getView()).getText();
+        w.dispose();
+      }
+    }
+    assertTrue(text.contains("Promo PT") && text.contains("45,000") && text.contains("KREDIT  0"), text);
+    // R1, the sales recap: the sale among those paid in full
+    FrmRptRekapPenjualanPerFaktur r1 = new FrmRptRekapPenjualanPerFaktur();
+    Object periode = field(r1, "jBOSPeriode1");
+    java.sql.Date day = java.sql.Date.valueOf(q("SELECT saledate FROM sale WHERE saleno='" + saleno + "'"));
+    ((JBDatePicker) field(periode, "start")).setDate(day);
+    ((JBDatePicker) field(periode, "end")).setDate(day);
+    ((JCboLunas) field(r1, "jCboLunas1")).setKeyValue("L");
+    java.lang.reflect.Method prepare = r1.getClass().getDeclaredMethod("prepareReport");
+    prepare.setAccessible(true);
+    prepare.invoke(r1);
+    StringBuilder r1text = new StringBuilder();
+    for (net.sf.jasperreports.engine.JRPrintPage page : ((net.sf.jasperreports.engine.JasperPrint)
+        field(r1, "jasperPrint")).getPages()) {
+      texts(page.getElements(), r1text);
+    }
+    assertTrue(r1text.toString().contains(saleno), r1text.toString());
+    ActivePossesMgr.getInstance().open("POS01", "ADMIN");
+  }
+
+  static void texts(List<net.sf.jasperreports.engine.JRPrintElement> elements, StringBuilder sb) {
+    for (net.sf.jasperreports.engine.JRPrintElement e : elements) {
+      if (e instanceof net.sf.jasperreports.engine.JRPrintText) {
+        sb.append(((net.sf.jasperreports.engine.JRPrintText) e).getFullText()).append('|');
+      } else if (e instanceof net.sf.jasperreports.engine.JRPrintFrame) {
+        texts(((net.sf.jasperreports.engine.JRPrintFrame) e).getElements(), sb);
+      }
+    }
   }
 
   @Test

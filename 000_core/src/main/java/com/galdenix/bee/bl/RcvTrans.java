@@ -4,9 +4,11 @@ import com.borland.dx.dataset.DataSet;
 import com.borland.dx.dataset.Variant;
 import com.galdenix.lib.BHelp;
 import com.galdenix.lib.dx.BDM;
+import com.galdenix.lib.dx.BProcSimple;
 import com.galdenix.lib.dx.BTable;
 import com.galdenix.lib.dx.BTrans;
 import com.galdenix.lib.dx.Column;
+import com.galdenix.presto.plugin.bl.Edc;
 import com.galdenix.presto.plugin.bl.RcvD;
 import com.galdenix.presto.plugin.bl.SPaid;
 
@@ -36,6 +38,64 @@ public class RcvTrans extends BTrans {
     setMaster(rcv);
     addDetail(new SPaid());
     addDetail(new RcvD());
+  }
+
+  /** Saves the receipt; the sales it pays then get their paid amount and payment type (spRcv_Sale). */
+  @Override
+  public void Save() throws Exception {
+    super.Save();
+    BProcSimple sale = new BProcSimple(BDM.getDefault(), "spRcv_Sale", "rcvno");
+    sale.setID(getDataSetMaster().getString("rcvno"));
+    sale.execute();
+  }
+
+  /**
+   * Each payment by EDC takes its cash account from the EDC and, when the customer bears the
+   * surcharge (surcpayto CUST), adds the surcharge on its amount as a paid line (type SURC);
+   * surcharge lines added before are dropped first. Returns the surcharges added.
+   */
+  public BigDecimal addSurcharges() {
+    DataSet paid = getDataSetDetail(0);
+    for (int i = paid.getRowCount() - 1; i >= 0; i--) {
+      paid.goToRow(i);
+      if (paid.getBoolean("issurcharge")) {
+        paid.deleteRow();
+      }
+    }
+    DataSet pay = getDataSetDetail(1);
+    Edc edc = Edc.getInstance();
+    BigDecimal total = BigDecimal.ZERO;
+    for (int i = 0; i < pay.getRowCount(); i++) {
+      pay.goToRow(i);
+      String edcid = pay.getString("edcid");
+      if (edcid == null || edcid.length() == 0) {
+        continue;
+      }
+      if (!edc.isEDCValid(edcid)) {
+        throw new IllegalArgumentException("EDC " + edcid + " tidak ada !");
+      }
+      if (pay.getString("cashid") == null || pay.getString("cashid").length() == 0) {
+        pay.setString("cashid", edc.getCashID(edcid));
+      }
+      String payTo = edc.find("edcid", edcid, "surcpayto");
+      BigDecimal surcharge = BHelp.EvalDiscExp(pay.getBigDecimal("rcvdamt"), edc.find("edcid", edcid, "surcexp"));
+      if ((payTo == null || "CUST".equals(payTo)) && surcharge.signum() != 0) {
+        DataSet m = getDataSetMaster();
+        getDetail(0).New();
+        paid.setShort("spaidno", (short) paid.getRowCount());
+        paid.setString("crcid", m.getString("crcid"));
+        paid.setBigDecimal("excrate", m.getBigDecimal("excrate"));
+        paid.setBigDecimal("fisrate", m.getBigDecimal("fisrate"));
+        paid.setBigDecimal("spaiddiscamt", BigDecimal.ZERO);
+        paid.setString("reftype", "SURC");
+        paid.setString("refno", edcid);
+        paid.setBigDecimal("spaidamt", surcharge);
+        paid.setBoolean("issurcharge", true);
+        paid.post();
+        total = total.add(surcharge);
+      }
+    }
+    return total;
   }
 
   /** A new receipt dated today. */

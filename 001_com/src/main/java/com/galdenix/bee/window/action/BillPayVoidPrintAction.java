@@ -1,7 +1,8 @@
 package com.galdenix.bee.window.action;
 
 /**
- * The receipts of a bill (down payments and payments): a voided receipt is removed.
+ * The receipts of a bill (down payments and payments): a voided receipt is removed and the sales
+ * it paid are unpaid again.
  */
 public class BillPayVoidPrintAction extends VoidPrintAction {
 
@@ -14,7 +15,10 @@ public class BillPayVoidPrintAction extends VoidPrintAction {
 
   @Override
   protected String[] getVoidSQL() {
-    return new String[] {"DELETE FROM rcvd WHERE rcvno=?", "DELETE FROM spaid WHERE rcvno=?",
+    return new String[] {"UPDATE sale s SET paidamt=s.paidamt-p.spaidamt FROM spaid p WHERE p.rcvno=?"
+        + " AND p.reftype='SALE' AND p.refno=s.saleno", "DELETE FROM salercvdtype WHERE saleno IN"
+        + " (SELECT refno FROM spaid WHERE rcvno=? AND reftype='SALE')",
+        "DELETE FROM rcvd WHERE rcvno=?", "DELETE FROM spaid WHERE rcvno=?",
         "DELETE FROM rcv WHERE rcvno=?"};
   }
 

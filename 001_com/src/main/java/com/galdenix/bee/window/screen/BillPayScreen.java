@@ -7,7 +7,6 @@ import com.galdenix.bee.bl.Pos;
 import com.galdenix.bee.bl.RcvTrans;
 import com.galdenix.bee.window.event.AfterSaveRcvEvent;
 import com.galdenix.bee.window.uicomp.JCboEDC;
-import com.galdenix.hospitality.bl.model.Edc;
 import com.galdenix.hospitality.bl.procedure.fSumDP;
 import java.math.BigDecimal;
 import java.util.List;
@@ -17,7 +16,7 @@ import org.bushe.swing.event.EventBus;
 
 /**
  * Pays the printed bill: one receipt for its sales, less the down payments, in cash and/or by
- * card (EDC); the table shows PAID.
+ * card (EDC, with its surcharge); the table shows PAID.
  */
 public class BillPayScreen extends BillScreen {
 
@@ -154,8 +153,12 @@ public class BillPayScreen extends BillScreen {
       rcvd.setShort("rcvdno", ++no);
       rcvd.setString("rcvdmtd", "CRC");
       rcvd.setString("edcid", edcid);
-      rcvd.setString("cashid", Edc.getInstance().getCashID(edcid));
       rcvd.setBigDecimal("rcvdamt", card);
+      rcvd.post();
+      // the customer pays the EDC's surcharge on the card part too
+      BigDecimal surcharge = rcv.addSurcharges();
+      rcvd.last();
+      rcvd.setBigDecimal("rcvdamt", card.add(surcharge));
       rcvd.post();
     }
     rcv.Save();

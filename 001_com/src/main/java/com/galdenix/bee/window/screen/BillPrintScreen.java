@@ -1,16 +1,18 @@
 package com.galdenix.bee.window.screen;
 
+import com.borland.dx.dataset.DataSet;
+import com.galdenix.bee.bl.ActivePossesMgr;
 import com.galdenix.bee.bl.Lookup;
 import com.galdenix.bee.window.action.BillPrintVoidPrintAction;
 import com.galdenix.bee.window.message.MessageManager;
-import com.galdenix.lib.dx.BDM;
-import com.galdenix.lib.dx.FTransNoGet;
+import com.galdenix.bee.confui.ConfMgr;
+import com.galdenix.hospitality.bl.services.SaleTrans;
 import java.math.BigDecimal;
 import java.util.List;
 
 /**
  * Prints the bill: the orders of the bill (and of the bills merged under it) become a sale with
- * their service charge and tax, linked to the bill; the table shows BILL. A bill already printed
+ * their service charge and tax and the promotions of the day, linked to the bill; the table shows BILL. A bill already printed
  * is printed again.
  */
 public class BillPrintScreen extends BillScreen {
@@ -59,24 +61,31 @@ public class BillPrintScreen extends BillScreen {
   }
 
   /**
-   * A new sale of the bill's unsold order lines, or of those of them named "sono/sodno"; once
-   * every line is sold the bill is printed (its table shows BILL).
+   * A new sale (SaleTrans) of the bill's unsold order lines, or of those of them named
+   * "sono/sodno", as priced on the orders, with the active promotions of the day, in the current
+   * POS session; once every line is sold the bill is printed (its table shows BILL).
    */
   public static String createSale(String billno, String[] lines) throws Exception {
-    String chosen = UNSOLD + " AND (?::text[] IS NULL OR d.sono||'/'||d.sodno = ANY(?::text[]))";
-    String saleno = new FTransNoGet(BDM.getDefault(), "SALE").getNewNo();
+    SaleTrans sale = new SaleTrans();
+    sale.New();
+    DataSet m = sale.getDataSetMaster();
+    m.setString("custid", Lookup.string("SELECT bpid FROM bill WHERE billno=?", billno));
+    m.setString("srepid", Lookup.string("SELECT srepid FROM bill WHERE billno=?", billno));
+    String possesno = ActivePossesMgr.getInstance().getCurrentActivePosses();
+    m.setString("possesno", possesno);
+    m.setString("posid", Lookup.string("SELECT posid FROM posses WHERE possesno=?", possesno));
+    m.setString("branchid", ConfMgr.getConfig().getValByTag("kodecabang"));
+    sale.copyLines("SELECT d.sono, d.sodno, d.srepid, d.whid, d.itemid, d.itemdesc, d.pid, d.qty, d.unit,"
+        + " d.conv, d.qtyx, d.cost, d.listprice, d.baseprice, d.discexp, d.discamt, d.disc2amt, d.taxid,"
+        + " d.taxamt, d.subtotal, d.deptid, d.prjid, d.taxableamt, d.totaltaxamt,"
+        + " coalesce(d.totaldiscamt,0) AS totaldiscamt, d.totaldisc2amt, d.basesubtotal, d.basetotaltaxamt,"
+        + " d.basftotaltaxamt, d.ispacked, d.scid, d.scamt, d.scableamt, d.totalscamt" + UNSOLD
+        + " AND (?::text[] IS NULL OR d.sono||'/'||d.sodno = ANY(?::text[])) ORDER BY d.sono, d.sodno",
+        billno, billno, billno, lines, lines);
+    sale.applyPromotions();
+    sale.Save();
+    String saleno = m.getString("saleno");
     inTransaction(List.of(
-        new Object[] {"INSERT INTO sale (saleno, saledate, custid, srepid, subtotal, scamt, taxamt, total)"
-            + " SELECT ?, current_date, (SELECT bpid FROM bill WHERE billno=?),"
-            + " (SELECT srepid FROM bill WHERE billno=?), coalesce(sum(d.subtotal),0),"
-            + " coalesce(sum(d.totalscamt),0), coalesce(sum(d.totaltaxamt),0),"
-            + " coalesce(sum(d.subtotal+coalesce(d.totalscamt,0)+coalesce(d.totaltaxamt,0)),0)" + chosen,
-            saleno, billno, billno, billno, billno, billno, lines, lines},
-        new Object[] {"INSERT INTO saled (saleno, saledno, itemid, itemdesc, qty, unit, listprice,"
-            + " baseprice, discexp, discamt, scamt, taxid, taxamt, subtotal, sono, sodno)"
-            + " SELECT ?, (row_number() OVER (ORDER BY d.sono, d.sodno))::smallint, d.itemid, d.itemdesc,"
-            + " d.qty, d.unit, d.listprice, d.baseprice, d.discexp, d.discamt, d.scamt, d.taxid,"
-            + " d.taxamt, d.subtotal, d.sono, d.sodno" + chosen, saleno, billno, billno, billno, lines, lines},
         new Object[] {"INSERT INTO billsale (billno, saleno) VALUES (?, ?)", billno, saleno},
         new Object[] {"UPDATE bill SET billtotal=(SELECT sum(s.total) FROM billsale bs JOIN sale s"
             + " ON s.saleno=bs.saleno WHERE bs.billno=?) WHERE billno=?", billno, billno},

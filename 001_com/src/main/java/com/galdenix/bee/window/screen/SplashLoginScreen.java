@@ -1,6 +1,7 @@
 package com.galdenix.bee.window.screen;
 
 import com.galdenix.bee.bl.ActivePossesMgr;
+import com.galdenix.bee.bl.Lookup;
 import com.galdenix.bee.confui.ConfMgr;
 import com.galdenix.bee.ui.UIMgr;
 import com.galdenix.bee.window.MainContainer;
@@ -8,6 +9,7 @@ import com.galdenix.bee.window.event.PossesEvent;
 import com.galdenix.bee.window.migpanel.ShutdownPanel;
 import com.galdenix.core.ui.touch.TouchButton;
 import com.galdenix.core.services.listener.LoginServiceEvent;
+import com.galdenix.hospitality.bl.data.UserInfo;
 import com.galdenix.core.windows.screen.Screen;
 import com.galdenix.lib.security.BAuthMgr;
 
@@ -84,6 +86,9 @@ public class SplashLoginScreen extends Screen {
         return;
       }
       EventBus.publish(new LoginServiceEvent(true));
+      // the user serves new bills as the sales rep of the user's employee id
+      EventBus.publish(new UserInfo(usrid, Lookup.string(
+          "SELECT s.srepid FROM usr u JOIN srep s ON s.srepid=u.empid WHERE u.usrid=?", usrid)));
       String posid = ConfMgr.getConfig().getKodeKasir();
       if (posid.isEmpty()) {
         UIMgr.showErrorDialog("Lokal Setting untuk Kasir belum di set !");

@@ -11,15 +11,15 @@ import java.util.TooManyListenersException;
 
 /**
  * Header of a sales order (table so: sono, sodate, sonote) or a sale (table sale: saleno, saledate,
- * salenote): customer, currency and rates, tax and service-charge flags and the totals of its
- * lines. Edits go to the BTSMaster rules.
+ * salenote): customer, currency and rates, tax and service-charge flags, branch and the totals of
+ * its lines; a sale also its POS session and terminal. Edits go to the BTSMaster rules.
  */
 public class SalesHeader extends BTSMaster implements com.borland.dx.dataset.ColumnChangeListener {
 
   /** prefix "so" or "sale" names the table and its number, date and note columns. */
   public SalesHeader(String prefix) {
     super(BDM.getDefault(), prefix, prefix + "no");
-    createDataSet(new Column[]{
+    Column[] cols = {
       new Column(prefix + "no", "No", Variant.STRING),
       new Column(prefix + "date", "Tanggal", Variant.DATE),
       new Column("custid", "Pelanggan", Variant.STRING),
@@ -44,8 +44,17 @@ public class SalesHeader extends BTSMaster implements com.borland.dx.dataset.Col
       new Column("basetaxamt", "basetaxamt", Variant.BIGDECIMAL),
       new Column("total", "Total", Variant.BIGDECIMAL),
       new Column(prefix + "note", "Catatan", Variant.STRING),
-      new Column("_xt", "_xt", Variant.BOOLEAN)
-    });
+      new Column("_xt", "_xt", Variant.BOOLEAN),
+      new Column("discamt", "Diskon", Variant.BIGDECIMAL),
+      new Column("branchid", "Cabang", Variant.STRING)
+    };
+    if ("sale".equals(prefix)) {
+      // a sale made at the POS: its session and terminal
+      cols = java.util.Arrays.copyOf(cols, cols.length + 2);
+      cols[cols.length - 2] = new Column("possesno", "Sesi POS", Variant.STRING);
+      cols[cols.length - 1] = new Column("posid", "POS", Variant.STRING);
+    }
+    createDataSet(cols);
     try {
       dataset.addColumnChangeListener(this);
     } catch (TooManyListenersException ex) {

@@ -1,6 +1,7 @@
 package com.galdenix.hospitality.bl.services;
 
 import com.borland.dx.dataset.DataSet;
+import com.galdenix.bee.bl.Cmp;
 import com.galdenix.bee.bl.CrcChangeAdapter;
 import com.galdenix.bee.bl.CurrencyRateGetter;
 import com.galdenix.bee.bl.Reg;
@@ -26,7 +27,7 @@ public class SalesTrans extends BTrans implements CurrencyRateGetter, CrcChangeA
   /** Header total and the line column it sums. */
   private static final String[][] TOTALS = {{"subtotal", "subtotal"}, {"basesubtotal", "basesubtotal"},
     {"scamt", "totalscamt"}, {"taxamt", "totaltaxamt"}, {"basftaxamt", "basftotaltaxamt"},
-    {"basetaxamt", "basetotaltaxamt"}};
+    {"basetaxamt", "basetotaltaxamt"}, {"discamt", "totaldiscamt"}};
   private final String prefix;
   private final BTSDetail sod;
   private final TransactionCalculatorPResto tc = new TransactionCalculatorPResto();
@@ -46,7 +47,7 @@ public class SalesTrans extends BTrans implements CurrencyRateGetter, CrcChangeA
     sod.addPropertyChangeListener(this);
   }
 
-  /** A new document for the default customer, dated today, rates 1 and totals 0. */
+  /** A new document for the default customer in the company's currency, dated today, totals 0. */
   @Override
   public void New() {
     super.New();
@@ -58,6 +59,7 @@ public class SalesTrans extends BTrans implements CurrencyRateGetter, CrcChangeA
     for (String[] t : TOTALS) {
       m.setBigDecimal(t[0], BigDecimal.ZERO);
     }
+    m.setString("crcid", Cmp.getInstance().getCrcID());
     m.setString("custid", Reg.getInstance().getValueString("CUST_DEFAULT"));
   }
 

@@ -17,7 +17,6 @@ import com.galdenix.lib.dbswing.JBToolbarListener;
 import com.galdenix.lib.dbswing.JBdbTable;
 import com.galdenix.lib.security.BAuthMgr;
 import com.galdenix.presto.plugin.bl.BPListPResto;
-import com.galdenix.presto.plugin.bl.Edc;
 
 import java.awt.BorderLayout;
 import java.math.BigDecimal;
@@ -47,7 +46,6 @@ public class FrmRcvPResto extends InternalFrameTrans {
 
   private static final Logger logger = LoggerFactory.getLogger(FrmRcvPResto.class);
   private static final String VOUCHER = "VOUC";
-  private static final String SURCHARGE = "SURC";
   private static final String SALE = "SALE";
   private final RCV_MODE mode;
   private final RcvTrans trans = new RcvTrans();
@@ -228,45 +226,6 @@ public class FrmRcvPResto extends InternalFrameTrans {
     d.setBigDecimal("rcvdamt", BigDecimal.ZERO);
   }
 
-  /**
-   * Each payment by EDC takes its cash account from the EDC and, when the customer bears the
-   * surcharge (surcpayto CUST), adds the surcharge on its amount as a paid line.
-   */
-  private void addSurcharges() {
-    DataSet paid = trans.getDataSetDetail(0);
-    for (int i = paid.getRowCount() - 1; i >= 0; i--) {
-      paid.goToRow(i);
-      if (paid.getBoolean("issurcharge")) {
-        paid.deleteRow();
-      }
-    }
-    DataSet pay = trans.getDataSetDetail(1);
-    Edc edc = Edc.getInstance();
-    for (int i = 0; i < pay.getRowCount(); i++) {
-      pay.goToRow(i);
-      String edcid = pay.getString("edcid");
-      if (edcid == null || edcid.length() == 0) {
-        continue;
-      }
-      if (!edc.isEDCValid(edcid)) {
-        throw new IllegalArgumentException("EDC " + edcid + " tidak ada !");
-      }
-      if (pay.getString("cashid") == null || pay.getString("cashid").length() == 0) {
-        pay.setString("cashid", edc.getCashID(edcid));
-      }
-      String payTo = edc.find("edcid", edcid, "surcpayto");
-      BigDecimal surcharge = BHelp.EvalDiscExp(pay.getBigDecimal("rcvdamt"), edc.find("edcid", edcid, "surcexp"));
-      if ((payTo == null || "CUST".equals(payTo)) && surcharge.signum() != 0) {
-        addPaid();
-        paid.setString("reftype", SURCHARGE);
-        paid.setString("refno", edcid);
-        paid.setBigDecimal("spaidamt", surcharge);
-        paid.setBoolean("issurcharge", true);
-        paid.post();
-      }
-    }
-  }
-
   private void showTotal() {
     lblTotal.setText("Dibayar " + sum(trans.getDataSetDetail(0), "netto").toPlainString()
         + "   Pembayaran " + sum(trans.getDataSetDetail(1), "rcvdamt").toPlainString());
@@ -327,7 +286,7 @@ public class FrmRcvPResto extends InternalFrameTrans {
       if (m.getString("crcid") == null || m.getString("crcid").length() == 0) {
         throw new Exception("Masukkan Mata Uang !");
       }
-      addSurcharges();
+      trans.addSurcharges();
       if (trans.getDataSetDetail(0).getRowCount() == 0) {
         throw new Exception("Masukkan yang dibayar !");
       }
