@@ -23,6 +23,7 @@ public class BillPayScreen extends BillScreen {
   private final JTextField txtCash = new JTextField(10);
   private final JTextField txtCard = new JTextField(10);
   private final JCboEDC cboEDC = new JCboEDC();
+  private BigDecimal shownDue;
 
   public BillPayScreen() {
     super("BAYAR");
@@ -69,8 +70,18 @@ public class BillPayScreen extends BillScreen {
     BigDecimal[] due = due();
     summary.setText("TOTAL " + due[0].toPlainString() + "   UANG MUKA " + due[1].toPlainString()
         + "   SISA " + due[2].toPlainString());
-    txtCash.setText(due[2].toPlainString());
-    txtCard.setText("0");
+    // the POS's timed refresh reloads this screen too: amounts being typed stay
+    if (!due[2].equals(shownDue)) {
+      shownDue = due[2];
+      txtCash.setText(due[2].toPlainString());
+      txtCard.setText("0");
+    }
+  }
+
+  @Override
+  public void postView() {
+    shownDue = null;
+    super.postView();
   }
 
   private static BigDecimal amount(JTextField field) {
