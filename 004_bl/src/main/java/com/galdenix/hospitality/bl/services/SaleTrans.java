@@ -60,8 +60,8 @@ public class SaleTrans extends SalesTrans {
    * The active promotions of the day for the customer (fDiscActive) on the lines, each recorded in
    * saledisc when it applies: type 1 gives its discount to every line without one when the lines'
    * subtotal is within its minimum and maximum (0 = none), type 2 the discount of its line to the
-   * lines of that item or item group, type 3 adds, for each qtybuy of its item, qtyget of the item
-   * it gives, free. Items excepted by a promotion get nothing of it.
+   * lines of that item or item group, type 3 adds, for each qtybuy of its item (or group), qtyget
+   * of the item it gives, free. Items excepted by a promotion get nothing of it.
    */
   public void applyPromotions() throws Exception {
     DataSet d = getDataSetDetail();
@@ -95,10 +95,9 @@ public class SaleTrans extends SalesTrans {
         for (int i = 0; i < count; i++) {
           d.goToRow(i);
           String itemid = d.getString("itemid");
-          if (type == 2 && (itemid.equals(dd.getString("itemid")) || empty(dd.getString("itemid"))
-              && itgrp(itemid).equals(dd.getString("itgrpid"))) && !excepted(disc, itemid)) {
+          if (type == 2 && of(dd, itemid) && !excepted(disc, itemid)) {
             applied = discount(d, dd.getString("discexp"));
-          } else if (type == 3 && itemid.equals(dd.getString("itemid")) && !empty(dd.getString("itemidget"))
+          } else if (type == 3 && of(dd, itemid) && !empty(dd.getString("itemidget"))
               && d.getBigDecimal("qty").compareTo(dd.getBigDecimal("qtybuy")) >= 0) {
             BigDecimal times = d.getBigDecimal("qty").divide(dd.getBigDecimal("qtybuy"), 0, RoundingMode.DOWN);
             getDetail().New();
@@ -133,13 +132,18 @@ public class SaleTrans extends SalesTrans {
     return String.valueOf(Lookup.string("SELECT itgrpid FROM item WHERE itemid=?", itemid));
   }
 
+  /** The row (a promotion line or exception) names the item, or without an item its group. */
+  private static boolean of(DataSet row, String itemid) {
+    return itemid.equals(row.getString("itemid"))
+        || empty(row.getString("itemid")) && itgrp(itemid).equals(row.getString("itgrpid"));
+  }
+
   /** The line's item or its group is among the promotion's exceptions. */
   private static boolean excepted(DiscTrans disc, String itemid) {
     DataSet x = disc.getDataSetDetail(1);
     for (int i = 0; i < x.getRowCount(); i++) {
       x.goToRow(i);
-      if (itemid.equals(x.getString("itemid"))
-          || empty(x.getString("itemid")) && itgrp(itemid).equals(x.getString("itgrpid"))) {
+      if (of(x, itemid)) {
         return true;
       }
     }
