@@ -7,7 +7,6 @@ import com.galdenix.bee.bl.Pos;
 import com.galdenix.bee.bl.RcvTrans;
 import com.galdenix.bee.window.event.AfterSaveRcvEvent;
 import com.galdenix.bee.window.uicomp.JCboEDC;
-import com.galdenix.hospitality.bl.model.Edc;
 import com.galdenix.hospitality.bl.procedure.fSumDP;
 import java.math.BigDecimal;
 import java.util.List;
@@ -17,13 +16,14 @@ import org.bushe.swing.event.EventBus;
 
 /**
  * Pays the printed bill: one receipt for its sales, less the down payments, in cash and/or by
- * card (EDC); the table shows PAID.
+ * card (EDC, with its surcharge); the table shows PAID.
  */
 public class BillPayScreen extends BillScreen {
 
   private final JTextField txtCash = new JTextField(10);
   private final JTextField txtCard = new JTextField(10);
   private final JCboEDC cboEDC = new JCboEDC();
+  private BigDecimal shownDue;
 
   public BillPayScreen() {
     super("BAYAR");
@@ -70,8 +70,18 @@ public class BillPayScreen extends BillScreen {
     BigDecimal[] due = due();
     summary.setText("TOTAL " + due[0].toPlainString() + "   UANG MUKA " + due[1].toPlainString()
         + "   SISA " + due[2].toPlainString());
-    txtCash.setText(due[2].toPlainString());
-    txtCard.setText("0");
+    // the POS's timed refresh reloads this screen too: amounts being typed stay
+    if (!due[2].equals(shownDue)) {
+      shownDue = due[2];
+      txtCash.setText(due[2].toPlainString());
+      txtCard.setText("0");
+    }
+  }
+
+  @Override
+  public void postView() {
+    shownDue = null;
+    super.postView();
   }
 
   private static BigDecimal amount(JTextField field) {
@@ -154,8 +164,12 @@ public class BillPayScreen extends BillScreen {
       rcvd.setShort("rcvdno", ++no);
       rcvd.setString("rcvdmtd", "CRC");
       rcvd.setString("edcid", edcid);
-      rcvd.setString("cashid", Edc.getInstance().getCashID(edcid));
       rcvd.setBigDecimal("rcvdamt", card);
+      rcvd.post();
+      // the customer pays the EDC's surcharge on the card part too
+      BigDecimal surcharge = rcv.addSurcharges();
+      rcvd.last();
+      rcvd.setBigDecimal("rcvdamt", card.add(surcharge));
       rcvd.post();
     }
     rcv.Save();
