@@ -15,8 +15,8 @@ import com.galdenix.hospitality.bl.services.BillTrans;
 import com.galdenix.hospitality.bl.services.SOTrans;
 import com.galdenix.hospitality.bl.util.SplitItemPackUtil;
 import com.galdenix.lib.BHelp;
-import com.galdenix.lib.dx.BDM;
 import com.galdenix.presto.plugin.bl.ItemKitchen;
+import com.galdenix.presto.plugin.bl.ItemNote;
 import com.galdenix.presto.plugin.bl.Kitchen;
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -25,8 +25,6 @@ import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.math.BigDecimal;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import javax.swing.AbstractAction;
@@ -176,16 +174,16 @@ public class POSEntryPanel extends JPanel {
     }
     JComboBox<String> notes = new JComboBox<>();
     notes.setEditable(true);
-    try (PreparedStatement ps = BDM.getDefault().getDatabase().getJdbcConnection()
-        .prepareStatement("SELECT note FROM itemnote WHERE itemid=? ORDER BY dno")) {
-      ps.setString(1, lines().getString("itemid"));
-      try (ResultSet rs = ps.executeQuery()) {
-        while (rs.next()) {
-          notes.addItem(rs.getString(1));
-        }
-      }
+    ItemNote itemNote = new ItemNote();
+    try {
+      itemNote.LoadID(lines().getString("itemid"));
     } catch (Exception ex) {
       throw new IllegalStateException(ex);
+    }
+    DataSet ds = itemNote.getDataSet();
+    for (int i = 0; i < ds.getRowCount(); i++) {
+      ds.goToRow(i);
+      notes.addItem(ds.getString("note"));
     }
     notes.setSelectedItem(lines().getString("sodnote"));
     if (JOptionPane.showConfirmDialog(this, notes, "CATATAN", JOptionPane.OK_CANCEL_OPTION)
