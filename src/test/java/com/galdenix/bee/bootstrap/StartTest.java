@@ -50,8 +50,8 @@ class StartTest {
   @Order(1)
   void licenceRefusesEveryCodeAndTheMainViewDoesNotLoad() throws Exception {
     Boot.main(new String[0]);
-    JOptionPane trialOver = pane(waitFor(w -> pane(w) != null && String.valueOf(pane(w).getMessage()).contains("habis")));
-    SwingUtilities.invokeLater(() -> trialOver.setValue(JOptionPane.OK_OPTION));
+    Window trialOver = waitFor(w -> pane(w) != null && String.valueOf(pane(w).getMessage()).contains("habis"));
+    answer(trialOver);
 
     Window registration = waitFor(w -> w instanceof DlgRegistrationPlugin);
     List<JTextField> fields = find((Container) registration, JTextField.class);
@@ -61,8 +61,7 @@ class StartTest {
       pane(registration).setValue(JOptionPane.OK_OPTION);
     });
     Window refused = waitFor(w -> pane(w) != null && String.valueOf(pane(w).getMessage()).contains("Registrasi gagal"));
-    JOptionPane refusedPane = pane(refused);
-    SwingUtilities.invokeLater(() -> refusedPane.setValue(JOptionPane.OK_OPTION));
+    answer(refused);
     waitFor(w -> w == registration && !refused.isShowing() && pane(w).getValue() == JOptionPane.UNINITIALIZED_VALUE);
     SwingUtilities.invokeAndWait(() -> pane(registration).setValue(JOptionPane.CANCEL_OPTION));
     SwingUtilities.invokeAndWait(() -> { });
@@ -132,6 +131,19 @@ class StartTest {
       }
     }
     return found;
+  }
+
+  /** Answers OK until the message box closes: a box resets its answer once, when it is first shown. */
+  private static void answer(Window box) throws Exception {
+    JOptionPane p = pane(box);
+    for (int i = 0; i < 100 && box.isShowing(); i++) {
+      SwingUtilities.invokeAndWait(() -> {
+        if (p.getValue() == JOptionPane.UNINITIALIZED_VALUE) {
+          p.setValue(JOptionPane.OK_OPTION);
+        }
+      });
+      Thread.sleep(100);
+    }
   }
 
   private static Window waitFor(Predicate<Window> wanted) throws InterruptedException {

@@ -94,7 +94,15 @@ class PosTest {
       for (Window w : Window.getWindows()) {
         List<JOptionPane> panes = w.isShowing() ? find(w, JOptionPane.class) : List.of();
         if (!panes.isEmpty()) {
-          SwingUtilities.invokeAndWait(() -> panes.get(0).setValue(JOptionPane.OK_OPTION));
+          // a box resets its answer once, when it is first shown: answer until it closes
+          for (int j = 0; j < 50 && w.isShowing(); j++) {
+            SwingUtilities.invokeAndWait(() -> {
+              if (panes.get(0).getValue() == JOptionPane.UNINITIALIZED_VALUE) {
+                panes.get(0).setValue(JOptionPane.OK_OPTION);
+              }
+            });
+            Thread.sleep(50);
+          }
           SwingUtilities.invokeAndWait(() -> { });
           return;
         }

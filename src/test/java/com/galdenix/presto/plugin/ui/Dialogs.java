@@ -36,6 +36,9 @@ final class Dialogs {
                 seen.add(String.valueOf(pane.getMessage()));
               }
               SwingUtilities.invokeLater(() -> pane.setValue(option));
+            } else if (pane != null && answered.contains(pane)) {
+              // answered, yet still open (the answer came before the pane listened): close it
+              SwingUtilities.invokeLater(() -> w.setVisible(false));
             } else if (chooser != null && file != null) {
               SwingUtilities.invokeLater(() -> {
                 chooser.setSelectedFile(file);
