@@ -40,6 +40,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.math.BigDecimal;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.ArrayList;
@@ -60,10 +61,18 @@ import org.junit.jupiter.api.Test;
 /** The POS's save paths: check-in with and without a down payment, a move, an order, a delivery. */
 class PosTest {
 
-  static String q(String sql) throws Exception {
-    try (Statement st = BDM.getDefault().getDatabase().getJdbcConnection().createStatement();
-        ResultSet rs = st.executeQuery(sql)) {
-      return rs.next() ? rs.getString(1) : null;
+  /** Runs a statement with its values as parameters; answers the first column of its first row. */
+  static String q(String sql, Object... params) throws Exception {
+    try (PreparedStatement ps = BDM.getDefault().getDatabase().getJdbcConnection().prepareStatement(sql)) {
+      for (int i = 0; i < params.length; i++) {
+        ps.setObject(i + 1, params[i]);
+      }
+      if (!ps.execute()) {
+        return null;
+      }
+      try (ResultSet rs = ps.getResultSet()) {
+        return rs.next() ? rs.getString(1) : null;
+      }
     }
   }
 

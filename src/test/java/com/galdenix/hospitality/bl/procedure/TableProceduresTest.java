@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.galdenix.bee.window.validator.ActionPanelValidator;
 import com.galdenix.hospitality.bl.model.OpenBillList;
 import com.galdenix.lib.dx.BDM;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import org.junit.jupiter.api.Test;
@@ -16,17 +17,23 @@ import org.junit.jupiter.api.Test;
 /** The rules of the table procedures ActionPanel runs: where bills and tables are left. */
 class TableProceduresTest {
 
-  static String q(String sql) throws Exception {
-    try (Statement st = BDM.getDefault().getDatabase().getJdbcConnection().createStatement();
-        ResultSet rs = st.executeQuery(sql)) {
-      return rs.next() ? rs.getString(1) : null;
+  /** Runs a statement with its values as parameters; answers the first column of its first row. */
+  static String q(String sql, Object... params) throws Exception {
+    try (PreparedStatement ps = BDM.getDefault().getDatabase().getJdbcConnection().prepareStatement(sql)) {
+      for (int i = 0; i < params.length; i++) {
+        ps.setObject(i + 1, params[i]);
+      }
+      if (!ps.execute()) {
+        return null;
+      }
+      try (ResultSet rs = ps.getResultSet()) {
+        return rs.next() ? rs.getString(1) : null;
+      }
     }
   }
 
-  static void u(String sql) throws Exception {
-    try (Statement st = BDM.getDefault().getDatabase().getJdbcConnection().createStatement()) {
-      st.executeUpdate(sql);
-    }
+  static void u(String sql, Object... params) throws Exception {
+    q(sql, params);
   }
 
   /** A table with a checked-in bill that has its order; returns the host id. */
