@@ -79,7 +79,7 @@ class PosTest {
   /** A table on no location, so that no table map shows it. */
   static long table(String code) throws Exception {
     return Long.parseLong(q("INSERT INTO host (hostcode, hostdesc, hoststatuscode, itemid, active)"
-        + " VALUES ('" + code + "','Meja " + code + "','KSNG','PT-MEJA',true) RETURNING hostid"));
+        + " VALUES (?, ?, 'KSNG', 'PT-MEJA', true) RETURNING hostid", code, "Meja " + code));
   }
 
   static <T> List<T> find(Container c, Class<T> type) {
@@ -171,30 +171,26 @@ class PosTest {
     Host.getInstance().Load();
     String billno = checkIn(host, new BigDecimal("100000")).getDataSetMaster().getString("billno");
     assertEquals("Budi|DI|S01|ORDER", q("SELECT bpname||'|'||billtype||'|'||srepid||'|'||billstatus"
-        + " FROM bill WHERE billno='" + billno + "'"));
+        + " FROM bill WHERE billno=?", billno));
     assertEquals("PT-MEJA", q("SELECT d.itemid FROM billso b JOIN sod d ON d.sono=b.sono"
-        + " WHERE b.billno='" + billno + "'"));
+        + " WHERE b.billno=?", billno));
     assertEquals(0, new BigDecimal("100000").compareTo(new BigDecimal(q("SELECT sum(p.spaidamt)"
-        + " FROM rcv r JOIN spaid p ON p.rcvno=r.rcvno WHERE r.refno='" + billno + "'"))));
-    assertEquals("ORDER", q("SELECT hoststatuscode FROM host WHERE hostid=" + host));
+        + " FROM rcv r JOIN spaid p ON p.rcvno=r.rcvno WHERE r.refno=?", billno))));
+    assertEquals("ORDER", q("SELECT hoststatuscode FROM host WHERE hostid=?", host));
 
     long other = table("PS" + System.nanoTime() % 100000);
     Host.getInstance().Load();
     String skipped = checkIn(other, null).getDataSetMaster().getString("billno");
-    assertEquals("1", q("SELECT count(*) FROM billso WHERE billno='" + skipped + "'"));
-    assertEquals("0", q("SELECT count(*) FROM rcv WHERE refno='" + skipped + "'"));
+    assertEquals("1", q("SELECT count(*) FROM billso WHERE billno=?", skipped));
+    assertEquals("0", q("SELECT count(*) FROM rcv WHERE refno=?", skipped));
   }
 
   @Test
   void moveDialogOffersFreeTablesAndReturnsTheChoice() throws Exception {
     long from = table("PM" + System.nanoTime() % 100000);
-    long to = table("PN" + System.nanoTime() % 100000);
-    BillMoveDialog dialog = new BillMoveDialog(null, true) {
-      @Override
-      protected String getHostFilter() {
-        return super.getHostFilter() + " AND h.hostid=" + to;
-      }
-    };
+    String code = "PN" + System.nanoTime() % 100000;
+    long to = table(code);
+    BillMoveDialog dialog = new BillMoveDialog(null, true);
     HostInfo old = new HostInfo("PM", "Meja PM");
     old.setHostId(from);
     old.setBillInfo(new BillInfo("BL-PM", null));
@@ -204,7 +200,7 @@ class PosTest {
       Thread.sleep(100);
     }
     List<AbstractButton> buttons = find(dialog.getContentPane(), AbstractButton.class);
-    SwingUtilities.invokeAndWait(() -> buttons.stream().filter(b -> b.getText().startsWith("Meja"))
+    SwingUtilities.invokeAndWait(() -> buttons.stream().filter(b -> b.getText().equals("Meja " + code))
         .findFirst().get().doClick());
     BillMoveData data = dialog.getReturnValue();
     assertFalse(dialog.isCanceled());
@@ -238,7 +234,7 @@ class PosTest {
     assertEquals(Integer.parseInt(before) + 1, Integer.parseInt(q("SELECT count(*) FROM bill")));
     String billno = q("SELECT max(billno) FROM bill WHERE billtype='CC'");
     assertEquals("2|50000", q("SELECT count(*)||'|'||round(sum(d.subtotal)) FROM billso b"
-        + " JOIN sod d ON d.sono=b.sono WHERE b.billno='" + billno + "'"));
+        + " JOIN sod d ON d.sono=b.sono WHERE b.billno=?", billno));
   }
 
   /** A private field of a report frame (or of a class it extends). */
@@ -271,7 +267,7 @@ class PosTest {
     Edc.getInstance().Load();
     com.galdenix.presto.plugin.bl.Edc.getInstance().Load();
     String possesno = ActivePossesMgr.getInstance().open("PT-POS", "ADMIN");
-    q("UPDATE posses SET shift='" + shift + "' WHERE possesno='" + possesno + "' RETURNING possesno");
+    q("UPDATE posses SET shift=? WHERE possesno=?", shift, possesno);
     long host = table("PP" + System.nanoTime() % 100000);
     Host.getInstance().Load();
     String billno = checkIn(host, new BigDecimal("10000")).getDataSetMaster().getString("billno");
@@ -294,13 +290,13 @@ class PosTest {
     // printed again, the bill keeps its one sale
     assertEquals(saleno, BillPrintScreen.createSale(billno));
     assertEquals("45000.0000|5000.0000|" + possesno + "|PT-POS|PST", q("SELECT total||'|'||discamt||'|'"
-        + "||possesno||'|'||posid||'|'||branchid FROM sale WHERE saleno='" + saleno + "'"));
+        + "||possesno||'|'||posid||'|'||branchid FROM sale WHERE saleno=?", saleno));
     assertEquals("PT-MEJA:1.0000:10%:0.0000 PT-NG:2.0000:10%:45000.0000", q("SELECT string_agg(itemid||':'"
-        + "||qty||':'||discexp||':'||subtotal, ' ' ORDER BY saledno) FROM saled WHERE saleno='" + saleno + "'"));
-    assertEquals("PT-DISC", q("SELECT string_agg(discid, ' ') FROM saledisc WHERE saleno='" + saleno + "'"));
-    assertEquals(billno, q("SELECT billno FROM billsale WHERE saleno='" + saleno + "'"));
+        + "||qty||':'||discexp||':'||subtotal, ' ' ORDER BY saledno) FROM saled WHERE saleno=?", saleno));
+    assertEquals("PT-DISC", q("SELECT string_agg(discid, ' ') FROM saledisc WHERE saleno=?", saleno));
+    assertEquals(billno, q("SELECT billno FROM billsale WHERE saleno=?", saleno));
     assertEquals("BILL|PRINTBILL", q("SELECT h.hoststatuscode||'|'||b.billstatus FROM bill b"
-        + " JOIN host h ON h.hostid=b.hostid WHERE b.billno='" + billno + "'"));
+        + " JOIN host h ON h.hostid=b.hostid WHERE b.billno=?", billno));
 
     BillPayScreen pay = new BillPayScreen();
     HostInfo info = new HostInfo("PP", "Meja PP");
@@ -317,23 +313,23 @@ class PosTest {
       find(pay, AbstractButton.class).stream().filter(b -> "BAYAR".equals(b.getText())).findFirst()
           .get().doClick();
     });
-    String rcvno = q("SELECT max(rcvno) FROM rcv WHERE refno='" + billno + "'");
+    String rcvno = q("SELECT max(rcvno) FROM rcv WHERE refno=?", billno);
     assertEquals("SALE:45000.0000 DP:-10000.0000 SURC:400.0000", q("SELECT string_agg(reftype||':'"
-        + "||spaidamt, ' ' ORDER BY spaidno) FROM spaid WHERE rcvno='" + rcvno + "'"));
+        + "||spaidamt, ' ' ORDER BY spaidno) FROM spaid WHERE rcvno=?", rcvno));
     assertEquals("CASH:KAS:15000.0000 CRC:KAS:20400.0000", q("SELECT string_agg(rcvdmtd||':'||cashid"
-        + "||':'||rcvdamt, ' ' ORDER BY rcvdno) FROM rcvd WHERE rcvno='" + rcvno + "'"));
+        + "||':'||rcvdamt, ' ' ORDER BY rcvdno) FROM rcvd WHERE rcvno=?", rcvno));
     assertEquals("45000.0000|SALE:45000.0000", q("SELECT s.paidamt||'|'||t.rcvtype||':'||r.amount FROM sale s"
         + " JOIN salercvdtype r ON r.saleno=s.saleno JOIN rcvdtype t ON t.rcvdtypeid=r.rcvdtypeid"
-        + " WHERE s.saleno='" + saleno + "'"));
+        + " WHERE s.saleno=?", saleno));
     assertEquals("PAID|PAYBILL", q("SELECT h.hoststatuscode||'|'||b.billstatus FROM bill b"
-        + " JOIN host h ON h.hostid=b.hostid WHERE b.billno='" + billno + "'"));
+        + " JOIN host h ON h.hostid=b.hostid WHERE b.billno=?", billno));
 
     // R6, the session summary: the sale, its promotion and nothing on credit
     FrmLaporanRingkasanPenjualan r6 = new FrmLaporanRingkasanPenjualan();
     ((JCbokasirPOS) field(r6, "jCbokasirPOS1")).setKeyValue("PT-POS");
     ((JTextField) field(r6, "txtShift")).setText(shift);
     ((JBDatePicker) field(r6, "jBDatePicker2")).setDate(java.sql.Date.valueOf(q("SELECT possesdate FROM posses"
-        + " WHERE possesno='" + possesno + "'")));
+        + " WHERE possesno=?", possesno)));
     java.lang.reflect.Method check = r6.getClass().getDeclaredMethod("validasi");
     check.setAccessible(true);
     assertEquals(true, check.invoke(r6));
@@ -352,7 +348,7 @@ class PosTest {
     // R1, the sales recap: the sale among those paid in full
     FrmRptRekapPenjualanPerFaktur r1 = new FrmRptRekapPenjualanPerFaktur();
     Object periode = field(r1, "jBOSPeriode1");
-    java.sql.Date day = java.sql.Date.valueOf(q("SELECT saledate FROM sale WHERE saleno='" + saleno + "'"));
+    java.sql.Date day = java.sql.Date.valueOf(q("SELECT saledate FROM sale WHERE saleno=?", saleno));
     ((JBDatePicker) field(periode, "start")).setDate(day);
     ((JBDatePicker) field(periode, "end")).setDate(day);
     ((JCboLunas) field(r1, "jCboLunas1")).setKeyValue("L");
@@ -396,28 +392,28 @@ class PosTest {
     order.Save();
     String sono = order.getDataSetMaster().getString("sono");
     assertTrue(MenuDeliveryScreen.deliver(billno) != null);
-    assertEquals("3", q("SELECT round(sum(qty)) FROM sod WHERE sono='" + sono + "'").trim());
-    assertEquals("3", q("SELECT round(sum(qtydelivered)) FROM sod WHERE sono='" + sono + "'"));
+    assertEquals("3", q("SELECT round(sum(qty)) FROM sod WHERE sono=?", sono).trim());
+    assertEquals("3", q("SELECT round(sum(qtydelivered)) FROM sod WHERE sono=?", sono));
 
     String first = BillPrintScreen.createSale(billno, new String[] {sono + "/2"});
-    assertEquals("ORDER", q("SELECT billstatus FROM bill WHERE billno='" + billno + "'"));
+    assertEquals("ORDER", q("SELECT billstatus FROM bill WHERE billno=?", billno));
     String second = BillPrintScreen.createSale(billno, null);
-    assertEquals("PRINTBILL", q("SELECT billstatus FROM bill WHERE billno='" + billno + "'"));
+    assertEquals("PRINTBILL", q("SELECT billstatus FROM bill WHERE billno=?", billno));
     assertEquals(2, BillSaleCounter.getBillSaleCount(billno));
     assertEquals(0, new BigDecimal("50000").compareTo(BillPayScreen.due(billno, first)[2]));
 
     // a printed bill voided is open for printing again
     new BillPrintVoidPrintAction().doVoid(second);
     assertEquals("ORDER|ORDER", q("SELECT h.hoststatuscode||'|'||b.billstatus FROM bill b"
-        + " JOIN host h ON h.hostid=b.hostid WHERE b.billno='" + billno + "'"));
+        + " JOIN host h ON h.hostid=b.hostid WHERE b.billno=?", billno));
     assertEquals(1, BillSaleCounter.getBillSaleCount(billno));
     String again = BillPrintScreen.createSale(billno, null);
 
     BillPayScreen.saveReceipt(billno, first, new BigDecimal("50000"), BigDecimal.ZERO, null);
-    assertEquals("BILL", q("SELECT hoststatuscode FROM host WHERE hostid=" + host));
+    assertEquals("BILL", q("SELECT hoststatuscode FROM host WHERE hostid=?", host));
     assertEquals(0, new BigDecimal("25000").compareTo(BillPayScreen.due(billno, null)[2]));
     BillPayScreen.saveReceipt(billno, again, new BigDecimal("25000"), BigDecimal.ZERO, null);
-    assertEquals("PAID", q("SELECT hoststatuscode FROM host WHERE hostid=" + host));
+    assertEquals("PAID", q("SELECT hoststatuscode FROM host WHERE hostid=?", host));
   }
 
   @Test
@@ -431,7 +427,7 @@ class PosTest {
     SwingUtilities.invokeAndWait(dialog::doOK);
     assertFalse(dialog.isCanceled());
     assertEquals("DL|" + name + "|Jl Kenanga", q("SELECT billtype||'|'||bpname||'|'||shipto FROM bill"
-        + " WHERE billno='" + dialog.getBillNumber() + "'"));
+        + " WHERE billno=?", dialog.getBillNumber()));
 
     BillListPanel list = new BillListPanel("DL");
     JTable table = find(list, JTable.class).get(0);

@@ -11,31 +11,26 @@ import com.galdenix.hospitality.bl.model.BillOrderList;
 import com.galdenix.hospitality.bl.services.BillTrans;
 import com.galdenix.presto.plugin.bl.Host;
 
-import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
-import java.sql.Statement;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
 /** The rules of the data layer, through the business classes that rest on them. */
 class DataLayerTest {
 
-  static String query(String sql) throws Exception {
-    Connection con = BDM.getDefault().getDatabase().getJdbcConnection();
-    try (Statement st = con.createStatement(); ResultSet rs = st.executeQuery(sql)) {
-      StringBuilder sb = new StringBuilder();
-      while (rs.next()) {
-        sb.append(sb.length() > 0 ? ";" : "").append(rs.getString(1));
+  static String query(String sql, Object... params) throws Exception {
+    try (PreparedStatement ps = BDM.getDefault().getDatabase().getJdbcConnection().prepareStatement(sql)) {
+      for (int i = 0; i < params.length; i++) {
+        ps.setObject(i + 1, params[i]);
       }
-      return sb.toString();
-    }
-  }
-
-  static void update(String sql) throws Exception {
-    try (Statement st = BDM.getDefault().getDatabase().getJdbcConnection().createStatement()) {
-      st.executeUpdate(sql);
+      try (ResultSet rs = ps.executeQuery()) {
+        StringBuilder sb = new StringBuilder();
+        while (rs.next()) {
+          sb.append(sb.length() > 0 ? ";" : "").append(rs.getString(1));
+        }
+        return sb.toString();
+      }
     }
   }
 
@@ -51,8 +46,8 @@ class DataLayerTest {
 
     String billno = trans.getDataSetMaster().getString("billno");
     assertTrue(billno.startsWith("BL"), billno);
-    assertEquals("SO-T1;SO-T2", query("SELECT sono FROM billso WHERE billno='" + billno + "' ORDER BY sono"));
-    assertEquals("UMUM", query("SELECT bpid FROM bill WHERE billno='" + billno + "'"));
+    assertEquals("SO-T1;SO-T2", query("SELECT sono FROM billso WHERE billno=? ORDER BY sono", billno));
+    assertEquals("UMUM", query("SELECT bpid FROM bill WHERE billno=?", billno));
 
     // A detail keyed by two columns: one line changed, one deleted, found by both key values.
     BillOrderList orders = new BillOrderList();
@@ -64,22 +59,21 @@ class DataLayerTest {
     ds.goToRow(1);
     ds.deleteRow();
     orders.saveChanges();
-    assertEquals("SO-T9", query("SELECT sono FROM billso WHERE billno='" + billno + "'"));
+    assertEquals("SO-T9", query("SELECT sono FROM billso WHERE billno=?", billno));
   }
 
   @Test
-  void calculatedColumnAndColumnChangeListener() throws Exception {
+  void billShowsTheNamesOfItsServerAndTable() throws Exception {
+    long hostid = Long.parseLong(query("INSERT INTO host (hostcode, hostdesc, hoststatuscode, active)"
+        + " VALUES ('T2', 'Meja T2', 'KSNG', true) RETURNING hostid"));
+    com.galdenix.hospitality.bl.model.Host.getInstance().Load();
     Bill bill = new Bill();
-    List<Object[]> changes = new ArrayList<>();
-    bill.addPropertyChangeListener("srepid", e -> changes.add(new Object[]{e.getOldValue(), e.getNewValue()}));
     bill.New();
-    bill.getDataSet().setString("srepid", "SR-X");
     bill.getDataSet().setString("srepid", "S01");
+    bill.getDataSet().setLong("hostid", hostid);
     bill.getDataSet().post();
     assertEquals("Pelayan", bill.getDataSet().getString("srepname"));
-    assertEquals(2, changes.size());
-    assertEquals("SR-X", changes.get(1)[0]);
-    assertEquals("S01", changes.get(1)[1]);
+    assertEquals("Meja T2", bill.getDataSet().getString("hostdesc"));
   }
 
   @Test

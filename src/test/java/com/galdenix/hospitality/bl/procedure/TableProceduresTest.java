@@ -39,10 +39,9 @@ class TableProceduresTest {
   /** A table with a checked-in bill that has its order; returns the host id. */
   static long table(String code, String billno) throws Exception {
     long id = Long.parseLong(q("INSERT INTO host (hostcode, hostdesc, hoststatuscode, active)"
-        + " VALUES ('" + code + "','Meja " + code + "','KSNG',false) RETURNING hostid"));
+        + " VALUES (?, ?, 'KSNG', false) RETURNING hostid", code, "Meja " + code));
     if (billno != null) {
-      u("INSERT INTO bill (billno, billtype, hostid, billstatus) VALUES ('" + billno + "','DI'," + id
-          + ",'CHECKIN')");
+      u("INSERT INTO bill (billno, billtype, hostid, billstatus) VALUES (?, 'DI', ?, 'CHECKIN')", billno, id);
       SPSO_New so = new SPSO_New();
       so.setBillNo(billno);
       so.setGenWO(false);
@@ -52,7 +51,7 @@ class TableProceduresTest {
   }
 
   static String status(long hostid) throws Exception {
-    return q("SELECT hoststatuscode FROM host WHERE hostid=" + hostid);
+    return q("SELECT hoststatuscode FROM host WHERE hostid=?", hostid);
   }
 
   @Test
@@ -61,7 +60,7 @@ class TableProceduresTest {
     long a = table("A" + t, "TA" + t);
     long b = table("B" + t, null);
     assertEquals("ORDER", status(a));
-    assertEquals("1", q("SELECT count(*) FROM billso WHERE billno='TA" + t + "'"));
+    assertEquals("1", q("SELECT count(*) FROM billso WHERE billno=?", "TA" + t));
     assertTrue(ActionPanelValidator.checkCurrentBillStatus(a, "ORDER"));
     assertFalse(ActionPanelValidator.checkCurrentBillStatus(a, "KSNG"));
 
@@ -77,11 +76,11 @@ class TableProceduresTest {
 
     new SPBill_Close().execute("TA" + t);
     assertEquals("KSNG", status(b));
-    assertTrue(q("SELECT leavetime FROM bill WHERE billno='TA" + t + "'") != null);
+    assertTrue(q("SELECT leavetime FROM bill WHERE billno=?", "TA" + t) != null);
 
     new SPBill_Cancel().execute("TC" + t);
     assertEquals("KSNG", status(c));
-    assertEquals("CANCEL", q("SELECT billstatus FROM bill WHERE billno='TC" + t + "'"));
+    assertEquals("CANCEL", q("SELECT billstatus FROM bill WHERE billno=?", "TC" + t));
   }
 
   @Test
@@ -93,11 +92,11 @@ class TableProceduresTest {
     assertThrows(Exception.class, () -> new SPBill_Merge().execute("MD" + t, a, free));
 
     new SPBill_Merge().execute("MD" + t, a, b);
-    assertEquals("ME" + t, q("SELECT upbillno FROM bill WHERE billno='MD" + t + "'"));
+    assertEquals("ME" + t, q("SELECT upbillno FROM bill WHERE billno=?", "MD" + t));
     assertEquals("ME" + t, OpenBillList.getInstance().getBillNumber(b));
 
     new SPBill_Merge_Void().execute("MD" + t);
-    assertNull(q("SELECT upbillno FROM bill WHERE billno='MD" + t + "'"));
+    assertNull(q("SELECT upbillno FROM bill WHERE billno=?", "MD" + t));
 
     // Closing the bill a merged bill sits under closes both and frees both tables.
     new SPBill_Merge().execute("MD" + t, a, b);
@@ -111,13 +110,13 @@ class TableProceduresTest {
     String t = Long.toString(System.nanoTime() % 1000000);
     long a = table("R" + t, null);
     long b = table("S" + t, null);
-    u("UPDATE host SET hoststatuscode='RESERVED' WHERE hostid IN (" + a + "," + b + ")");
-    u("INSERT INTO bill (billno, billtype, hostid, billstatus) VALUES ('RA" + t + "','RS'," + a
-        + ",'N'), ('RB" + t + "','RS'," + b + ",'N')");
+    u("UPDATE host SET hoststatuscode='RESERVED' WHERE hostid IN (?, ?)", a, b);
+    u("INSERT INTO bill (billno, billtype, hostid, billstatus) VALUES (?, 'RS', ?, 'N'), (?, 'RS', ?, 'N')",
+        "RA" + t, a, "RB" + t, b);
 
     new SPReservation_Open().execute("RA" + t);
     assertEquals("DINE", status(a));
-    assertEquals("DI", q("SELECT billtype FROM bill WHERE billno='RA" + t + "'"));
+    assertEquals("DI", q("SELECT billtype FROM bill WHERE billno=?", "RA" + t));
 
     new SPReservation_Cancel().execute("RB" + t);
     assertEquals("KSNG", status(b));

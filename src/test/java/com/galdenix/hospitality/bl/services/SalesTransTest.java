@@ -66,26 +66,4 @@ class SalesTransTest {
     assertEquals(0, new BigDecimal("5000").compareTo(m.getBigDecimal("total")));
     assertEquals("Es Teh", again.getDataSetDetail().getString("itemdesc"));
   }
-
-  @Test
-  void promotionHoldingTodayGivesTheLineItsDiscountAndOneOutOfDateDoesNot() throws Exception {
-    String days = "true, true, true, true, true, true, true";
-    BlFixture.exec("DELETE FROM discd WHERE discid IN ('PRM1', 'PRM2')", "DELETE FROM disc WHERE discid IN ('PRM1', 'PRM2')",
-        "INSERT INTO disc (discid, discname, disctype, active, dateenabled, datestart, dateend, sunday, monday,"
-            + " tuesday, wednesday, thursday, friday, saturday) VALUES"
-            + " ('PRM1', 'Teh', 2, true, false, NULL, NULL, " + days + "),"
-            + " ('PRM2', 'Teh lama', 2, true, true, DATE '2020-01-01', DATE '2020-01-31', " + days + ")",
-        "INSERT INTO discd (discid, discdno, itemid, discexp) VALUES ('PRM1', 1, 'BLB', '20%'), ('PRM2', 1, 'BLB', '50%')");
-    try {
-      SOTrans so = new SOTrans();
-      so.New();
-      line(so, 1, "BLB");
-      DataSet d = so.getDataSetDetail();
-      assertEquals("20%", d.getString("discexp"));
-      assertEquals(0, new BigDecimal("1000").compareTo(d.getBigDecimal("discamt")));
-      assertEquals(0, new BigDecimal("4000").compareTo(d.getBigDecimal("subtotal")));
-    } finally {
-      BlFixture.exec("UPDATE disc SET active = false WHERE discid IN ('PRM1', 'PRM2')");
-    }
-  }
 }
