@@ -19,7 +19,10 @@ import com.galdenix.hospitality.bl.data.BillMoveData;
 import com.galdenix.hospitality.bl.data.HostInfo;
 import com.galdenix.hospitality.bl.data.ItemInfo;
 import com.galdenix.hospitality.bl.data.SearchBill;
+import com.galdenix.bee.window.action.BillPayVoidPrintAction;
 import com.galdenix.bee.window.action.BillPrintVoidPrintAction;
+import com.galdenix.bee.window.dialog.VoidPrintUtilDialog;
+import com.galdenix.bee.window.screen.SplitBillScreen;
 import com.galdenix.bee.window.screen.BillPayScreen;
 import com.galdenix.bee.window.screen.BillPrintScreen;
 import com.galdenix.bee.window.screen.MenuDeliveryScreen;
@@ -133,6 +136,14 @@ class PosTest {
           + " false) ON CONFLICT DO NOTHING");
       st.execute("INSERT INTO prc (itemid, unit, prclvlid, price) VALUES ('PT-NG', 'PRS', '1', 25000)"
           + " ON CONFLICT DO NOTHING");
+      // an item with tax and service charge, for a customer who pays both
+      st.execute("INSERT INTO sc (scid, scname, scexp) VALUES ('PT-SC', 'Service', '5%') ON CONFLICT DO NOTHING");
+      st.execute("INSERT INTO item (itemid, itemdesc, unit1, issale, active, saletaxid, scid) VALUES"
+          + " ('PT-SATE', 'Sate', 'PRS', true, true, 'PPN', 'PT-SC') ON CONFLICT DO NOTHING");
+      st.execute("INSERT INTO prc (itemid, unit, prclvlid, price) VALUES ('PT-SATE', 'PRS', '1', 20000)"
+          + " ON CONFLICT DO NOTHING");
+      st.execute("INSERT INTO bp (bpid, bpname, saleistaxed, issc) VALUES ('PT-TAX', 'Pajak', true, true)"
+          + " ON CONFLICT DO NOTHING");
     }
     ActivePossesMgr.getInstance().open("POS01", "ADMIN");
     System.setProperty("bcon.date", "2026-01-01");
@@ -140,10 +151,15 @@ class PosTest {
 
   /** Check-in as ActionPanel runs it: the check-in dialog, then the down payment. */
   private BillTrans checkIn(long hostId, BigDecimal dp) throws Exception {
+    return checkIn(hostId, dp, "UMUM");
+  }
+
+  private BillTrans checkIn(long hostId, BigDecimal dp, String bpid) throws Exception {
     CheckInDialog checkIn = new CheckInDialog(null, true);
     checkIn.doNew(hostId, "S01");
     BillTrans bill = (BillTrans) checkIn.getReturnValue();
     DataSet m = bill.getDataSetMaster();
+    m.setString("bpid", bpid);
     m.setString("bpname", "Budi");
     m.setString("bpphone", "0812");
     m.setString("shipto", "Jl Merdeka");
@@ -365,6 +381,28 @@ class PosTest {
       texts(page.getElements(), r1text);
     }
     assertTrue(r1text.toString().contains(saleno), r1text.toString());
+
+    // a voided payment puts the bill back to printed, to be paid again
+    VoidPrintUtilDialog voids = new VoidPrintUtilDialog(null, true);
+    voids.setAction(new BillPayVoidPrintAction());
+    SwingUtilities.invokeLater(() -> voids.open("rcv", host, billno));
+    for (int i = 0; i < 50 && !voids.isShowing(); i++) {
+      Thread.sleep(100);
+    }
+    JTable receipts = find(voids.getContentPane(), JTable.class).get(0);
+    SwingUtilities.invokeAndWait(() -> receipts.setRowSelectionInterval(1, 1));
+    assertEquals(rcvno, receipts.getValueAt(1, 0));
+    answering(() -> click(voids.getContentPane(), "VOID"));
+    SwingUtilities.invokeAndWait(() -> click(voids.getContentPane(), "TUTUP"));
+    assertFalse(voids.isCanceled());
+    assertEquals("BILL|PRINTBILL|0.0000", q("SELECT h.hoststatuscode||'|'||b.billstatus||'|'||s.paidamt"
+        + " FROM bill b JOIN host h ON h.hostid=b.hostid, sale s WHERE b.billno=? AND s.saleno=?", billno, saleno));
+    SwingUtilities.invokeAndWait(() -> {
+      pay.reloadScreen();
+      click(pay, "BAYAR");
+    });
+    assertEquals("PAID|PAYBILL", q("SELECT h.hoststatuscode||'|'||b.billstatus FROM bill b"
+        + " JOIN host h ON h.hostid=b.hostid WHERE b.billno=?", billno));
     ActivePossesMgr.getInstance().open("POS01", "ADMIN");
   }
 
@@ -379,45 +417,72 @@ class PosTest {
   }
 
   @Test
-  void splitBillMakesOneSaleOfTheLinesChosenAndEachSaleIsPaidOnItsOwn() throws Exception {
+  void splitBillMovesTheLinesChosenOutOfThePrintedSaleAndEachSaleIsPaidOnItsOwn() throws Exception {
     long host = table("PX" + System.nanoTime() % 100000);
     Host.getInstance().Load();
-    String billno = checkIn(host, null).getDataSetMaster().getString("billno");
+    String billno = checkIn(host, null, "PT-TAX").getDataSetMaster().getString("billno");
     SOTrans order = new SOTrans();
     order.New();
+    order.getDataSetMaster().setString("custid", "PT-TAX");
     for (int i = 1; i <= 2; i++) {
       order.getDetail().New();
       order.getDataSetDetail().setShort("sodno", (short) i);
-      order.getDataSetDetail().setString("itemid", i + "*PT-NG");
+      order.getDataSetDetail().setString("itemid", i + "*PT-SATE");
     }
     SPSO_New spNew = new SPSO_New();
     spNew.setBillNo(billno);
     order.setspNew(spNew);
     order.Save();
-    String sono = order.getDataSetMaster().getString("sono");
     assertTrue(MenuDeliveryScreen.deliver(billno) != null);
-    assertEquals("3", q("SELECT round(sum(qty)) FROM sod WHERE sono='" + sono + "'").trim());
-    assertEquals("3", q("SELECT round(sum(qtydelivered)) FROM sod WHERE sono='" + sono + "'"));
-
-    String first = BillPrintScreen.createSale(billno, new String[] {sono + "/2"});
-    assertEquals("ORDER", q("SELECT billstatus FROM bill WHERE billno='" + billno + "'"));
-    String second = BillPrintScreen.createSale(billno, null);
-    assertEquals("PRINTBILL", q("SELECT billstatus FROM bill WHERE billno='" + billno + "'"));
-    assertEquals(2, BillSaleCounter.getBillSaleCount(billno));
-    assertEquals(0, new BigDecimal("50000").compareTo(BillPayScreen.due(billno, first)[2]));
-
+    assertEquals("3", q("SELECT round(sum(qtydelivered)) FROM sod WHERE sono=?",
+        order.getDataSetMaster().getString("sono")));
+    String sale = BillPrintScreen.createSale(billno);
     // a printed bill voided is open for printing again
-    new BillPrintVoidPrintAction().doVoid(second);
+    new BillPrintVoidPrintAction().doVoid(sale);
     assertEquals("ORDER|ORDER", q("SELECT h.hoststatuscode||'|'||b.billstatus FROM bill b"
-        + " JOIN host h ON h.hostid=b.hostid WHERE b.billno='" + billno + "'"));
-    assertEquals(1, BillSaleCounter.getBillSaleCount(billno));
-    String again = BillPrintScreen.createSale(billno, null);
+        + " JOIN host h ON h.hostid=b.hostid WHERE b.billno=?", billno));
+    sale = BillPrintScreen.createSale(billno);
+    String sums = "SELECT string_agg(round(s.subtotal)||'+'||round(s.scamt)||'+'||round(s.taxamt)||'='"
+        + "||round(s.total), ' ' ORDER BY s.saleno) FROM billsale b JOIN sale s ON s.saleno=b.saleno"
+        + " WHERE b.billno=?";
+    // 3 x 20000, service 5%, tax 10% of both
+    assertEquals("60000+3000+6300=69300", q(sums, billno));
 
-    BillPayScreen.saveReceipt(billno, first, new BigDecimal("50000"), BigDecimal.ZERO, null);
-    assertEquals("BILL", q("SELECT hoststatuscode FROM host WHERE hostid=" + host));
-    assertEquals(0, new BigDecimal("25000").compareTo(BillPayScreen.due(billno, null)[2]));
-    BillPayScreen.saveReceipt(billno, again, new BigDecimal("25000"), BigDecimal.ZERO, null);
-    assertEquals("PAID", q("SELECT hoststatuscode FROM host WHERE hostid=" + host));
+    SplitBillScreen split = new SplitBillScreen();
+    HostInfo info = new HostInfo("PX", "Meja PX");
+    info.setHostId(host);
+    info.setBillInfo(new BillInfo(billno, "PT-TAX"));
+    publish(info);
+    SwingUtilities.invokeAndWait(split::reloadScreen);
+    JTable lines = find(split, JTable.class).get(0);
+    // the lines: the table, 1 and 2 sate; nothing chosen, or every line of the sale, makes no sale
+    for (int[] rows : new int[][] {{}, {0, 2}, {1, 1}}) {
+      SwingUtilities.invokeAndWait(() -> {
+        lines.clearSelection();
+        if (rows.length > 0) {
+          lines.setRowSelectionInterval(rows[0], rows[1]);
+        }
+        click(split, "BUAT BILL");
+      });
+    }
+    assertEquals("40000+2000+4200=46200 20000+1000+2100=23100", q(sums, billno));
+    assertEquals(2, BillSaleCounter.getBillSaleCount(billno));
+    assertEquals("BILL|PRINTBILL", q("SELECT h.hoststatuscode||'|'||b.billstatus FROM bill b"
+        + " JOIN host h ON h.hostid=b.hostid WHERE b.billno=?", billno));
+    for (int row = 1; row < 3; row++) {
+      int r = row;
+      SwingUtilities.invokeAndWait(() -> {
+        lines.setRowSelectionInterval(r, r);
+        click(split, "BAYAR");
+      });
+      assertEquals(r == 1 ? "BILL" : "PAID", q("SELECT hoststatuscode FROM host WHERE hostid=?", host));
+    }
+    assertEquals("46200.0000 23100.0000", q("SELECT string_agg(s.paidamt::text, ' ' ORDER BY s.saleno)"
+        + " FROM billsale b JOIN sale s ON s.saleno=b.saleno WHERE b.billno=?", billno));
+  }
+
+  static void click(Container c, String text) {
+    find(c, AbstractButton.class).stream().filter(b -> text.equals(b.getText())).findFirst().get().doClick();
   }
 
   @Test

@@ -54,6 +54,13 @@ public class BillPrintScreen extends BillScreen {
       + " AND NOT coalesce(d.iscancel,false) AND NOT EXISTS (SELECT 1 FROM billsale xs"
       + " JOIN saled x ON x.saleno=xs.saleno WHERE xs.billno=? AND x.sono=d.sono AND x.sodno=d.sodno)";
 
+  /** The columns of a sale line, as its order line d has them. */
+  static final String LINE = "SELECT d.sono, d.sodno, d.srepid, d.whid, d.itemid, d.itemdesc, d.pid, d.qty,"
+      + " d.unit, d.conv, d.qtyx, d.cost, d.listprice, d.baseprice, d.discexp, d.discamt, d.disc2amt, d.taxid,"
+      + " d.taxamt, d.subtotal, d.deptid, d.prjid, d.taxableamt, d.totaltaxamt,"
+      + " coalesce(d.totaldiscamt,0) AS totaldiscamt, d.totaldisc2amt, d.basesubtotal, d.basetotaltaxamt,"
+      + " d.basftotaltaxamt, d.ispacked, d.scid, d.scamt, d.scableamt, d.totalscamt";
+
   /** The bill's sale, made now from its orders unless it was printed before. */
   public static String createSale(String billno) throws Exception {
     String saleno = Lookup.string("SELECT min(saleno) FROM billsale WHERE billno=?", billno);
@@ -75,11 +82,7 @@ public class BillPrintScreen extends BillScreen {
     m.setString("possesno", possesno);
     m.setString("posid", Lookup.string("SELECT posid FROM posses WHERE possesno=?", possesno));
     m.setString("branchid", ConfMgr.getConfig().getValByTag("kodecabang"));
-    sale.copyLines("SELECT d.sono, d.sodno, d.srepid, d.whid, d.itemid, d.itemdesc, d.pid, d.qty, d.unit,"
-        + " d.conv, d.qtyx, d.cost, d.listprice, d.baseprice, d.discexp, d.discamt, d.disc2amt, d.taxid,"
-        + " d.taxamt, d.subtotal, d.deptid, d.prjid, d.taxableamt, d.totaltaxamt,"
-        + " coalesce(d.totaldiscamt,0) AS totaldiscamt, d.totaldisc2amt, d.basesubtotal, d.basetotaltaxamt,"
-        + " d.basftotaltaxamt, d.ispacked, d.scid, d.scamt, d.scableamt, d.totalscamt" + UNSOLD
+    sale.copyLines(LINE + UNSOLD
         + " AND (?::text[] IS NULL OR d.sono||'/'||d.sodno = ANY(?::text[])) ORDER BY d.sono, d.sodno",
         billno, billno, billno, lines, lines);
     sale.applyPromotions();

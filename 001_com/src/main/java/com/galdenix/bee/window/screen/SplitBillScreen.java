@@ -1,11 +1,13 @@
 package com.galdenix.bee.window.screen;
 
+import com.galdenix.bee.bl.Lookup;
+import com.galdenix.hospitality.bl.services.SaleTrans;
 import java.math.BigDecimal;
 import javax.swing.ListSelectionModel;
 
 /**
- * Splits a bill: the order lines chosen become a sale of their own, and each sale is paid on its
- * own (in cash, less the down payments left).
+ * Splits a printed bill: the lines chosen move out of their unpaid sale into a sale of their own,
+ * and each sale is paid on its own (in cash, less the down payments left).
  */
 public class SplitBillScreen extends BillScreen {
 
@@ -42,12 +44,42 @@ public class SplitBillScreen extends BillScreen {
     }
     try {
       if (lines.length > 0) {
-        BillPrintScreen.createSale(billno(), lines);
+        split(billno(), lines);
       }
     } catch (Exception ex) {
       error(ex);
     }
     reloadScreen();
+  }
+
+  /**
+   * The lines named "sono/sodno" leave the bill's unpaid sales that hold them, each priced again
+   * (SaleTrans, with the promotions of the day) on the lines it keeps, for a new sale of their
+   * own; none when no such line is chosen or a sale would keep no line.
+   */
+  static String split(String billno, String[] lines) throws Exception {
+    String from = Lookup.string("SELECT string_agg(DISTINCT x.saleno, ',') FROM billsale xs JOIN saled x"
+        + " ON x.saleno=xs.saleno WHERE xs.billno=? AND x.sono||'/'||x.sodno = ANY(?::text[])"
+        + " AND NOT EXISTS (SELECT 1 FROM spaid p WHERE p.reftype='SALE' AND p.refno=x.saleno)", billno, lines);
+    if (from == null || Lookup.string("SELECT s FROM unnest(?::text[]) s WHERE NOT EXISTS (SELECT 1"
+        + " FROM saled y WHERE y.saleno=s AND NOT y.sono||'/'||y.sodno = ANY(?::text[]))",
+        from.split(","), lines) != null) {
+      return null;
+    }
+    for (String saleno : from.split(",")) {
+      SaleTrans sale = new SaleTrans();
+      sale.setLoadAsInserted(true);
+      sale.LoadID(saleno);
+      sale.getDataSetDetail(0).emptyAllRows();
+      sale.getDataSetDetail(1).emptyAllRows();
+      sale.copyLines(BillPrintScreen.LINE + " FROM sod d WHERE EXISTS (SELECT 1 FROM saled x WHERE x.saleno=?"
+          + " AND x.sono=d.sono AND x.sodno=d.sodno) AND NOT d.sono||'/'||d.sodno = ANY(?::text[])"
+          + " ORDER BY d.sono, d.sodno", saleno, lines);
+      sale.applyPromotions();
+      sale.setStringCascade("saleno", saleno);
+      sale.Save();
+    }
+    return BillPrintScreen.createSale(billno, lines);
   }
 
   private void pay() {
