@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.galdenix.bee.confui.ConfMgr;
 import com.galdenix.bee.bl.ActivePossesMgr;
 import com.galdenix.bee.ui.DlgRegistrationPlugin;
 import com.galdenix.bee.window.FrameViewManager;
@@ -73,12 +74,13 @@ class StartTest {
   @Test
   @Order(2)
   void behindTheCheckTheMainViewShowsTheLoginScreen() throws Exception {
-    Files.deleteIfExists(Path.of("/tmp/bee-poledisplay"));
+    Path pole = Path.of(ConfMgr.getConfig().getValByTag("poledisplay.device"));
+    Files.deleteIfExists(pole);
     EventBus.publish(new RegistrationEvent());
     waitFor(w -> FrameViewManager.getDefault().getMainFrameView() != null
         && FrameViewManager.getDefault().getMainFrameView().getFrame() == w && w.isShowing());
     assertEquals("LOGIN_SCREEN", MainContainer.getDefault().getCurrentView());
-    assertTrue(Files.readString(Path.of("/tmp/bee-poledisplay")).contains("SELAMAT DATANG"));
+    assertTrue(Files.readString(pole).contains("SELAMAT DATANG"));
   }
 
   @Test
