@@ -157,4 +157,34 @@ class StartTest {
     }
     throw new AssertionError("No such window");
   }
+
+  @Test
+  @Order(4)
+  void logoutLeavesNoTableSelectedForTheNextUser() throws Exception {
+    String code = "SL" + System.nanoTime() % 100000;
+    try (PreparedStatement ps = BDM.getDefault().getDatabase().getJdbcConnection().prepareStatement(
+        "INSERT INTO host (hostcode, hostdesc, hoststatuscode, active, hostlocationid, hostcoordinate)"
+        + " SELECT ?, ?, 'KSNG', true, min(hostlocationid), '0,0' FROM hostlocation")) {
+      ps.setString(1, code);
+      ps.setString(2, code);
+      ps.executeUpdate();
+    }
+    Container login = MainContainer.getDefault().getView("LOGIN_SCREEN");
+    Container dineIn = MainContainer.getDefault().getView("DINEIN_SCREEN");
+    SwingUtilities.invokeAndWait(() -> button(dineIn, "[F5] REFRESH").doClick());
+    SwingUtilities.invokeAndWait(() -> button(dineIn, code).doClick());
+    assertTrue(button(dineIn, "[F1] CHECK IN").isEnabled());
+    SwingUtilities.invokeAndWait(() -> button(dineIn, "LOGOUT").doClick());
+    // the user ID stays on the login screen: its password again
+    SwingUtilities.invokeAndWait(() -> {
+      find(login, JPasswordField.class).get(0).setText("admin");
+      button(login, "LOGIN").doClick();
+    });
+    SwingUtilities.invokeAndWait(() -> button(dineIn, "[F5] REFRESH").doClick());
+    assertFalse(button(dineIn, "[F1] CHECK IN").isEnabled());
+  }
+
+  private static javax.swing.AbstractButton button(Container c, String text) {
+    return find(c, javax.swing.AbstractButton.class).stream().filter(b -> text.equals(b.getText())).findFirst().get();
+  }
 }

@@ -443,4 +443,55 @@ class PosTest {
     publish(new SearchBill("TA", "nobody", "", ""));
     assertEquals(0, table.getRowCount());
   }
+
+  @Test
+  void theCustomerPickedAtCheckInIsSavedOnTheBill() throws Exception {
+    String bp = "PB" + System.nanoTime() % 100000;
+    q("INSERT INTO bp (bpid, bpname) VALUES (?, 'Hendra Wijaya')", bp);
+    q("INSERT INTO addr (bpid, addrno, addr) VALUES (?, 1, 'Jl Sudirman 5')", bp);
+    q("INSERT INTO bpcontact (bpid, contno, contname, phone) VALUES (?, 1, '3171', '0813')", bp);
+    long host = table("PK" + System.nanoTime() % 100000);
+    Host.getInstance().Load();
+    CheckInDialog checkIn = new CheckInDialog(null, true);
+    checkIn.doNew(host, "S01");
+    com.galdenix.bee.window.uicomp.BTouchPickerCust picker = find(checkIn.getContentPane(),
+        com.galdenix.bee.window.uicomp.BTouchPickerCust.class).get(0);
+    SwingUtilities.invokeAndWait(() -> picker.setSelectedItem(picker.getDisplay(bp)));
+    SwingUtilities.invokeAndWait(checkIn::doOK);
+    DPDialog dpDialog = new DPDialog(null, true);
+    dpDialog.setBillTrans((BillTrans) checkIn.getReturnValue());
+    SwingUtilities.invokeAndWait(dpDialog::doSkip);
+    String billno = ((BillTrans) dpDialog.getReturnValue()).getDataSetMaster().getString("billno");
+    assertEquals(bp + "|Hendra Wijaya|Jl Sudirman 5|0813|3171", q("SELECT bpid||'|'||bpname||'|'||shipto"
+        + "||'|'||bpphone||'|'||noid FROM bill WHERE billno=?", billno));
+  }
+
+  @Test
+  void mergeDialogOffersTablesWithAnOpenDineInBillButNotAReservedOne() throws Exception {
+    String dineIn = "PD" + System.nanoTime() % 100000;
+    String reserved = "PR" + System.nanoTime() % 100000;
+    long host = table(dineIn);
+    table(reserved);
+    Host.getInstance().Load();
+    checkIn(host, null);
+    com.galdenix.bee.window.dialog.ReservationNewDialog reservation =
+        new com.galdenix.bee.window.dialog.ReservationNewDialog(null, true);
+    reservation.doNew("S01");
+    find(reservation.getContentPane(), JTextField.class).get(0).setText("Tamu");
+    find(reservation.getContentPane(), javax.swing.JComboBox.class).get(0).setSelectedItem("Meja " + reserved);
+    SwingUtilities.invokeAndWait(reservation::doOK);
+    assertEquals("RESERVED", q("SELECT hoststatuscode FROM host WHERE hostcode=?", reserved));
+    com.galdenix.bee.window.dialog.BillMergeDialog dialog = new com.galdenix.bee.window.dialog.BillMergeDialog(null, true);
+    HostInfo old = new HostInfo("", "");
+    old.setHostId(0L);
+    dialog.setOldHost(old);
+    SwingUtilities.invokeLater(dialog::open);
+    for (int i = 0; i < 50 && !dialog.isShowing(); i++) {
+      Thread.sleep(100);
+    }
+    List<String> offered = find(dialog.getContentPane(), AbstractButton.class).stream().map(b -> b.getText()).toList();
+    SwingUtilities.invokeAndWait(dialog::dispose);
+    assertTrue(offered.contains("Meja " + dineIn), offered.toString());
+    assertFalse(offered.contains("Meja " + reserved), offered.toString());
+  }
 }

@@ -16,10 +16,10 @@ public class BillMergeDialog extends BillMoveDialog {
     return "GABUNG KE MEJA";
   }
 
-  /** The tables offered: those with an open bill that is not itself merged. */
+  /** The tables offered: those in use with an open dine-in bill that is not itself merged. */
   @Override
   protected String getHostFilter() {
     return "EXISTS (SELECT 1 FROM bill b WHERE b.hostid=h.hostid AND b.leavetime IS NULL"
-        + " AND b.upbillno IS NULL AND coalesce(b.billstatus,'')<>'CANCEL')";
+        + " AND b.upbillno IS NULL AND b.billtype='DI' AND coalesce(b.billstatus,'')<>'CANCEL')";
   }
 }

@@ -2,6 +2,7 @@ package com.galdenix.bee.window.panel;
 
 import com.galdenix.bee.window.event.AfterRefreshDineInEvent;
 import com.galdenix.bee.window.event.BillMoveEvent;
+import com.galdenix.core.services.listener.LoginServiceEvent;
 import com.galdenix.hospitality.bl.data.BillInfo;
 import com.galdenix.hospitality.bl.data.HostImageConstant;
 import com.galdenix.hospitality.bl.data.HostInfo;
@@ -59,11 +60,14 @@ public class HostMapPanel extends JTabbedPane {
   private final EventSubscriber<BillMoveEvent> moveSubscriber = e -> selectedHostId = e.getHostId();
   /** A host chosen elsewhere (the open-bills browser) becomes the selection. */
   private final EventSubscriber<HostInfo> hostSubscriber = e -> selectedHostId = e.getHostId();
+  /** The next user, after a logout, starts with no table chosen. */
+  private final EventSubscriber<LoginServiceEvent> loginSubscriber = e -> selectedHostId = null;
 
   public HostMapPanel() {
     EventBus.subscribe(AfterRefreshDineInEvent.class, refreshSubscriber);
     EventBus.subscribe(BillMoveEvent.class, moveSubscriber);
     EventBus.subscribe(HostInfo.class, hostSubscriber);
+    EventBus.subscribe(LoginServiceEvent.class, loginSubscriber);
   }
 
   /** Reads the locations and hosts again and redraws the map. */

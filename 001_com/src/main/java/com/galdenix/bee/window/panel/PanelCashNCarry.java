@@ -198,8 +198,8 @@ public class PanelCashNCarry extends JPanel implements NavigationListener {
 
         @Override
         public void onEvent(BillTypeEvent t) {
-            // Only bill type TA makes this panel publish its current selection again.
-            if (t.getBillType().equals("TA")) {
+            // Only bill type CC makes this panel publish its current selection again.
+            if (t.getBillType().equals("CC")) {
                 doNavigate();
             }
         }

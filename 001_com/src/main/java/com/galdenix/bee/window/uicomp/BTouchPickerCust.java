@@ -14,7 +14,8 @@ public class BTouchPickerCust extends PikCust {
 
   public BTouchPickerCust() {
     setFont(getFont().deriveFont(Font.BOLD, 14f));
-    addActionListener(e -> {
+    // Fired once the base combo has written the key to its column, so the choice is not undone.
+    addPropertyChangeListener("keyValue", e -> {
       String key = getKeyValue();
       if (key != null && !key.equals(lastKey)) {
         String old = lastKey;

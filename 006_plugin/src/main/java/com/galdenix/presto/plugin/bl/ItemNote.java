@@ -63,7 +63,7 @@ public class ItemNote extends BTable {
   }
 
   public String getKitchenNo(String itemId) {
-    return find("itemid", itemId, "kitchenno");
+    return ItemKitchen.getInstance().getKitchenNo(itemId);
   }
 
 }

@@ -217,6 +217,14 @@ class ReportsTest {
   }
 
   @Test
+  void ringkasanPenjualanRefusesAShiftWithNoSession() throws Exception {
+    FrmLaporanRingkasanPenjualan frm = new FrmLaporanRingkasanPenjualan();
+    set(frm, "jCbokasirPOS1", "POS01");
+    ((JTextField) get(frm, "txtShift")).setText("TANPA SESI");
+    assertEquals("Posses tidak ditemukan, silahkan periksa kembali!", previewMessage(frm));
+  }
+
+  @Test
   void rangkingItemChartsTheQuantity() throws Exception {
     FrmRptRangkingItem frm = new FrmRptRangkingItem();
     set(frm, "jCboBPGrp1", "RTG");

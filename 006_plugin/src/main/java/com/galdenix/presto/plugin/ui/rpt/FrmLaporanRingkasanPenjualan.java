@@ -259,7 +259,7 @@ public class FrmLaporanRingkasanPenjualan extends BReportFrame {
             posses.Load(String.format("posid=%s AND shift=%s AND possesdate=%s",
                     BHelp.QuoteSingle(jCbokasirPOS1.getKeyValue()), BHelp.QuoteSingle(txtShift.getText()), BHelp.QuoteDate(jBDatePicker2.getDate())));
 
-            lastPossesNo = posses.getDataSet().getString("possesno");
+            lastPossesNo = posses.getDataSet().isEmpty() ? null : posses.getDataSet().getString("possesno");
         } catch (Exception ex) {
             // The error is only logged, not shown. lastPossesNo stays null, so the user sees the
             // "not found" dialog from validasi instead.
