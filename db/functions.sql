@@ -303,7 +303,8 @@ END;
 $$;
 
 -- After a receipt is saved: each sale it pays gets its paid amount (all its paid lines) and its
--- payment type rows (the receipt's sale type, rcvtype SALE) of what this receipt paid.
+-- payment type row (the receipt's sale type, rcvtype SALE) of what all its receipts paid, however
+-- often a receipt is saved.
 CREATE FUNCTION spRcv_Sale(p_rcvno varchar) RETURNS void
 LANGUAGE sql AS $$
   UPDATE sale s SET paidamt = (SELECT coalesce(sum(p.spaidamt), 0) FROM spaid p
@@ -311,8 +312,9 @@ LANGUAGE sql AS $$
   WHERE s.saleno IN (SELECT refno FROM spaid WHERE rcvno = p_rcvno AND reftype = 'SALE');
   INSERT INTO salercvdtype (saleno, rcvdtypeid, amount)
   SELECT p.refno, (SELECT min(rcvdtypeid) FROM rcvdtype WHERE rcvtype = 'SALE'), sum(p.spaidamt)
-  FROM spaid p WHERE p.rcvno = p_rcvno AND p.reftype = 'SALE' GROUP BY p.refno
-  ON CONFLICT (saleno, rcvdtypeid) DO UPDATE SET amount = salercvdtype.amount + EXCLUDED.amount;
+  FROM spaid p WHERE p.reftype = 'SALE'
+  AND p.refno IN (SELECT refno FROM spaid WHERE rcvno = p_rcvno AND reftype = 'SALE') GROUP BY p.refno
+  ON CONFLICT (saleno, rcvdtypeid) DO UPDATE SET amount = EXCLUDED.amount;
 $$;
 
 -- Reports ------------------------------------------------------------------------------------

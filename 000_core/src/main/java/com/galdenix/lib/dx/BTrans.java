@@ -138,7 +138,20 @@ public class BTrans {
           id = new FTransNoGet(bdm, transCode).getNewNo();
         }
         setStringCascade(idColumn, id);
-      } else if (!isNew && loadAsInserted) {
+      } else {
+        // Lines added to a saved document take its number too.
+        for (BTable d : details) {
+          DataSet ds = d.getDataSet();
+          for (int i = 0; i < ds.getRowCount(); i++) {
+            ds.goToRow(i);
+            if (ds.isNull(idColumn)) {
+              ds.setString(idColumn, id);
+            }
+          }
+          ds.post();
+        }
+      }
+      if (!isNew && loadAsInserted) {
         for (BTable d : details) {
           try (PreparedStatement ps = con.prepareStatement(
               "DELETE FROM " + d.getTableName() + " WHERE " + d.keyColumns().get(0) + "=?")) {

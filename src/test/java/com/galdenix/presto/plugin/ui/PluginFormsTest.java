@@ -178,6 +178,14 @@ class PluginFormsTest {
     assertEquals(0, new BigDecimal("2000").compareTo((BigDecimal) one(
         "SELECT spaidamt FROM spaid WHERE rcvno=? AND issurcharge", rcvno)));
     assertEquals("KAS", one("SELECT cashid FROM rcvd WHERE rcvno=?", rcvno));
+
+    press(form, "Ubah");
+    m.setString("rcvnote", "Lunas");
+    assertEquals(seen, answering(JOptionPane.OK_OPTION, () -> press(form, "Simpan")));
+    assertEquals("Lunas", one("SELECT rcvnote FROM rcv WHERE rcvno=?", rcvno));
+    assertEquals(1L, one("SELECT count(*) FROM spaid WHERE rcvno=? AND issurcharge", rcvno));
+    assertEquals(0, ((BigDecimal) one("SELECT sum(spaidamt) FROM spaid WHERE reftype='SALE' AND refno=?", "SL000001"))
+        .compareTo((BigDecimal) one("SELECT amount FROM salercvdtype WHERE saleno=?", "SL000001")));
   }
 
   @Test
