@@ -144,6 +144,22 @@ class PluginFormsTest {
     assertEquals(true, one("SELECT ispos FROM itemkitchen WHERE itemid='NSG'"));
     assertEquals("Pedas", one("SELECT note FROM itemnote WHERE itemid='NSG'"));
 
+    JBdbTable items = item.getTable();
+    int code = items.getColumnModel().getColumnIndex(items.getDataSet().getColumn("itemid").getCaption());
+    for (String id : List.of("TLR", "NSG")) {
+      for (int r = 0; r < items.getRowCount(); r++) {
+        if (id.equals(items.getValueAt(r, code))) {
+          items.setRowSelectionInterval(r, r);
+        }
+      }
+    }
+    assertEquals("Pedas", Dialogs.all(item, JBdbTable.class).get(1).getDataSet().getString("note"));
+    press(item, "Ubah");
+    item.addMaterial();
+    type(Dialogs.all(item, JBdbTable.class).get(2), "itemid", "TLR");
+    assertEquals(List.of(), save(item));
+    assertEquals(2L, one("SELECT count(*) FROM bomd d JOIN bom b ON b.bomid=d.bomid WHERE b.itemid='NSG'"));
+
     FrmSRepPResto srep = assertInstanceOf(FrmSRepPResto.class, SRepFormFactory.getDefault().createSRepForm());
     press(srep, "Baru");
     type(srep.getTable(), "srepid", "S07");

@@ -56,8 +56,10 @@ public class FrmItemPResto extends ItemForm {
     getTable().getDataSet().getColumn("scid").setItemEditor(
         new BCellEditor(new BPicker("SELECT scid, scname FROM sc ORDER BY scid") {
         }));
+    // This listener runs before the grid's own: it moves the data set to the clicked row first.
     getTable().getSelectionModel().addListSelectionListener(e -> {
       if (!e.getValueIsAdjusting() && !saving && state.getState() != 1) {
+        table.getDataSet().goToRow(getTable().getSelectedRow());
         choose(table.getString("itemid"));
       }
     });
