@@ -16,6 +16,7 @@ public class Column {
   private int scale = -1;
   private final int precision = -1;
   private javax.swing.table.TableCellEditor itemEditor;
+  StorageDataSet storage;
 
   public Column() {
   }
@@ -62,8 +63,13 @@ public class Column {
     return visible;
   }
 
+  /** Showing or hiding a column of a data set tells the data set's grids. */
   public void setVisible(int visible) {
+    boolean changed = this.visible != visible;
     this.visible = visible;
+    if (changed && storage != null) {
+      storage.columnsChanged();
+    }
   }
 
   public boolean isEditable() {

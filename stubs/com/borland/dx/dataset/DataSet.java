@@ -76,8 +76,15 @@ public abstract class DataSet extends ReadWriteRow {
     row.widen(storage.columns.size());
     row.values[ordinal] = variant.getObject();
     if (!calc) {
-      for (ColumnChangeListener l : new ArrayList<>(storage.columnChangeListeners)) {
-        l.changed(this, column, variant);
+      // A column's change listeners are not entered again while they run for that column.
+      if (storage.changing.add(column)) {
+        try {
+          for (ColumnChangeListener l : new ArrayList<>(storage.columnChangeListeners)) {
+            l.changed(this, column, variant);
+          }
+        } finally {
+          storage.changing.remove(column);
+        }
       }
       storage.calc(row, false);
     }

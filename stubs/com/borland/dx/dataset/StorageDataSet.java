@@ -16,6 +16,7 @@ public class StorageDataSet extends DataSet {
   final List<RowData> rows = new ArrayList<>();
   final List<RowData> deleted = new ArrayList<>();
   final List<ColumnChangeListener> columnChangeListeners = new ArrayList<>();
+  final java.util.Set<Column> changing = new java.util.HashSet<>();
   final List<CalcFieldsListener> calcFieldsListeners = new ArrayList<>();
   final List<DataSet> views = new ArrayList<>();
   private String tableName;
@@ -29,6 +30,17 @@ public class StorageDataSet extends DataSet {
     columns.clear();
     for (Column c : cols) {
       columns.add(c);
+      if (c.storage == null) {
+        c.storage = this;
+      }
+    }
+  }
+
+  /** A column was shown or hidden: this data set and its views tell their grids. */
+  void columnsChanged() {
+    fireDataChanged(new DataChangeEvent(this, DataChangeEvent.DATA_CHANGED, 0));
+    for (DataSet view : views) {
+      view.fireDataChanged(new DataChangeEvent(view, DataChangeEvent.DATA_CHANGED, 0));
     }
   }
 

@@ -84,6 +84,9 @@ public abstract class FrmMasterAbstract extends JInternalFrame implements Proper
     state.addPropertyChangeListener("state", this);
     getContentPane().add(toolbar, BorderLayout.NORTH);
     getContentPane().add(new JScrollPane(grid), BorderLayout.CENTER);
+    // The toolbar's Hapus follows the grid's delete action as the form sets it for editing.
+    initPanel(true);
+    toolbar.setEnableDelete(grid.isEnableDeleteAction());
     initPanel(false);
     setSize(600, 400);
   }

@@ -31,16 +31,26 @@ public class BdbTableModel extends AbstractTableModel {
 
   /** Takes the visible columns again (after a Column.setVisible). */
   public void updateColumns() {
-    ordinals = new ArrayList<>();
+    ordinals = visibleOrdinals();
+    fireTableStructureChanged();
+  }
+
+  /** Whether the data set's visible columns are other than those the model took. */
+  public boolean isColumnsChanged() {
+    return !ordinals.equals(visibleOrdinals());
+  }
+
+  private List<Integer> visibleOrdinals() {
+    List<Integer> list = new ArrayList<>();
     if (dataSet != null) {
       Column[] cols = dataSet.getColumns();
       for (int i = 0; i < cols.length; i++) {
         if (cols[i].getVisible() != 0) {
-          ordinals.add(i);
+          list.add(i);
         }
       }
     }
-    fireTableStructureChanged();
+    return list;
   }
 
   public Column getDataColumn(int columnIndex) {

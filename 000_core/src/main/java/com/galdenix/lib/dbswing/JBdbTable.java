@@ -91,8 +91,8 @@ public class JBdbTable extends JTable {
       public void dataChanged(DataChangeEvent event) {
         if (getModel() instanceof BdbTableModel && !isEditing()) {
           BdbTableModel model = (BdbTableModel) getModel();
-          // a view given its storage only now brings its columns
-          if (model.getColumnCount() == 0 && dataSet.getColumns().length > 0) {
+          // a view given its storage only now brings its columns; a column shown or hidden changes them
+          if (model.isColumnsChanged()) {
             model.updateColumns();
             sizeColumns();
           } else {
@@ -231,6 +231,10 @@ public class JBdbTable extends JTable {
   @Override
   public boolean isCellEditable(int row, int column) {
     return editable && super.isCellEditable(row, column);
+  }
+
+  public boolean isEnableDeleteAction() {
+    return enableDeleteAction;
   }
 
   public void setEnableDeleteAction(boolean enableDeleteAction) {

@@ -145,6 +145,7 @@ public class BTSMaster extends BTable implements TransMasterMtd{
              }
             } else if ("issc".equalsIgnoreCase(columnName)) {
                 this.firePropertyChange(columnName, this.oldIsSC, dataSet.getBoolean(columnName));    
+                dataSet.setBoolean("issc", dataSet.getBoolean("issc"));
                 this.firePropertyChange("resetsc", null, true);
             } else {
                 retval = false;
