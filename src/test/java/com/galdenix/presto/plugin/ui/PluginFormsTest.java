@@ -144,6 +144,22 @@ class PluginFormsTest {
     assertEquals(true, one("SELECT ispos FROM itemkitchen WHERE itemid='NSG'"));
     assertEquals("Pedas", one("SELECT note FROM itemnote WHERE itemid='NSG'"));
 
+    JBdbTable items = item.getTable();
+    int code = items.getColumnModel().getColumnIndex(items.getDataSet().getColumn("itemid").getCaption());
+    for (String id : List.of("TLR", "NSG")) {
+      for (int r = 0; r < items.getRowCount(); r++) {
+        if (id.equals(items.getValueAt(r, code))) {
+          items.setRowSelectionInterval(r, r);
+        }
+      }
+    }
+    assertEquals("Pedas", Dialogs.all(item, JBdbTable.class).get(1).getDataSet().getString("note"));
+    press(item, "Ubah");
+    item.addMaterial();
+    type(Dialogs.all(item, JBdbTable.class).get(2), "itemid", "TLR");
+    assertEquals(List.of(), save(item));
+    assertEquals(2L, one("SELECT count(*) FROM bomd d JOIN bom b ON b.bomid=d.bomid WHERE b.itemid='NSG'"));
+
     FrmSRepPResto srep = assertInstanceOf(FrmSRepPResto.class, SRepFormFactory.getDefault().createSRepForm());
     press(srep, "Baru");
     type(srep.getTable(), "srepid", "S07");
@@ -178,6 +194,14 @@ class PluginFormsTest {
     assertEquals(0, new BigDecimal("2000").compareTo((BigDecimal) one(
         "SELECT spaidamt FROM spaid WHERE rcvno=? AND issurcharge", rcvno)));
     assertEquals("KAS", one("SELECT cashid FROM rcvd WHERE rcvno=?", rcvno));
+
+    press(form, "Ubah");
+    m.setString("rcvnote", "Lunas");
+    assertEquals(seen, answering(JOptionPane.OK_OPTION, () -> press(form, "Simpan")));
+    assertEquals("Lunas", one("SELECT rcvnote FROM rcv WHERE rcvno=?", rcvno));
+    assertEquals(1L, one("SELECT count(*) FROM spaid WHERE rcvno=? AND issurcharge", rcvno));
+    assertEquals(0, ((BigDecimal) one("SELECT sum(spaidamt) FROM spaid WHERE reftype='SALE' AND refno=?", "SL000001"))
+        .compareTo((BigDecimal) one("SELECT amount FROM salercvdtype WHERE saleno=?", "SL000001")));
   }
 
   @Test
