@@ -2,6 +2,8 @@ package com.galdenix.bee.bl;
 
 import com.galdenix.lib.dx.BDM;
 
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.sql.Statement;
 
 /**
@@ -15,6 +17,21 @@ public class BlFixture {
     try (Statement st = BDM.getDefault().getDatabase().getJdbcConnection().createStatement()) {
       for (String sql : sqls) {
         st.execute(sql);
+      }
+    }
+  }
+
+  /** Runs a statement with its values as parameters; answers the first column of its first row. */
+  public static String q(String sql, Object... params) throws Exception {
+    try (PreparedStatement ps = BDM.getDefault().getDatabase().getJdbcConnection().prepareStatement(sql)) {
+      for (int i = 0; i < params.length; i++) {
+        ps.setObject(i + 1, params[i]);
+      }
+      if (!ps.execute()) {
+        return null;
+      }
+      try (ResultSet rs = ps.getResultSet()) {
+        return rs.next() ? rs.getString(1) : null;
       }
     }
   }

@@ -1,5 +1,6 @@
 package com.galdenix.bee.window;
 
+import static com.galdenix.bee.bl.BlFixture.q;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -43,8 +44,6 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.math.BigDecimal;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
@@ -63,21 +62,6 @@ import org.junit.jupiter.api.Test;
 
 /** The POS's save paths: check-in with and without a down payment, a move, an order, a delivery. */
 class PosTest {
-
-  /** Runs a statement with its values as parameters; answers the first column of its first row. */
-  static String q(String sql, Object... params) throws Exception {
-    try (PreparedStatement ps = BDM.getDefault().getDatabase().getJdbcConnection().prepareStatement(sql)) {
-      for (int i = 0; i < params.length; i++) {
-        ps.setObject(i + 1, params[i]);
-      }
-      if (!ps.execute()) {
-        return null;
-      }
-      try (ResultSet rs = ps.getResultSet()) {
-        return rs.next() ? rs.getString(1) : null;
-      }
-    }
-  }
 
   /** A table on no location, so that no table map shows it. */
   static long table(String code) throws Exception {

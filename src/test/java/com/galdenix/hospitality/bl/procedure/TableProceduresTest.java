@@ -1,5 +1,6 @@
 package com.galdenix.hospitality.bl.procedure;
 
+import static com.galdenix.bee.bl.BlFixture.q;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -8,29 +9,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.galdenix.bee.window.validator.ActionPanelValidator;
 import com.galdenix.hospitality.bl.model.OpenBillList;
-import com.galdenix.lib.dx.BDM;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
-import java.sql.Statement;
 import org.junit.jupiter.api.Test;
 
 /** The rules of the table procedures ActionPanel runs: where bills and tables are left. */
 class TableProceduresTest {
-
-  /** Runs a statement with its values as parameters; answers the first column of its first row. */
-  static String q(String sql, Object... params) throws Exception {
-    try (PreparedStatement ps = BDM.getDefault().getDatabase().getJdbcConnection().prepareStatement(sql)) {
-      for (int i = 0; i < params.length; i++) {
-        ps.setObject(i + 1, params[i]);
-      }
-      if (!ps.execute()) {
-        return null;
-      }
-      try (ResultSet rs = ps.getResultSet()) {
-        return rs.next() ? rs.getString(1) : null;
-      }
-    }
-  }
 
   static void u(String sql, Object... params) throws Exception {
     q(sql, params);
