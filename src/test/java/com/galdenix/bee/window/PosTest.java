@@ -443,4 +443,50 @@ class PosTest {
     publish(new SearchBill("TA", "nobody", "", ""));
     assertEquals(0, table.getRowCount());
   }
+
+  @Test
+  void packedPortionIsPricedForItsOwnQuantityOnTheOrderAndTheBill() throws Exception {
+    q("INSERT INTO sc (scid, scname, scexp) VALUES ('PT-SC', 'Service', '5%') ON CONFLICT DO NOTHING");
+    q("INSERT INTO item (itemid, itemdesc, unit1, issale, active, saletaxid, scid) VALUES (?, 'Nasi Bakar',"
+        + " 'PRS', true, true, 'PPN', 'PT-SC') ON CONFLICT DO NOTHING", "PT-NB");
+    q("INSERT INTO prc (itemid, unit, prclvlid, price, discexp) VALUES (?, 'PRS', '1', 20000, '20%')"
+        + " ON CONFLICT DO NOTHING", "PT-NB");
+    q("INSERT INTO bp (bpid, bpname, saleistaxed, saletaxinc, issc) VALUES (?, 'Pajak', true, false, true)"
+        + " ON CONFLICT DO NOTHING", "PT-CTAX");
+    com.galdenix.presto.plugin.bl.BPListPResto.getInstance().Load();
+    POSEntryPanel entry = new POSEntryPanel();
+    JFrame frame = new JFrame();
+    SwingUtilities.invokeAndWait(() -> {
+      frame.add(entry);
+      frame.pack();
+      frame.setVisible(true);
+    });
+    BillInfo cc = new BillInfo("AUTO", "PT-CTAX");
+    cc.setBillType("CC");
+    HostInfo host = new HostInfo("", "Cash n Carry");
+    host.setBillInfo(cc);
+    publish(host);
+    List<AbstractButton> buttons = find(entry, AbstractButton.class);
+    SwingUtilities.invokeAndWait(() -> {
+      entry.doView();
+      EventBus.publish(new ItemInfo("PT-NB", "Nasi Bakar"));
+      for (String b : new String[] {"+", "+", "BUNGKUS"}) {
+        buttons.stream().filter(x -> b.equals(x.getText())).findFirst().get().doClick();
+      }
+    });
+    // 3 x (20000 less 20%), one packed: 2 x 16000 and 1 x 16000, each with 5% service and 10% tax on both
+    JTable table = find(entry, JTable.class).get(0);
+    assertEquals(0, table.getSelectedRow());
+    assertTrue(find(entry, javax.swing.JLabel.class).stream().anyMatch(l -> "48000".equals(l.getText())));
+    answering(entry::save);
+    frame.dispose();
+    String billno = q("SELECT max(billno) FROM bill WHERE bpid=?", "PT-CTAX");
+    assertEquals("2:false:32000.0000:1600.0000:3360.0000 1:true:16000.0000:800.0000:1680.0000",
+        q("SELECT string_agg(round(d.qty)||':'||coalesce(d.ispacked,false)||':'||d.subtotal||':'||d.totalscamt||':'"
+        + "||d.totaltaxamt, ' ' ORDER BY d.sodno) FROM billso b JOIN sod d ON d.sono=b.sono WHERE b.billno=?",
+        billno));
+    String saleno = BillPrintScreen.createSale(billno);
+    assertEquals("48000.0000|2400.0000|5040.0000|55440.0000", q("SELECT subtotal||'|'||scamt||'|'||taxamt"
+        + "||'|'||total FROM sale WHERE saleno=?", saleno));
+  }
 }

@@ -18,6 +18,8 @@ import com.galdenix.lib.BHelp;
 import com.galdenix.presto.plugin.bl.ItemKitchen;
 import com.galdenix.presto.plugin.bl.ItemNote;
 import com.galdenix.presto.plugin.bl.Kitchen;
+import com.galdenix.presto.plugin.bl.TransactionCalculatorPResto;
+import com.galdenix.presto.plugin.bl.services.BTSDetail;
 import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.Font;
@@ -163,6 +165,7 @@ public class POSEntryPanel extends JPanel {
   private void deleteLine() {
     if (selectedLine()) {
       lines().deleteRow();
+      table.clearSelection();
       refresh();
     }
   }
@@ -212,9 +215,15 @@ public class POSEntryPanel extends JPanel {
       }
       selectedLine();
       SplitItemPackUtil.splitItemPack(soTrans, 0, qty, BigDecimal.ONE, "ispacked");
-      // the packed copy is a line of its own
+      // the packed copy is a line of its own, priced for its own quantity
       d.goToRow(d.getRowCount() - 1);
       d.setShort("sodno", (short) (sodno + 1));
+      BTSDetail line = (BTSDetail) soTrans.getDetail();
+      line.calcItemDisc();
+      line.calcItemBaseprice();
+      line.calcItemSC();
+      line.calcItemTax();
+      line.calcItemSubtotal();
       d.post();
     }
     refresh();
@@ -262,7 +271,7 @@ public class POSEntryPanel extends JPanel {
     BillTypePublisher.refresh(hostInfo.getBillInfo().getBillType());
   }
 
-  /** Each kitchen's lines of the saved order go to that kitchen's printer. */
+  /** Each kitchen's lines of the saved order go to that kitchen's printer; the failures are told after. */
   private void printKitchens() throws Exception {
     Map<String, StringBuilder> kitchens = new LinkedHashMap<>();
     DataSet d = lines();
@@ -277,16 +286,29 @@ public class POSEntryPanel extends JPanel {
             d.isNull("sodnote") ? "" : d.getString("sodnote")));
       }
     }
+    StringBuilder failed = new StringBuilder();
     for (Map.Entry<String, StringBuilder> k : kitchens.entrySet()) {
-      DocumentPrinter.print(k.getValue().toString(),
-          Kitchen.getInstance().find("kitchenno", k.getKey(), "printername"));
+      try {
+        DocumentPrinter.print(k.getValue().toString(),
+            Kitchen.getInstance().find("kitchenno", k.getKey(), "printername"));
+      } catch (Exception ex) {
+        failed.append(failed.length() > 0 ? "; " : "").append(ex.getMessage());
+      }
+    }
+    if (failed.length() > 0) {
+      throw new Exception(failed.toString());
     }
   }
 
+  /** Shows the lines again, the selected one still selected, and their total. */
   private void refresh() {
+    int row = table.getSelectedRow();
     model.fireTableDataChanged();
-    BigDecimal total = soTrans.getDataSetMaster().getBigDecimal("subtotal");
-    labelTotal.setText(total == null ? "0" : total.stripTrailingZeros().toPlainString());
+    if (row >= 0 && row < model.getRowCount()) {
+      table.getSelectionModel().setSelectionInterval(row, row);
+    }
+    BigDecimal total = new TransactionCalculatorPResto().sumDetail(soTrans, lines(), "subtotal");
+    labelTotal.setText(total.stripTrailingZeros().toPlainString());
   }
 
   private class LinesModel extends AbstractTableModel {

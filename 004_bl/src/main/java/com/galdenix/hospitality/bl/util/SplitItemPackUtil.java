@@ -53,7 +53,8 @@ public class SplitItemPackUtil {
 
   /**
    * Works like splitItemPack, but the new row gets its own sodno and a "CANCEL: " note, and events
-   * stay on.
+   * stay on: the new row is added with the whole line's quantity and then set to the cancelled one,
+   * so the line's rules price it for its own quantity.
    */
   public static void splitItemCancel(BTable table, BigDecimal qty, BigDecimal qtyCanceled, String cancelColumn,
           HashMap<String, Short> map, String note) {
@@ -62,13 +63,14 @@ public class SplitItemPackUtil {
     ds.copyTo(dr);
 
     ds.setBigDecimal("qty", qty.subtract(qtyCanceled));
-    dr.setBigDecimal("qty", qtyCanceled);
     int bookmark = ds.getRow();
     try {
       dr.setShort("sodno", getDetailNumber(dr.getString("sono"), map));
       dr.setString("sodnote", "CANCEL: " + note);
       dr.setBoolean(cancelColumn, true);
       ds.addRow(dr);
+      ds.last();
+      ds.setBigDecimal("qty", qtyCanceled);
     } finally {
       ds.goToRow(bookmark);
     }
