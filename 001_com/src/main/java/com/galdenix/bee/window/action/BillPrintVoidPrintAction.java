@@ -2,7 +2,7 @@ package com.galdenix.bee.window.action;
 
 /**
  * The printed bills (sales) of a bill: a voided sale is removed and the bill is open for printing
- * again.
+ * again. A bill prints its lines, then its service charge, tax and total.
  */
 public class BillPrintVoidPrintAction extends VoidPrintAction {
 
@@ -24,6 +24,9 @@ public class BillPrintVoidPrintAction extends VoidPrintAction {
 
   @Override
   protected String getPrintSQL() {
-    return "SELECT itemdesc, qty, subtotal FROM saled WHERE saleno=? ORDER BY saledno";
+    return "SELECT itemdesc, qty, subtotal FROM (SELECT 1 AS part, saledno, itemdesc, qty, subtotal FROM saled"
+        + " WHERE saleno=? UNION ALL SELECT 2, 0, 'Service', NULL, scamt FROM sale WHERE saleno=?"
+        + " UNION ALL SELECT 3, 0, 'Pajak', NULL, taxamt FROM sale WHERE saleno=?"
+        + " UNION ALL SELECT 4, 0, 'TOTAL', NULL, total FROM sale WHERE saleno=?) x ORDER BY part, saledno";
   }
 }

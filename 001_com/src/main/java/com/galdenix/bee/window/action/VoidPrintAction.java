@@ -4,6 +4,7 @@ import com.galdenix.lib.dx.BDM;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.util.Objects;
 
 /**
  * One kind of a bill's documents in the void and reprint dialog: how they are listed, voided and
@@ -47,11 +48,15 @@ public abstract class VoidPrintAction {
     StringBuilder text = new StringBuilder(docno).append('\n');
     try (PreparedStatement ps = BDM.getDefault().getDatabase().getJdbcConnection()
         .prepareStatement(getPrintSQL())) {
-      ps.setString(1, docno);
+      for (int i = 1; i <= ps.getParameterMetaData().getParameterCount(); i++) {
+        ps.setString(i, docno);
+      }
       try (ResultSet rs = ps.executeQuery()) {
         while (rs.next()) {
-          text.append(String.format("%-24s %6s %12s%n", rs.getString(1), rs.getBigDecimal(2) == null
-              ? "" : rs.getBigDecimal(2).stripTrailingZeros().toPlainString(), rs.getString(3)));
+          // an empty value prints nothing
+          text.append(String.format("%-24s %6s %12s%n", Objects.toString(rs.getString(1), ""),
+              rs.getBigDecimal(2) == null ? "" : rs.getBigDecimal(2).stripTrailingZeros().toPlainString(),
+              Objects.toString(rs.getString(3), "")));
         }
       }
     }
