@@ -126,6 +126,10 @@ class PosTest {
           + " ('PT-SATE', 'Sate', 'PRS', true, true, 'PPN', 'PT-SC') ON CONFLICT DO NOTHING");
       st.execute("INSERT INTO prc (itemid, unit, prclvlid, price) VALUES ('PT-SATE', 'PRS', '1', 20000)"
           + " ON CONFLICT DO NOTHING");
+      st.execute("INSERT INTO item (itemid, itemdesc, unit1, issale, active, saletaxid, scid) VALUES"
+          + " ('PT-NB', 'Nasi Bakar', 'PRS', true, true, 'PPN', 'PT-SC') ON CONFLICT DO NOTHING");
+      st.execute("INSERT INTO prc (itemid, unit, prclvlid, price, discexp) VALUES ('PT-NB', 'PRS', '1', 20000,"
+          + " '20%') ON CONFLICT DO NOTHING");
       st.execute("INSERT INTO bp (bpid, bpname, saleistaxed, issc) VALUES ('PT-TAX', 'Pajak', true, true)"
           + " ON CONFLICT DO NOTHING");
     }
@@ -209,20 +213,26 @@ class PosTest {
     assertEquals(to, data.getNewHostId());
   }
 
-  @Test
-  void orderEntrySavesTheOrderOfTheSelectedBillAndANewCashAndCarryBillFirst() throws Exception {
+  /** The order entry in a frame, on a new cash-and-carry bill of that customer. */
+  static POSEntryPanel cashAndCarryEntry(JFrame frame, String custid) throws Exception {
     POSEntryPanel entry = new POSEntryPanel();
-    JFrame frame = new JFrame();
     SwingUtilities.invokeAndWait(() -> {
       frame.add(entry);
       frame.pack();
       frame.setVisible(true);
     });
-    BillInfo cc = new BillInfo("AUTO", "UMUM");
+    BillInfo cc = new BillInfo("AUTO", custid);
     cc.setBillType("CC");
     HostInfo host = new HostInfo("", "Cash n Carry");
     host.setBillInfo(cc);
     publish(host);
+    return entry;
+  }
+
+  @Test
+  void orderEntrySavesTheOrderOfTheSelectedBillAndANewCashAndCarryBillFirst() throws Exception {
+    JFrame frame = new JFrame();
+    POSEntryPanel entry = cashAndCarryEntry(frame, "UMUM");
     SwingUtilities.invokeAndWait(() -> {
       entry.doView();
       EventBus.publish(new ItemInfo("PT-NG", "Nasi Goreng"));
@@ -542,26 +552,9 @@ class PosTest {
 
   @Test
   void packedPortionIsPricedForItsOwnQuantityOnTheOrderAndTheBill() throws Exception {
-    q("INSERT INTO sc (scid, scname, scexp) VALUES ('PT-SC', 'Service', '5%') ON CONFLICT DO NOTHING");
-    q("INSERT INTO item (itemid, itemdesc, unit1, issale, active, saletaxid, scid) VALUES (?, 'Nasi Bakar',"
-        + " 'PRS', true, true, 'PPN', 'PT-SC') ON CONFLICT DO NOTHING", "PT-NB");
-    q("INSERT INTO prc (itemid, unit, prclvlid, price, discexp) VALUES (?, 'PRS', '1', 20000, '20%')"
-        + " ON CONFLICT DO NOTHING", "PT-NB");
-    q("INSERT INTO bp (bpid, bpname, saleistaxed, saletaxinc, issc) VALUES (?, 'Pajak', true, false, true)"
-        + " ON CONFLICT DO NOTHING", "PT-CTAX");
     com.galdenix.presto.plugin.bl.BPListPResto.getInstance().Load();
-    POSEntryPanel entry = new POSEntryPanel();
     JFrame frame = new JFrame();
-    SwingUtilities.invokeAndWait(() -> {
-      frame.add(entry);
-      frame.pack();
-      frame.setVisible(true);
-    });
-    BillInfo cc = new BillInfo("AUTO", "PT-CTAX");
-    cc.setBillType("CC");
-    HostInfo host = new HostInfo("", "Cash n Carry");
-    host.setBillInfo(cc);
-    publish(host);
+    POSEntryPanel entry = cashAndCarryEntry(frame, "PT-TAX");
     List<AbstractButton> buttons = find(entry, AbstractButton.class);
     SwingUtilities.invokeAndWait(() -> {
       entry.doView();
@@ -576,7 +569,7 @@ class PosTest {
     assertTrue(find(entry, javax.swing.JLabel.class).stream().anyMatch(l -> "48000".equals(l.getText())));
     answering(entry::save);
     frame.dispose();
-    String billno = q("SELECT max(billno) FROM bill WHERE bpid=?", "PT-CTAX");
+    String billno = q("SELECT max(billno) FROM bill WHERE bpid=?", "PT-TAX");
     assertEquals("2:false:32000.0000:1600.0000:3360.0000 1:true:16000.0000:800.0000:1680.0000",
         q("SELECT string_agg(round(d.qty)||':'||coalesce(d.ispacked,false)||':'||d.subtotal||':'||d.totalscamt||':'"
         + "||d.totaltaxamt, ' ' ORDER BY d.sodno) FROM billso b JOIN sod d ON d.sono=b.sono WHERE b.billno=?",
