@@ -24,14 +24,18 @@ final class Dialogs {
   static List<String> answering(int option, File file, Step step) throws Exception {
     List<String> seen = new CopyOnWriteArrayList<>();
     java.util.Set<JOptionPane> answered = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
+    java.util.Set<JOptionPane> shown = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
     Thread watcher = new Thread(() -> {
       while (!Thread.currentThread().isInterrupted()) {
         for (Window w : Window.getWindows()) {
           if (w instanceof JDialog && w.isShowing()) {
             JOptionPane pane = find(w, JOptionPane.class);
             JFileChooser chooser = find(w, JFileChooser.class);
-            if (pane != null && pane.getValue() == JOptionPane.UNINITIALIZED_VALUE) {
-              // a pane resets its value when it is first shown: answer until it closes, record it once
+            if (pane != null && shown.add(pane)) {
+              // a pane resets its value when it is first shown, maybe after this poll: answer from the next
+              continue;
+            } else if (pane != null && pane.getValue() == JOptionPane.UNINITIALIZED_VALUE) {
+              // answer until it closes, record it once
               if (answered.add(pane)) {
                 seen.add(String.valueOf(pane.getMessage()));
               }
