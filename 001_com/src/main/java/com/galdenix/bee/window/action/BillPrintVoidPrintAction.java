@@ -1,8 +1,9 @@
 package com.galdenix.bee.window.action;
 
 /**
- * The printed bills (sales) of a bill: a voided sale is removed and the bill is open for printing
- * again. A bill prints its lines, then its service charge, tax and total.
+ * The printed bills (sales) of a bill: a voided sale is kept as it stood, with its lines, its bill
+ * link and its bill, in the *_void tables, then removed, and the bill is open for printing again.
+ * A bill prints its lines, then its service charge, tax and total.
  */
 public class BillPrintVoidPrintAction extends VoidPrintAction {
 
@@ -14,7 +15,13 @@ public class BillPrintVoidPrintAction extends VoidPrintAction {
 
   @Override
   protected String[] getVoidSQL() {
-    return new String[] {"UPDATE host SET hoststatuscode='ORDER' WHERE hostid IN (SELECT b.hostid"
+    // A bill kept by the void of an earlier sale keeps the state it had then.
+    return new String[] {"INSERT INTO sale_void SELECT * FROM sale WHERE saleno=?",
+        "INSERT INTO saled_void SELECT * FROM saled WHERE saleno=?",
+        "INSERT INTO billsale_void SELECT * FROM billsale WHERE saleno=?",
+        "INSERT INTO bill_void SELECT * FROM bill WHERE billno IN (SELECT billno FROM billsale WHERE saleno=?)"
+        + " ON CONFLICT DO NOTHING",
+        "UPDATE host SET hoststatuscode='ORDER' WHERE hostid IN (SELECT b.hostid"
         + " FROM bill b JOIN billsale bs ON bs.billno=b.billno OR bs.billno=b.upbillno WHERE bs.saleno=?)",
         "UPDATE bill SET billstatus='ORDER' WHERE billno IN (SELECT billno FROM billsale WHERE saleno=?)"
         + " OR upbillno IN (SELECT billno FROM billsale WHERE saleno=?)",

@@ -1,6 +1,7 @@
 package com.galdenix.bee.window.dialog;
 
 import com.galdenix.bee.ui.UIMgr;
+import com.galdenix.bee.window.action.BillPrintVoidPrintAction;
 import com.galdenix.bee.window.action.VoidPrintAction;
 import com.galdenix.bee.window.message.MessageManager;
 import com.galdenix.lib.BHelp;
@@ -8,10 +9,12 @@ import java.awt.Frame;
 
 /**
  * Voids or prints again one of the bill's documents of a kind (orders, deliveries, bills,
- * payments). It counts as confirmed once a document was voided.
+ * payments). It counts as confirmed once a document was voided; a printed bill (sale) is voided
+ * only with its reason.
  */
 public class VoidPrintUtilDialog extends ListDialog<Object> {
 
+  private final ReasonDialog reasonDialog;
   private VoidPrintAction action;
   private String billno;
   private boolean voided;
@@ -21,6 +24,7 @@ public class VoidPrintUtilDialog extends ListDialog<Object> {
     addButton("TUTUP", this::close);
     addButton("CETAK", () -> run(false));
     addButton("VOID", () -> run(true));
+    reasonDialog = new ReasonDialog(parent, "MASUKKAN ALASAN", true);
   }
 
   public void setAction(VoidPrintAction action) {
@@ -44,6 +48,12 @@ public class VoidPrintUtilDialog extends ListDialog<Object> {
       if (isVoid) {
         if (UIMgr.YesNo("Konfirmasi Void", "Yakin untuk void " + docno + " ?") != 0) {
           return;
+        }
+        if (action instanceof BillPrintVoidPrintAction) {
+          reasonDialog.open(billno, "SALE_VOID", docno);
+          if (reasonDialog.isCanceled()) {
+            return;
+          }
         }
         action.doVoid(docno);
         voided = true;
