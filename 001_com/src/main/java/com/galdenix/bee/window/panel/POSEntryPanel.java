@@ -251,6 +251,8 @@ public class POSEntryPanel extends JPanel {
         bill.getDataSetMaster().setString("bpid", soTrans.getDataSetMaster().getString("custid"));
         bill.Save();
         billno = bill.getDataSetMaster().getString("billno");
+        // The kitchen slips name the saved bill.
+        labelBill.setText(hostInfo.getHostDesc() + " - " + billno);
       }
       SPSO_New spSO_New = new SPSO_New();
       spSO_New.setBillNo(billno);
