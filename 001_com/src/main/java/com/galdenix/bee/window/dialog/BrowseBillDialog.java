@@ -1,5 +1,6 @@
 package com.galdenix.bee.window.dialog;
 
+import com.galdenix.bee.window.event.BillStatusEvent;
 import com.galdenix.hospitality.bl.data.BillInfo;
 import com.galdenix.hospitality.bl.data.HostInfo;
 import java.awt.Frame;
@@ -42,5 +43,6 @@ public class BrowseBillDialog extends ListDialog<Object> {
     host.setBillInfo(new BillInfo((String) m.getValueAt(row, 0), (String) m.getValueAt(row, 9)));
     doOK();
     EventBus.publish(host);
+    EventBus.publish(new BillStatusEvent((String) m.getValueAt(row, 4)));
   }
 }
