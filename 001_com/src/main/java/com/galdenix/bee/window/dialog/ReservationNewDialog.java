@@ -51,7 +51,13 @@ public class ReservationNewDialog extends NewBillDialog {
 
   @Override
   protected void beforeSave(DataSet bill) throws Exception {
-    bill.setDate("billdate", java.sql.Date.valueOf(txtDate.getText().trim()));
+    String text = txtDate.getText().trim();
+    java.sql.Date date = java.sql.Date.valueOf(text);
+    // A day the month does not have is refused as a month past 12 is, not rolled over.
+    if (date.toLocalDate().getDayOfMonth() != Integer.parseInt(text.split("-")[2])) {
+      throw new IllegalArgumentException();
+    }
+    bill.setDate("billdate", date);
     Long hostId = hostIds.get(Math.max(cboHost.getSelectedIndex(), 0));
     if (hostId != null) {
       bill.setLong("hostid", hostId);
