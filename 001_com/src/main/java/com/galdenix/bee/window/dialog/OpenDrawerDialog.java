@@ -21,13 +21,7 @@ public class OpenDrawerDialog extends ReasonDialog {
   private static final byte[] DRAWER_KICK = {27, 'p', 0, 25, (byte) 250};
 
   public OpenDrawerDialog(Frame owner, String title, boolean modal) {
-    super(owner, title, modal);
-  }
-
-  @Override
-  public void open() {
-    setPrompt("BUKA LACI - " + getTitle());
-    super.open();
+    super(owner, "BUKA LACI - " + title, modal);
   }
 
   @Override
