@@ -12,6 +12,10 @@ import com.galdenix.bee.window.dialog.BillMoveDialog;
 import com.galdenix.bee.window.dialog.CheckInDialog;
 import com.galdenix.bee.window.dialog.DPDialog;
 import com.galdenix.bee.window.dialog.DeliveryNewDialog;
+import com.galdenix.bee.window.dialog.ReasonDialog;
+import com.galdenix.bee.window.event.BillStatusEvent;
+import com.galdenix.bee.window.event.BillTypeEvent;
+import com.galdenix.bee.window.panel.ActionPanel;
 import com.galdenix.bee.window.myswing.JCboCrByr;
 import com.galdenix.bee.window.panel.BillListPanel;
 import com.galdenix.bee.window.panel.POSEntryPanel;
@@ -39,6 +43,7 @@ import com.galdenix.bee.ui.myswing.JCbokasirPOS;
 import com.galdenix.lib.dbswing.JBDatePicker;
 import com.galdenix.lib.dx.BDM;
 import com.galdenix.presto.plugin.ui.rpt.FrmLaporanRingkasanPenjualan;
+import com.galdenix.presto.plugin.ui.rpt.FrmRptDetailPenjualan;
 import com.galdenix.presto.plugin.ui.rpt.FrmRptRekapPenjualanPerFaktur;
 import java.awt.Component;
 import java.awt.Container;
@@ -577,5 +582,93 @@ class PosTest {
     String saleno = BillPrintScreen.createSale(billno);
     assertEquals("48000.0000|2400.0000|5040.0000|55440.0000", q("SELECT subtotal||'|'||scamt||'|'||taxamt"
         + "||'|'||total FROM sale WHERE saleno=?", saleno));
+  }
+
+  /** Answers the reason dialog shown: OK with the reason, or BATAL when there is none. */
+  static void reason(String text) throws Exception {
+    for (int i = 0; i < 50; i++) {
+      for (Window w : Window.getWindows()) {
+        if (w instanceof ReasonDialog && w.isShowing()) {
+          SwingUtilities.invokeAndWait(() -> {
+            find(w, JTextField.class).get(0).setText(text == null ? "" : text);
+            click(w, text == null ? "BATAL" : "OK");
+          });
+          SwingUtilities.invokeAndWait(() -> { });
+          return;
+        }
+      }
+      Thread.sleep(100);
+    }
+    throw new AssertionError("No reason dialog");
+  }
+
+  @Test
+  void cancellingABillKeepsTheReasonGivenAndBatalCancelsNothing() throws Exception {
+    // the panel's dialogs take the main view's frame: a stand-in view while none is loaded
+    org.jdesktop.application.FrameView main = FrameViewManager.getDefault().getMainFrameView();
+    FrameViewManager.getDefault().setMainFrameView(main != null ? main
+        : new org.jdesktop.application.FrameView(org.jdesktop.application.Application.getInstance()));
+    ActionPanel panel = new ActionPanel();
+    FrameViewManager.getDefault().setMainFrameView(main);
+    DeliveryNewDialog dialog = new DeliveryNewDialog(null, true);
+    dialog.doNew("S01");
+    find(dialog.getContentPane(), JTextField.class).get(0).setText("Batal");
+    SwingUtilities.invokeAndWait(dialog::doOK);
+    String billno = dialog.getBillNumber();
+    HostInfo info = new HostInfo("", "DL");
+    info.setBillInfo(new BillInfo(billno, "UMUM"));
+    publish(new BillTypeEvent("DL"));
+    publish(info);
+    publish(new BillStatusEvent("CHECKIN"));
+    for (String text : new String[] {null, "Tamu tidak jadi"}) {
+      SwingUtilities.invokeLater(() -> click(panel, "[F8] BATAL"));
+      reason(text);
+      assertEquals(text == null ? "CHECKIN|" : "CANCEL|BILL_CANCEL:Tamu tidak jadi", q("SELECT billstatus||'|'"
+          + "||coalesce((SELECT string_agg(transtype||':'||reason, ' ') FROM reason WHERE billno=?"
+          + " AND crttime IS NOT NULL), '') FROM bill WHERE billno=?", billno, billno));
+    }
+  }
+
+  @Test
+  void aPrintedBillVoidedWithItsReasonIsListedInTheVoidViewOfTheSalesDetail() throws Exception {
+    JFrame frame = new JFrame();
+    POSEntryPanel entry = cashAndCarryEntry(frame, "UMUM");
+    SwingUtilities.invokeAndWait(() -> {
+      entry.doView();
+      EventBus.publish(new ItemInfo("PT-NG", "Nasi Goreng"));
+    });
+    answering(entry::save);
+    frame.dispose();
+    String billno = q("SELECT max(billno) FROM bill WHERE billtype='CC'");
+    String saleno = BillPrintScreen.createSale(billno);
+    VoidPrintUtilDialog voids = new VoidPrintUtilDialog(null, true);
+    voids.setAction(new BillPrintVoidPrintAction());
+    SwingUtilities.invokeLater(() -> voids.open("bill", null, billno));
+    for (int i = 0; i < 50 && !voids.isShowing(); i++) {
+      Thread.sleep(100);
+    }
+    SwingUtilities.invokeAndWait(() -> find(voids.getContentPane(), JTable.class).get(0).setRowSelectionInterval(0, 0));
+    answering(() -> click(voids.getContentPane(), "VOID"));
+    reason("Salah pesan");
+    SwingUtilities.invokeAndWait(() -> click(voids.getContentPane(), "TUTUP"));
+    assertEquals("0|1", q("SELECT count(*)||'|'||(SELECT count(*) FROM saled_void WHERE saleno=?) FROM sale"
+        + " WHERE saleno=?", saleno, saleno));
+
+    FrmRptDetailPenjualan r2 = new FrmRptDetailPenjualan();
+    Object periode = field(r2, "jBOSPeriode1");
+    java.sql.Date day = java.sql.Date.valueOf(q("SELECT saledate FROM sale_void WHERE saleno=?", saleno));
+    ((JBDatePicker) field(periode, "start")).setDate(day);
+    ((JBDatePicker) field(periode, "end")).setDate(day);
+    ((javax.swing.JCheckBox) field(r2, "jcbIsVoid")).setSelected(true);
+    java.lang.reflect.Method prepare = r2.getClass().getDeclaredMethod("prepareReport");
+    prepare.setAccessible(true);
+    prepare.invoke(r2);
+    StringBuilder text = new StringBuilder();
+    for (net.sf.jasperreports.engine.JRPrintPage page : ((net.sf.jasperreports.engine.JasperPrint)
+        field(r2, "jasperPrint")).getPages()) {
+      texts(page.getElements(), text);
+    }
+    assertTrue(text.toString().contains("|" + saleno + "|") && text.toString().contains("|25,000|")
+        && text.toString().contains("|Salah pesan|"), text.toString());
   }
 }
