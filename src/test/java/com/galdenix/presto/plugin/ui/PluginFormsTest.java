@@ -169,6 +169,33 @@ class PluginFormsTest {
   }
 
   @Test
+  void itemRowAndItsTabsAreSavedInOneSimpan() throws Exception {
+    sql("DELETE FROM itemnote WHERE itemid='SPB'");
+    sql("DELETE FROM itemkitchen WHERE itemid='SPB'");
+    sql("INSERT INTO item (itemid, itemdesc, unit1) VALUES ('SPB', 'Sop', 'PRS') ON CONFLICT DO NOTHING");
+    FrmItemPResto item = new FrmItemPResto();
+    JBdbTable items = item.getTable();
+    int code = items.getColumnModel().getColumnIndex(items.getDataSet().getColumn("itemid").getCaption());
+    for (int r = 0; r < items.getRowCount(); r++) {
+      if ("SPB".equals(items.getValueAt(r, code))) {
+        items.setRowSelectionInterval(r, r);
+      }
+    }
+    press(item, "Ubah");
+    assertTrue(items.editCellAt(items.getSelectedRow(),
+        items.getColumnModel().getColumnIndex(items.getDataSet().getColumn("itemdesc").getCaption())));
+    ((javax.swing.JTextField) items.getEditorComponent()).setText("Sop Buntut");
+    items.getCellEditor().stopCellEditing();
+    press(item, "Favorit");
+    item.addNote();
+    type(Dialogs.all(item, JBdbTable.class).get(1), "note", "Tanpa Seledri");
+    assertEquals(List.of(), save(item));
+    assertEquals("Sop Buntut", one("SELECT itemdesc FROM item WHERE itemid='SPB'"));
+    assertEquals(true, one("SELECT isfavorite FROM itemkitchen WHERE itemid='SPB'"));
+    assertEquals("Tanpa Seledri", one("SELECT note FROM itemnote WHERE itemid='SPB'"));
+  }
+
+  @Test
   void receiptIsNumberedAndAddsTheEdcSurchargeTheCustomerBears() throws Exception {
     sql("INSERT INTO edc (edcid, cashid, edcname, surcexp, surcpayto) VALUES ('MDR', 'KAS', 'EDC Mandiri', '2%', 'CUST')"
         + " ON CONFLICT DO NOTHING");

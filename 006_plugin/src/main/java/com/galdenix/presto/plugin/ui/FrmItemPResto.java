@@ -213,15 +213,16 @@ public class FrmItemPResto extends ItemForm {
   @Override
   public void doSave() {
     DataSet ds = table.getDataSet();
-    ds.post();
-    String id = ds.getString("itemid");
-    if (id == null || id.trim().length() == 0) {
-      UIMgr.showErrorDialog("Gagal Simpan Item", new Exception("Kode tidak boleh kosong !"), this, logger);
-      return;
-    }
-    itemid = id;
+    // Posting the row makes the grid select it again: the tabs are not loaded again before they are saved.
     saving = true;
     try {
+      ds.post();
+      String id = ds.getString("itemid");
+      if (id == null || id.trim().length() == 0) {
+        UIMgr.showErrorDialog("Gagal Simpan Item", new Exception("Kode tidak boleh kosong !"), this, logger);
+        return;
+      }
+      itemid = id;
       super.doSave();
     } finally {
       saving = false;
