@@ -152,7 +152,7 @@ class MasterFormsTest {
   void itemGroupsGrowUnderTheChosenGroupAndTheRootStays() throws Exception {
     FrmItGrpPResto form = new FrmItGrpPResto();
     JBDBTree tree = form.getJBDBTRee();
-    selectRoot(tree);
+    select(tree, "Semua Grup");
     press(form, "Baru");
     JdbTextField name = null;
     for (JdbTextField field : Dialogs.all(form, JdbTextField.class)) {
@@ -164,7 +164,7 @@ class MasterFormsTest {
     String id = (String) one("SELECT itgrpid FROM itgrp WHERE itgrpname='Minuman Dingin' AND upitgrpid='*' AND itgrplvl=1");
     assertTrue(id.startsWith("IG"), id);
 
-    selectRoot(tree);
+    select(tree, "Semua Grup");
     assertEquals(List.of("Gagal hapus data\nGrup * tidak boleh dihapus !"),
         answering(JOptionPane.OK_OPTION, () -> press(form, "Hapus")));
     assertEquals("*", one("SELECT itgrpid FROM itgrp WHERE itgrpid='*'"));
@@ -175,6 +175,25 @@ class MasterFormsTest {
     imp.read(csv);
     answering(JOptionPane.OK_OPTION, imp::doImport);
     assertEquals(2, one("SELECT itgrplvl FROM itgrp WHERE itgrpid='IMB' AND upitgrpid='IMA'"));
+  }
+
+  @Test
+  void aRefusedDeleteOfAGroupWithSubGroupsLeavesTheGroupsAsSaved() throws Exception {
+    sql("INSERT INTO itgrp (itgrpid, upitgrpid, itgrpname, itgrplvl) VALUES ('MKN', '*', 'Masakan', 1),"
+        + " ('KUAH', 'MKN', 'Kuah', 2) ON CONFLICT DO NOTHING");
+    FrmItGrpPResto form = new FrmItGrpPResto();
+    com.borland.dx.dataset.DataSet ds = Dialogs.find(form, JdbTextField.class).getDataSet();
+    int rows = ds.getRowCount();
+    select(form.getJBDBTRee(), "Masakan");
+    assertEquals(List.of("Gagal hapus data\nGrup masih mempunyai sub grup, tidak boleh dihapus !"),
+        answering(JOptionPane.OK_OPTION, () -> press(form, "Hapus")));
+    assertEquals(rows, ds.getRowCount());
+    select(form.getJBDBTRee(), "Semua Grup");
+    press(form, "Baru");
+    ds.setString("itgrpname", "Sup");
+    assertEquals(List.of("Data berhasil disimpan"), answering(JOptionPane.OK_OPTION, () -> press(form, "Simpan")));
+    assertEquals("Masakan", one("SELECT itgrpname FROM itgrp WHERE itgrpid='MKN'"));
+    assertEquals("*", one("SELECT upitgrpid FROM itgrp WHERE itgrpname='Sup'"));
   }
 
   @Test
@@ -218,10 +237,10 @@ class MasterFormsTest {
     static final int OPTION = JOptionPane.OK_OPTION;
   }
 
-  /** Selects the root group "Semua Grup", whatever other groups the database holds. */
-  private static void selectRoot(JBDBTree tree) {
+  /** Selects the group of that name (the root is "Semua Grup"), whatever other groups the database holds. */
+  private static void select(JBDBTree tree, String group) {
     for (int row = 0; row < tree.getRowCount(); row++) {
-      if (String.valueOf(tree.getPathForRow(row).getLastPathComponent()).contains("Semua Grup")) {
+      if (String.valueOf(tree.getPathForRow(row).getLastPathComponent()).contains(group)) {
         tree.setSelectionRow(row);
         return;
       }

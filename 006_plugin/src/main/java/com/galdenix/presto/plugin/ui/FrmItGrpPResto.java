@@ -436,7 +436,8 @@ public class FrmItGrpPResto extends InternalFrameTrans implements PropertyChange
 
     /**
      * The row is deleted before validation because doValidateDelete inspects deleted rows. On
-     * rejection the data set has already been reverted and reloaded.
+     * rejection, by doValidateDelete or by the database (a group with sub-groups), the data set is
+     * reverted and reloaded, so no refused delete stays pending.
      */
     public void doDelete() {
 
@@ -449,6 +450,7 @@ public class FrmItGrpPResto extends InternalFrameTrans implements PropertyChange
                     this);
             state.setState(0);
         } catch (Exception e) {
+            doCancel();
             UIMgr.showErrorDialog(l.getMessageUI(null, "ex.del"),
                     e, this, logger);
         } finally {
