@@ -88,7 +88,6 @@ public abstract class FrmMasterAbstract extends JInternalFrame implements Proper
     initPanel(true);
     toolbar.setEnableDelete(grid.isEnableDeleteAction());
     initPanel(false);
-    setSize(600, 400);
   }
 
   /** The last argument's meaning is not known from the callers; the form does not use it. */

@@ -26,7 +26,10 @@ public class MyFrame extends JFrame {
       setVisible(true);
     }
     desktop.add(frame);
-    frame.pack();
+    // A form that has set its size keeps it; the others open at their packed size.
+    if (frame.getWidth() == 0 && frame.getHeight() == 0) {
+      frame.pack();
+    }
     frame.setClosable(true);
     frame.setVisible(true);
     try {
