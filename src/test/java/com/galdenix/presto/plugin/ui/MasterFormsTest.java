@@ -179,12 +179,12 @@ class MasterFormsTest {
 
   @Test
   void aRefusedDeleteOfAGroupWithSubGroupsLeavesTheGroupsAsSaved() throws Exception {
-    sql("INSERT INTO itgrp (itgrpid, upitgrpid, itgrpname, itgrplvl) VALUES ('MKN', '*', 'Masakan', 1),"
-        + " ('KUAH', 'MKN', 'Kuah', 2) ON CONFLICT DO NOTHING");
+    sql("INSERT INTO itgrp (itgrpid, upitgrpid, itgrpname, itgrplvl) VALUES ('HDG', '*', 'Hidangan', 1),"
+        + " ('KUAH', 'HDG', 'Kuah', 2) ON CONFLICT DO NOTHING");
     FrmItGrpPResto form = new FrmItGrpPResto();
     com.borland.dx.dataset.DataSet ds = Dialogs.find(form, JdbTextField.class).getDataSet();
     int rows = ds.getRowCount();
-    select(form.getJBDBTRee(), "Masakan");
+    select(form.getJBDBTRee(), "Hidangan");
     assertEquals(List.of("Gagal hapus data\nGrup masih mempunyai sub grup, tidak boleh dihapus !"),
         answering(JOptionPane.OK_OPTION, () -> press(form, "Hapus")));
     assertEquals(rows, ds.getRowCount());
@@ -192,7 +192,7 @@ class MasterFormsTest {
     press(form, "Baru");
     ds.setString("itgrpname", "Sup");
     assertEquals(List.of("Data berhasil disimpan"), answering(JOptionPane.OK_OPTION, () -> press(form, "Simpan")));
-    assertEquals("Masakan", one("SELECT itgrpname FROM itgrp WHERE itgrpid='MKN'"));
+    assertEquals("Hidangan", one("SELECT itgrpname FROM itgrp WHERE itgrpid='HDG'"));
     assertEquals("*", one("SELECT upitgrpid FROM itgrp WHERE itgrpname='Sup'"));
   }
 
