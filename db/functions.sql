@@ -302,18 +302,23 @@ BEGIN
 END;
 $$;
 
--- After a receipt is saved: each sale it pays gets its paid amount (all its paid lines) and its
--- payment type row (the receipt's sale type, rcvtype SALE) of what all its receipts paid, however
--- often a receipt is saved.
-CREATE FUNCTION spRcv_Sale(p_rcvno varchar) RETURNS void
+-- After a receipt is saved: each sale it pays, and each sale it paid before the save (p_before,
+-- their numbers separated by commas), gets its paid amount (all its paid lines) and its payment
+-- type row (the receipt's sale type, rcvtype SALE) of what all its receipts paid, however often a
+-- receipt is saved; a sale that no receipt pays any more has no payment type row.
+CREATE FUNCTION spRcv_Sale(p_rcvno varchar, p_before varchar) RETURNS void
 LANGUAGE sql AS $$
   UPDATE sale s SET paidamt = (SELECT coalesce(sum(p.spaidamt), 0) FROM spaid p
                                WHERE p.reftype = 'SALE' AND p.refno = s.saleno)
-  WHERE s.saleno IN (SELECT refno FROM spaid WHERE rcvno = p_rcvno AND reftype = 'SALE');
+  WHERE s.saleno IN (SELECT refno FROM spaid WHERE rcvno = p_rcvno AND reftype = 'SALE')
+  OR s.saleno = ANY (string_to_array(p_before, ','));
+  DELETE FROM salercvdtype r WHERE r.saleno = ANY (string_to_array(p_before, ','))
+  AND NOT EXISTS (SELECT 1 FROM spaid p WHERE p.reftype = 'SALE' AND p.refno = r.saleno);
   INSERT INTO salercvdtype (saleno, rcvdtypeid, amount)
   SELECT p.refno, (SELECT min(rcvdtypeid) FROM rcvdtype WHERE rcvtype = 'SALE'), sum(p.spaidamt)
   FROM spaid p WHERE p.reftype = 'SALE'
-  AND p.refno IN (SELECT refno FROM spaid WHERE rcvno = p_rcvno AND reftype = 'SALE') GROUP BY p.refno
+  AND (p.refno IN (SELECT refno FROM spaid WHERE rcvno = p_rcvno AND reftype = 'SALE')
+  OR p.refno = ANY (string_to_array(p_before, ','))) GROUP BY p.refno
   ON CONFLICT (saleno, rcvdtypeid) DO UPDATE SET amount = EXCLUDED.amount;
 $$;
 

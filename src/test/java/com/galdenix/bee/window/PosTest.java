@@ -326,6 +326,7 @@ class PosTest {
     String rcvno = q("SELECT max(rcvno) FROM rcv WHERE refno=?", billno);
     assertEquals("SALE:45000.0000 DP:-10000.0000 SURC:400.0000", q("SELECT string_agg(reftype||':'"
         + "||spaidamt, ' ' ORDER BY spaidno) FROM spaid WHERE rcvno=?", rcvno));
+    assertEquals("IDR", q("SELECT crcid FROM rcv WHERE rcvno=?", rcvno));
     assertEquals("CASH:KAS:15000.0000 CRC:KAS:20400.0000", q("SELECT string_agg(rcvdmtd||':'||cashid"
         + "||':'||rcvdamt, ' ' ORDER BY rcvdno) FROM rcvd WHERE rcvno=?", rcvno));
     assertEquals("45000.0000|SALE:45000.0000", q("SELECT s.paidamt||'|'||t.rcvtype||':'||r.amount FROM sale s"
@@ -578,4 +579,5 @@ class PosTest {
     assertEquals("48000.0000|2400.0000|5040.0000|55440.0000", q("SELECT subtotal||'|'||scamt||'|'||taxamt"
         + "||'|'||total FROM sale WHERE saleno=?", saleno));
   }
+
 }

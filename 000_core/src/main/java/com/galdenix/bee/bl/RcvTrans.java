@@ -40,13 +40,31 @@ public class RcvTrans extends BTrans {
     addDetail(new RcvD());
   }
 
-  /** Saves the receipt; the sales it pays then get their paid amount and payment type (spRcv_Sale). */
+  /**
+   * Saves the receipt; the sales it pays, and those it paid before the save, then get their paid
+   * amount and payment type (spRcv_Sale).
+   */
   @Override
   public void Save() throws Exception {
+    String before = Lookup.string("SELECT string_agg(refno, ',') FROM spaid WHERE rcvno=? AND reftype='SALE'",
+        getDataSetMaster().getString("rcvno"));
     super.Save();
     BProcSimple sale = new BProcSimple(BDM.getDefault(), "spRcv_Sale", "rcvno");
+    sale.paramAdd("before", Variant.STRING, BProcSimple.PARAM_IN);
     sale.setID(getDataSetMaster().getString("rcvno"));
+    sale.paramSetString("before", before);
     sale.execute();
+  }
+
+  /** The number of a new paid line: one past the highest number of the receipt's paid lines. */
+  public short newSPaidNo() {
+    DataSet paid = getDataSetDetail(0);
+    short no = 0;
+    for (int i = 0; i < paid.getRowCount(); i++) {
+      paid.goToRow(i);
+      no = (short) Math.max(no, paid.getShort("spaidno"));
+    }
+    return (short) (no + 1);
   }
 
   /**
@@ -81,8 +99,9 @@ public class RcvTrans extends BTrans {
       BigDecimal surcharge = BHelp.EvalDiscExp(pay.getBigDecimal("rcvdamt"), edc.find("edcid", edcid, "surcexp"));
       if ((payTo == null || "CUST".equals(payTo)) && surcharge.signum() != 0) {
         DataSet m = getDataSetMaster();
+        short no = newSPaidNo();
         getDetail(0).New();
-        paid.setShort("spaidno", (short) paid.getRowCount());
+        paid.setShort("spaidno", no);
         paid.setString("crcid", m.getString("crcid"));
         paid.setBigDecimal("excrate", m.getBigDecimal("excrate"));
         paid.setBigDecimal("fisrate", m.getBigDecimal("fisrate"));

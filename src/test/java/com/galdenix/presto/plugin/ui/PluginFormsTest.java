@@ -205,6 +205,42 @@ class PluginFormsTest {
   }
 
   @Test
+  void receiptEditedAfterSavingNumbersAnAddedLineAnewAndRecomputesTheSaleItNoLongerPays() throws Exception {
+    sql("INSERT INTO edc (edcid, cashid, edcname, surcexp, surcpayto) VALUES ('MDR', 'KAS', 'EDC Mandiri', '2%', 'CUST')"
+        + " ON CONFLICT DO NOTHING");
+    sql("INSERT INTO sale (saleno, total, paidamt) VALUES ('PF-S1', 75000, 0), ('PF-S2', 75000, 0), ('PF-S3', 10000, 0)");
+    FrmRcvPResto form = new FrmRcvPResto();
+    press(form, "Baru");
+    DataSet m = Dialogs.all(form, com.borland.dbswing.JdbTextField.class).get(0).getDataSet();
+    m.setString("bpid", "UMUM");
+    m.setString("crcid", "IDR");
+    form.addPaid();
+    List<JBdbTable> grids = Dialogs.all(form, JBdbTable.class);
+    type(grids.get(0), "refno", "PF-S1");
+    type(grids.get(0), "spaidamt", new BigDecimal("45000"));
+    form.addPayment();
+    type(grids.get(1), "edcid", "MDR");
+    type(grids.get(1), "rcvdamt", new BigDecimal("45000"));
+    List<String> seen = answering(JOptionPane.OK_OPTION, () -> press(form, "Simpan"));
+    String rcvno = m.getString("rcvno");
+    assertEquals(List.of("Data berhasil disimpan, No. " + rcvno), seen);
+
+    // The paid line moves to another sale and a new one pays a third; the surcharge is added again.
+    press(form, "Ubah");
+    pick(grids.get(0), "reftype", "SALE");
+    type(grids.get(0), "refno", "PF-S2");
+    form.addPaid();
+    type(grids.get(0), "refno", "PF-S3");
+    type(grids.get(0), "spaidamt", new BigDecimal("10000"));
+    assertEquals(List.of("Data berhasil disimpan, No. " + rcvno), answering(JOptionPane.OK_OPTION, () -> press(form, "Simpan")));
+    assertEquals("1:PF-S2:45000.0000 3:PF-S3:10000.0000 4:MDR:900.0000", one("SELECT string_agg(spaidno||':'||refno"
+        + "||':'||spaidamt, ' ' ORDER BY spaidno) FROM spaid WHERE rcvno=?", rcvno));
+    assertEquals("PF-S1:0.0000: PF-S2:45000.0000:45000.0000 PF-S3:10000.0000:10000.0000", one("SELECT string_agg("
+        + "s.saleno||':'||s.paidamt||':'||coalesce(r.amount::text, ''), ' ' ORDER BY s.saleno) FROM sale s"
+        + " LEFT JOIN salercvdtype r ON r.saleno=s.saleno WHERE s.saleno LIKE 'PF-S%'"));
+  }
+
+  @Test
   void voucherReceiptPaysVouchersAndADownPaymentTakenOffStaysWithinIt() throws Exception {
     FrmRcvPResto form = new FrmRcvPResto(FrmRcvPResto.RCV_MODE.RCV_VOUCHER);
     press(form, "Baru");

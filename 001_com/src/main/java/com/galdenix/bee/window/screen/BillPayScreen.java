@@ -125,6 +125,7 @@ public class BillPayScreen extends BillScreen {
     rcv.New();
     DataSet m = rcv.getDataSetMaster();
     m.setString("bpid", Lookup.string("SELECT bpid FROM bill WHERE billno=?", billno));
+    m.setString("crcid", Lookup.string("SELECT min(s.crcid)" + UNPAID, billno, onlySale, onlySale));
     m.setBigDecimal("excrate", BigDecimal.ONE);
     m.setBigDecimal("fisrate", BigDecimal.ONE);
     m.setString("reftype", "BILL");

@@ -195,8 +195,9 @@ public class FrmRcvPResto extends InternalFrameTrans {
     }
     DataSet m = trans.getDataSetMaster();
     DataSet d = trans.getDataSetDetail(0);
+    short no = trans.newSPaidNo();
     trans.getDetail(0).New();
-    d.setShort("spaidno", (short) d.getRowCount());
+    d.setShort("spaidno", no);
     d.setString("crcid", m.getString("crcid"));
     d.setBigDecimal("excrate", m.getBigDecimal("excrate"));
     d.setBigDecimal("fisrate", m.getBigDecimal("fisrate"));
