@@ -39,6 +39,7 @@ import com.galdenix.bee.ui.myswing.JCbokasirPOS;
 import com.galdenix.lib.dbswing.JBDatePicker;
 import com.galdenix.lib.dx.BDM;
 import com.galdenix.presto.plugin.ui.rpt.FrmLaporanRingkasanPenjualan;
+import com.galdenix.presto.plugin.ui.rpt.FrmRptDetilJualGroupItem;
 import com.galdenix.presto.plugin.ui.rpt.FrmRptRekapPenjualanPerFaktur;
 import java.awt.Component;
 import java.awt.Container;
@@ -580,4 +581,33 @@ class PosTest {
         + "||'|'||total FROM sale WHERE saleno=?", saleno));
   }
 
+  @Test
+  void linesOfAPosSaleHoldZeroWhereTheReportsAddUpAndR3ShowsTheirSubtotal() throws Exception {
+    JFrame frame = new JFrame();
+    POSEntryPanel entry = cashAndCarryEntry(frame, "PT-TAX");
+    SwingUtilities.invokeAndWait(() -> {
+      entry.doView();
+      EventBus.publish(new ItemInfo("PT-NB", "Nasi Bakar"));
+      click(entry, "+");
+    });
+    answering(entry::save);
+    frame.dispose();
+    String saleno = BillPrintScreen.createSale(q("SELECT max(billno) FROM bill WHERE bpid=?", "PT-TAX"));
+    assertEquals("0.0000:0.0000:0.0000:0.0000", q("SELECT s.cost||':'||s.disc2amt||':'||d.qtydelivered||':'||d.qtybo"
+        + " FROM saled s JOIN sod d ON d.sono=s.sono AND d.sodno=s.sodno WHERE s.saleno=?", saleno));
+    FrmRptDetilJualGroupItem r3 = new FrmRptDetilJualGroupItem();
+    java.sql.Date day = java.sql.Date.valueOf(q("SELECT saledate FROM sale WHERE saleno=?", saleno));
+    ((JBDatePicker) field(field(r3, "jBOSPeriode1"), "start")).setDate(day);
+    ((JBDatePicker) field(field(r3, "jBOSPeriode1"), "end")).setDate(day);
+    java.lang.reflect.Method prepare = r3.getClass().getDeclaredMethod("prepareReport");
+    prepare.setAccessible(true);
+    prepare.invoke(r3);
+    StringBuilder text = new StringBuilder();
+    for (net.sf.jasperreports.engine.JRPrintPage page : ((net.sf.jasperreports.engine.JasperPrint)
+        field(r3, "jasperPrint")).getPages()) {
+      texts(page.getElements(), text);
+    }
+    // 2 x (20000 less 20% = 4000, service 5% = 800, tax 10% of both = 1680)
+    assertTrue(text.toString().contains("Nasi Bakar|2|2|PRS|20,000|4,000|800|1,680|36,960|"), text.toString());
+  }
 }
