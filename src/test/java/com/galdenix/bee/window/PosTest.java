@@ -44,6 +44,7 @@ import com.galdenix.lib.dbswing.JBDatePicker;
 import com.galdenix.lib.dx.BDM;
 import com.galdenix.presto.plugin.ui.rpt.FrmLaporanRingkasanPenjualan;
 import com.galdenix.presto.plugin.ui.rpt.FrmRptDetailPenjualan;
+import com.galdenix.presto.plugin.ui.rpt.FrmRptDetilJualGroupItem;
 import com.galdenix.presto.plugin.ui.rpt.FrmRptRekapPenjualanPerFaktur;
 import java.awt.Component;
 import java.awt.Container;
@@ -331,6 +332,7 @@ class PosTest {
     String rcvno = q("SELECT max(rcvno) FROM rcv WHERE refno=?", billno);
     assertEquals("SALE:45000.0000 DP:-10000.0000 SURC:400.0000", q("SELECT string_agg(reftype||':'"
         + "||spaidamt, ' ' ORDER BY spaidno) FROM spaid WHERE rcvno=?", rcvno));
+    assertEquals("IDR", q("SELECT crcid FROM rcv WHERE rcvno=?", rcvno));
     assertEquals("CASH:KAS:15000.0000 CRC:KAS:20400.0000", q("SELECT string_agg(rcvdmtd||':'||cashid"
         + "||':'||rcvdamt, ' ' ORDER BY rcvdno) FROM rcvd WHERE rcvno=?", rcvno));
     assertEquals("45000.0000|SALE:45000.0000", q("SELECT s.paidamt||'|'||t.rcvtype||':'||r.amount FROM sale s"
@@ -362,20 +364,9 @@ class PosTest {
     assertTrue(text.contains("Promo PT") && text.contains("45,000") && text.contains("KREDIT  0"), text);
     // R1, the sales recap: the sale among those paid in full
     FrmRptRekapPenjualanPerFaktur r1 = new FrmRptRekapPenjualanPerFaktur();
-    Object periode = field(r1, "jBOSPeriode1");
-    java.sql.Date day = java.sql.Date.valueOf(q("SELECT saledate FROM sale WHERE saleno=?", saleno));
-    ((JBDatePicker) field(periode, "start")).setDate(day);
-    ((JBDatePicker) field(periode, "end")).setDate(day);
     ((JCboLunas) field(r1, "jCboLunas1")).setKeyValue("L");
-    java.lang.reflect.Method prepare = r1.getClass().getDeclaredMethod("prepareReport");
-    prepare.setAccessible(true);
-    prepare.invoke(r1);
-    StringBuilder r1text = new StringBuilder();
-    for (net.sf.jasperreports.engine.JRPrintPage page : ((net.sf.jasperreports.engine.JasperPrint)
-        field(r1, "jasperPrint")).getPages()) {
-      texts(page.getElements(), r1text);
-    }
-    assertTrue(r1text.toString().contains(saleno), r1text.toString());
+    String r1text = reportText(r1, q("SELECT saledate FROM sale WHERE saleno=?", saleno));
+    assertTrue(r1text.contains(saleno), r1text);
 
     // a voided payment puts the bill back to printed, to be paid again
     VoidPrintUtilDialog voids = new VoidPrintUtilDialog(null, true);
@@ -399,6 +390,21 @@ class PosTest {
     assertEquals("PAID|PAYBILL", q("SELECT h.hoststatuscode||'|'||b.billstatus FROM bill b"
         + " JOIN host h ON h.hostid=b.hostid WHERE b.billno=?", billno));
     ActivePossesMgr.getInstance().open("POS01", "ADMIN");
+  }
+
+  /** The texts of the report that the form prepares for one day, each between bars. */
+  static String reportText(Object form, String day) throws Exception {
+    ((JBDatePicker) field(field(form, "jBOSPeriode1"), "start")).setDate(java.sql.Date.valueOf(day));
+    ((JBDatePicker) field(field(form, "jBOSPeriode1"), "end")).setDate(java.sql.Date.valueOf(day));
+    java.lang.reflect.Method prepare = form.getClass().getDeclaredMethod("prepareReport");
+    prepare.setAccessible(true);
+    prepare.invoke(form);
+    StringBuilder text = new StringBuilder();
+    for (net.sf.jasperreports.engine.JRPrintPage page : ((net.sf.jasperreports.engine.JasperPrint)
+        field(form, "jasperPrint")).getPages()) {
+      texts(page.getElements(), text);
+    }
+    return text.toString();
   }
 
   static void texts(List<net.sf.jasperreports.engine.JRPrintElement> elements, StringBuilder sb) {
@@ -655,20 +661,27 @@ class PosTest {
         + " WHERE saleno=?", saleno, saleno));
 
     FrmRptDetailPenjualan r2 = new FrmRptDetailPenjualan();
-    Object periode = field(r2, "jBOSPeriode1");
-    java.sql.Date day = java.sql.Date.valueOf(q("SELECT saledate FROM sale_void WHERE saleno=?", saleno));
-    ((JBDatePicker) field(periode, "start")).setDate(day);
-    ((JBDatePicker) field(periode, "end")).setDate(day);
     ((javax.swing.JCheckBox) field(r2, "jcbIsVoid")).setSelected(true);
-    java.lang.reflect.Method prepare = r2.getClass().getDeclaredMethod("prepareReport");
-    prepare.setAccessible(true);
-    prepare.invoke(r2);
-    StringBuilder text = new StringBuilder();
-    for (net.sf.jasperreports.engine.JRPrintPage page : ((net.sf.jasperreports.engine.JasperPrint)
-        field(r2, "jasperPrint")).getPages()) {
-      texts(page.getElements(), text);
-    }
-    assertTrue(text.toString().contains("|" + saleno + "|") && text.toString().contains("|25,000|")
-        && text.toString().contains("|Salah pesan|"), text.toString());
+    String text = reportText(r2, q("SELECT saledate FROM sale_void WHERE saleno=?", saleno));
+    assertTrue(text.contains("|" + saleno + "|") && text.contains("|25,000|") && text.contains("|Salah pesan|"), text);
+  }
+
+  @Test
+  void linesOfAPosSaleHoldZeroWhereTheReportsAddUpAndR3ShowsTheirSubtotal() throws Exception {
+    JFrame frame = new JFrame();
+    POSEntryPanel entry = cashAndCarryEntry(frame, "PT-TAX");
+    SwingUtilities.invokeAndWait(() -> {
+      entry.doView();
+      EventBus.publish(new ItemInfo("PT-NB", "Nasi Bakar"));
+      click(entry, "+");
+    });
+    answering(entry::save);
+    frame.dispose();
+    String saleno = BillPrintScreen.createSale(q("SELECT max(billno) FROM bill WHERE bpid=?", "PT-TAX"));
+    assertEquals("0.0000:0.0000:0.0000:0.0000", q("SELECT s.cost||':'||s.disc2amt||':'||d.qtydelivered||':'||d.qtybo"
+        + " FROM saled s JOIN sod d ON d.sono=s.sono AND d.sodno=s.sodno WHERE s.saleno=?", saleno));
+    String text = reportText(new FrmRptDetilJualGroupItem(), q("SELECT saledate FROM sale WHERE saleno=?", saleno));
+    // 2 x (20000 less 20% = 4000, service 5% = 800, tax 10% of both = 1680)
+    assertTrue(text.contains("Nasi Bakar|2|2|PRS|20,000|4,000|800|1,680|36,960|"), text);
   }
 }
