@@ -196,42 +196,6 @@ class PluginFormsTest {
   }
 
   @Test
-  void receiptIsNumberedAndAddsTheEdcSurchargeTheCustomerBears() throws Exception {
-    sql("INSERT INTO edc (edcid, cashid, edcname, surcexp, surcpayto) VALUES ('MDR', 'KAS', 'EDC Mandiri', '2%', 'CUST')"
-        + " ON CONFLICT DO NOTHING");
-    FrmRcvPResto form = new FrmRcvPResto();
-    press(form, "Baru");
-    DataSet m = Dialogs.all(form, com.borland.dbswing.JdbTextField.class).get(0).getDataSet();
-    m.setString("bpid", "UMUM");
-    m.setString("crcid", "IDR");
-    form.addPaid();
-    List<JBdbTable> grids = Dialogs.all(form, JBdbTable.class);
-    type(grids.get(0), "reftype", "SALE");
-    type(grids.get(0), "refno", "SL000001");
-    JBdbTable paid = grids.get(0);
-    assertTrue(paid.editCellAt(0, paid.getColumnModel().getColumnIndex(paid.getDataSet().getColumn("spaidamt").getCaption())));
-    ((javax.swing.JTextField) paid.getEditorComponent()).setText("100000");
-    paid.getCellEditor().stopCellEditing();
-    form.addPayment();
-    type(grids.get(1), "edcid", "MDR");
-    type(grids.get(1), "rcvdamt", new BigDecimal("100000"));
-    List<String> seen = answering(JOptionPane.OK_OPTION, () -> press(form, "Simpan"));
-    String rcvno = m.getString("rcvno");
-    assertEquals(List.of("Data berhasil disimpan, No. " + rcvno), seen);
-    assertEquals(0, new BigDecimal("2000").compareTo((BigDecimal) one(
-        "SELECT spaidamt FROM spaid WHERE rcvno=? AND issurcharge", rcvno)));
-    assertEquals("KAS", one("SELECT cashid FROM rcvd WHERE rcvno=?", rcvno));
-
-    press(form, "Ubah");
-    m.setString("rcvnote", "Lunas");
-    assertEquals(seen, answering(JOptionPane.OK_OPTION, () -> press(form, "Simpan")));
-    assertEquals("Lunas", one("SELECT rcvnote FROM rcv WHERE rcvno=?", rcvno));
-    assertEquals(1L, one("SELECT count(*) FROM spaid WHERE rcvno=? AND issurcharge", rcvno));
-    assertEquals(0, ((BigDecimal) one("SELECT sum(spaidamt) FROM spaid WHERE reftype='SALE' AND refno=?", "SL000001"))
-        .compareTo((BigDecimal) one("SELECT amount FROM salercvdtype WHERE saleno=?", "SL000001")));
-  }
-
-  @Test
   void receiptEditedAfterSavingNumbersAnAddedLineAnewAndRecomputesTheSaleItNoLongerPays() throws Exception {
     sql("INSERT INTO edc (edcid, cashid, edcname, surcexp, surcpayto) VALUES ('MDR', 'KAS', 'EDC Mandiri', '2%', 'CUST')"
         + " ON CONFLICT DO NOTHING");
@@ -251,6 +215,7 @@ class PluginFormsTest {
     List<String> seen = answering(JOptionPane.OK_OPTION, () -> press(form, "Simpan"));
     String rcvno = m.getString("rcvno");
     assertEquals(List.of("Data berhasil disimpan, No. " + rcvno), seen);
+    assertEquals("KAS", one("SELECT cashid FROM rcvd WHERE rcvno=?", rcvno));
 
     // The paid line moves to another sale and a new one pays a third; the surcharge is added again.
     press(form, "Ubah");
