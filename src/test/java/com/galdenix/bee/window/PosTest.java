@@ -8,6 +8,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.borland.dx.dataset.DataSet;
 import com.galdenix.bee.bl.ActivePossesMgr;
+import com.galdenix.bee.ui.myswing.BPicker;
+import com.galdenix.bee.ui.myswing.JCboCash;
+import com.galdenix.hospitality.bl.procedure.fSumDP;
 import com.galdenix.bee.window.dialog.BillMoveDialog;
 import com.galdenix.bee.window.dialog.CheckInDialog;
 import com.galdenix.bee.window.dialog.DPDialog;
@@ -577,5 +580,35 @@ class PosTest {
     String saleno = BillPrintScreen.createSale(billno);
     assertEquals("48000.0000|2400.0000|5040.0000|55440.0000", q("SELECT subtotal||'|'||scamt||'|'||taxamt"
         + "||'|'||total FROM sale WHERE saleno=?", saleno));
+  }
+
+  @Test
+  void downPaymentsByTransferToABankAndByCardThroughAnEdcSaveWithTheirAccounts() throws Exception {
+    q("INSERT INTO cash (cashid, cashdesc, cashtype) VALUES ('PT-BCA', 'Bank BCA', 'B'), ('PT-BNI', 'Bank BNI',"
+        + " 'B') ON CONFLICT DO NOTHING");
+    q("INSERT INTO edc (edcid, edcname, cashid) VALUES ('PT-BNI', 'EDC BNI', 'PT-BNI') ON CONFLICT DO NOTHING");
+    Edc.getInstance().Load();
+    long host = table("PB" + System.nanoTime() % 100000);
+    Host.getInstance().Load();
+    BillTrans bill = checkIn(host, null);
+    // down payments added (tambah DP) by transfer, then by card
+    for (String[] dp : new String[][] {{"BTRF", "PT-BCA", "100000"}, {"CRC", "PT-BNI", "50000"}}) {
+      DPDialog dialog = new DPDialog(null, true);
+      dialog.setBillTrans(bill);
+      dialog.setTambahDP(true);
+      Class<? extends BPicker> account = dp[0].equals("CRC") ? JCboEDC.class : JCboCash.class;
+      SwingUtilities.invokeAndWait(() -> {
+        find(dialog.getContentPane(), JCboCrByr.class).get(0).setKeyValue(dp[0]);
+        find(dialog.getContentPane(), account).get(0).setKeyValue(dp[1]);
+      });
+      bill.getDataSetMaster().setBigDecimal("dpamt", new BigDecimal(dp[2]));
+      answering(dialog::doOK);
+      assertFalse(dialog.isCanceled());
+    }
+    String billno = bill.getDataSetMaster().getString("billno");
+    assertEquals("BTRF:PT-BCA:100000 CRC:PT-BNI:50000", q("SELECT string_agg(d.rcvdmtd||':'||d.cashid||':'"
+        + "||round(d.rcvdamt), ' ' ORDER BY d.rcvno) FROM rcv r JOIN rcvd d ON d.rcvno=r.rcvno WHERE r.refno=?",
+        billno));
+    assertEquals(0, new BigDecimal("150000").compareTo(fSumDP.getInstance().getDP(billno)));
   }
 }

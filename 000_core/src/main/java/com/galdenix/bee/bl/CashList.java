@@ -38,7 +38,8 @@ public class CashList extends BTable {
 
   public void Load(String usrid, String filter) {
     try {
-      super.Load(filter);
+      // BTable's Load(filter) would come back to this Load(usrid, filter).
+      super.Load(filter, orderBy);
     } catch (Exception ex) {
       logger.error("Error Loading CashList", ex);
     }
