@@ -8,7 +8,9 @@ import com.galdenix.bee.window.message.MessageManager;
 import com.galdenix.bee.confui.ConfMgr;
 import com.galdenix.hospitality.bl.services.SaleTrans;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.List;
+import java.util.stream.Stream;
 
 /**
  * Prints the bill: the orders of the bill (and of the bills merged under it) become a sale with
@@ -21,10 +23,9 @@ public class BillPrintScreen extends BillScreen {
       + " sum(d.subtotal) AS \"Subtotal\" FROM bill m JOIN billso bs ON bs.billno=m.billno"
       + " JOIN sod d ON d.sono=bs.sono WHERE (m.billno=? OR m.upbillno=?)"
       + " AND NOT coalesce(d.iscancel,false) GROUP BY d.itemdesc ORDER BY d.itemdesc";
-  private static final String SUMS = "SELECT coalesce(sum(d.subtotal),0), coalesce(sum(d.totalscamt),0),"
-      + " coalesce(sum(d.totaltaxamt),0) FROM bill m JOIN billso bs ON bs.billno=m.billno"
-      + " JOIN sod d ON d.sono=bs.sono WHERE (m.billno=? OR m.upbillno=?)"
-      + " AND NOT coalesce(d.iscancel,false)";
+  private static final String SUMS = "SELECT coalesce(sum(s.subtotal),0), coalesce(sum(s.scamt),0),"
+      + " coalesce(sum(s.taxamt),0), coalesce(sum(s.total),0), count(*) FROM billsale bs"
+      + " JOIN sale s ON s.saleno=bs.saleno WHERE bs.billno=?";
 
   public BillPrintScreen() {
     super("CETAK BILL");
@@ -39,13 +40,20 @@ public class BillPrintScreen extends BillScreen {
   @Override
   public void reloadScreen() {
     showLines(LINES, billno(), billno());
-    BigDecimal[] sums = sums(billno());
+    // Once printed, the figures of the bill's sales; before that, those of the sale printing
+    // makes (not saved).
+    BigDecimal[] sums = decimals(SUMS, billno());
+    if (sums[4].signum() == 0 && billno() != null) {
+      try {
+        DataSet m = sale(billno(), null).getDataSetMaster();
+        sums = Stream.of("subtotal", "scamt", "taxamt", "total").map(c -> m.getBigDecimal(c)
+            .setScale(0, RoundingMode.HALF_UP)).toArray(BigDecimal[]::new);
+      } catch (Exception ex) {
+        throw new IllegalStateException(ex);
+      }
+    }
     summary.setText(String.format("Subtotal %s   Service %s   Pajak %s   TOTAL %s", sums[0].toPlainString(),
-        sums[1].toPlainString(), sums[2].toPlainString(), sums[0].add(sums[1]).add(sums[2]).toPlainString()));
-  }
-
-  private static BigDecimal[] sums(String billno) {
-    return decimals(SUMS, billno, billno);
+        sums[1].toPlainString(), sums[2].toPlainString(), sums[3].toPlainString()));
   }
 
   /** The bill's order lines (of the bills merged under it too) that no sale of it holds yet. */
@@ -70,9 +78,9 @@ public class BillPrintScreen extends BillScreen {
   /**
    * A new sale (SaleTrans) of the bill's unsold order lines, or of those of them named
    * "sono/sodno", as priced on the orders, with the active promotions of the day, in the current
-   * POS session; once every line is sold the bill is printed (its table shows BILL).
+   * POS session, not saved.
    */
-  public static String createSale(String billno, String[] lines) throws Exception {
+  static SaleTrans sale(String billno, String[] lines) throws Exception {
     SaleTrans sale = new SaleTrans();
     sale.New();
     DataSet m = sale.getDataSetMaster();
@@ -86,8 +94,14 @@ public class BillPrintScreen extends BillScreen {
         + " AND (?::text[] IS NULL OR d.sono||'/'||d.sodno = ANY(?::text[])) ORDER BY d.sono, d.sodno",
         billno, billno, billno, lines, lines);
     sale.applyPromotions();
+    return sale;
+  }
+
+  /** That sale saved; once every line is sold the bill is printed (its table shows BILL). */
+  public static String createSale(String billno, String[] lines) throws Exception {
+    SaleTrans sale = sale(billno, lines);
     sale.Save();
-    String saleno = m.getString("saleno");
+    String saleno = sale.getDataSetMaster().getString("saleno");
     inTransaction(List.of(
         new Object[] {"INSERT INTO billsale (billno, saleno) VALUES (?, ?)", billno, saleno},
         new Object[] {"UPDATE bill SET billtotal=(SELECT sum(s.total) FROM billsale bs JOIN sale s"
