@@ -8,8 +8,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.borland.dx.dataset.DataSet;
 import com.galdenix.bee.bl.ActivePossesMgr;
+import com.galdenix.bee.bl.Reg;
 import com.galdenix.bee.ui.myswing.BPicker;
 import com.galdenix.bee.ui.myswing.JCboCash;
+import com.galdenix.bee.window.event.AfterSaveRcvEvent;
+import com.galdenix.bee.window.panel.ActionPanel;
 import com.galdenix.hospitality.bl.procedure.fSumDP;
 import com.galdenix.bee.window.dialog.BillMoveDialog;
 import com.galdenix.bee.window.dialog.CheckInDialog;
@@ -610,5 +613,63 @@ class PosTest {
         + "||round(d.rcvdamt), ' ' ORDER BY d.rcvno) FROM rcv r JOIN rcvd d ON d.rcvno=r.rcvno WHERE r.refno=?",
         billno));
     assertEquals(0, new BigDecimal("150000").compareTo(fSumDP.getInstance().getDP(billno)));
+  }
+
+  @Test
+  void printScreenShowsTheSaleWithItsPromotionAndWithAutoCheckOutPaymentFreesTheTable() throws Exception {
+    q("INSERT INTO reg (regid, regvalue) VALUES ('AUTO_CHECKOUT', 'true') ON CONFLICT (regid) DO UPDATE"
+        + " SET regvalue='true'");
+    Reg.reset();
+    if (FrameViewManager.getDefault().getMainFrameView() == null) {
+      FrameViewManager.getDefault().setMainFrameView(new org.jdesktop.application.FrameView(
+          org.jdesktop.application.Application.getInstance()));
+    }
+    ActionPanel[] panel = new ActionPanel[1];
+    SwingUtilities.invokeAndWait(() -> panel[0] = new ActionPanel());
+    q("UPDATE reg SET regvalue='false' WHERE regid='AUTO_CHECKOUT'");
+    Reg.reset();
+    long host = table("PA" + System.nanoTime() % 100000);
+    Host.getInstance().Load();
+    String billno = checkIn(host, null, "PT-TAX").getDataSetMaster().getString("billno");
+    SOTrans order = new SOTrans();
+    order.New();
+    order.getDataSetMaster().setString("custid", "PT-TAX");
+    order.getDetail().New();
+    order.getDataSetDetail().setShort("sodno", (short) 1);
+    order.getDataSetDetail().setString("itemid", "2*PT-SATE");
+    SPSO_New spNew = new SPSO_New();
+    spNew.setBillNo(billno);
+    order.setspNew(spNew);
+    order.Save();
+    HostInfo info = new HostInfo("PA", "Meja PA");
+    info.setHostId(host);
+    info.setHostStatus("BILL");
+    info.setBillInfo(new BillInfo(billno, "PT-TAX"));
+    BillPrintScreen print = new BillPrintScreen();
+    publish(info);
+    // 2 x 20000 less the promotion's 10%, service 5%, tax 10% of both; printed, the sale's figures
+    String figures = "Subtotal 36000   Service 1800   Pajak 3780   TOTAL 41580";
+    q("INSERT INTO disc (discid, discname, disctype, discexp, sunday, monday, tuesday, wednesday, thursday,"
+        + " friday, saturday) VALUES ('PT-DISC', 'Promo PT', 1, '10%', true, true, true, true, true, true, true)"
+        + " ON CONFLICT (discid) DO UPDATE SET active=true");
+    try {
+      SwingUtilities.invokeAndWait(print::reloadScreen);
+      assertTrue(find(print, javax.swing.JLabel.class).stream().anyMatch(l -> figures.equals(l.getText())));
+      answering(() -> click(print, "CETAK BILL"));
+    } finally {
+      q("UPDATE disc SET active=false WHERE discid='PT-DISC' RETURNING discid");
+    }
+    SwingUtilities.invokeAndWait(print::reloadScreen);
+    assertTrue(find(print, javax.swing.JLabel.class).stream().anyMatch(l -> figures.equals(l.getText())));
+
+    BillPayScreen pay = new BillPayScreen();
+    publish(info);
+    answering(() -> {
+      pay.reloadScreen();
+      click(pay, "BAYAR");
+    });
+    EventBus.unsubscribe(AfterSaveRcvEvent.class, field(panel[0], "afterSaveRcvSubscriber"));
+    assertEquals("KSNG|PAYBILL|true", q("SELECT h.hoststatuscode||'|'||b.billstatus||'|'||(b.leavetime IS NOT NULL)"
+        + " FROM bill b JOIN host h ON h.hostid=b.hostid WHERE b.billno=?", billno));
   }
 }

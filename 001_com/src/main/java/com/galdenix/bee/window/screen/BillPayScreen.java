@@ -110,6 +110,9 @@ public class BillPayScreen extends BillScreen {
       error(ex);
       return;
     }
+    // The table is published as the payment left it, PAID, which the automatic check-out compares
+    // with the table's status.
+    hostInfo.setHostStatus("PAID");
     EventBus.publish(new AfterSaveRcvEvent(hostInfo));
     back();
   }
