@@ -617,17 +617,6 @@ class PosTest {
 
   @Test
   void printScreenShowsTheSaleWithItsPromotionAndWithAutoCheckOutPaymentFreesTheTable() throws Exception {
-    q("INSERT INTO reg (regid, regvalue) VALUES ('AUTO_CHECKOUT', 'true') ON CONFLICT (regid) DO UPDATE"
-        + " SET regvalue='true'");
-    Reg.reset();
-    if (FrameViewManager.getDefault().getMainFrameView() == null) {
-      FrameViewManager.getDefault().setMainFrameView(new org.jdesktop.application.FrameView(
-          org.jdesktop.application.Application.getInstance()));
-    }
-    ActionPanel[] panel = new ActionPanel[1];
-    SwingUtilities.invokeAndWait(() -> panel[0] = new ActionPanel());
-    q("UPDATE reg SET regvalue='false' WHERE regid='AUTO_CHECKOUT'");
-    Reg.reset();
     long host = table("PA" + System.nanoTime() % 100000);
     Host.getInstance().Load();
     String billno = checkIn(host, null, "PT-TAX").getDataSetMaster().getString("billno");
@@ -647,28 +636,50 @@ class PosTest {
     info.setBillInfo(new BillInfo(billno, "PT-TAX"));
     BillPrintScreen print = new BillPrintScreen();
     publish(info);
-    // 2 x 20000 less the promotion's 10%, service 5%, tax 10% of both; printed, the sale's figures
+    java.util.function.Predicate<String> shows = f -> find(print, javax.swing.JLabel.class).stream()
+        .anyMatch(l -> f.equals(l.getText()));
+    SwingUtilities.invokeAndWait(print::reloadScreen);
+    // the sale printing makes: 2 x 20000, service 5%, tax 10% of both; with the day's promotion
+    // less 10%; once printed, the sale's figures whatever the promotions are
+    assertTrue(shows.test("Subtotal 40000   Service 2000   Pajak 4200   TOTAL 46200"));
     String figures = "Subtotal 36000   Service 1800   Pajak 3780   TOTAL 41580";
     q("INSERT INTO disc (discid, discname, disctype, discexp, sunday, monday, tuesday, wednesday, thursday,"
         + " friday, saturday) VALUES ('PT-DISC', 'Promo PT', 1, '10%', true, true, true, true, true, true, true)"
         + " ON CONFLICT (discid) DO UPDATE SET active=true");
     try {
       SwingUtilities.invokeAndWait(print::reloadScreen);
-      assertTrue(find(print, javax.swing.JLabel.class).stream().anyMatch(l -> figures.equals(l.getText())));
+      assertTrue(shows.test(figures));
       answering(() -> click(print, "CETAK BILL"));
     } finally {
       q("UPDATE disc SET active=false WHERE discid='PT-DISC' RETURNING discid");
     }
     SwingUtilities.invokeAndWait(print::reloadScreen);
-    assertTrue(find(print, javax.swing.JLabel.class).stream().anyMatch(l -> figures.equals(l.getText())));
+    assertTrue(shows.test(figures));
 
+    // the dine-in screen's action panel, made with AUTO_CHECKOUT on, while the bill is paid
+    q("INSERT INTO reg (regid, regvalue) VALUES ('AUTO_CHECKOUT', 'true') ON CONFLICT (regid) DO UPDATE"
+        + " SET regvalue='true'");
+    Reg.reset();
+    // its dialogs want the main view's frame: a stand-in while it is made, when no main view is loaded
+    org.jdesktop.application.FrameView main = FrameViewManager.getDefault().getMainFrameView();
+    if (main == null) {
+      FrameViewManager.getDefault().setMainFrameView(new org.jdesktop.application.FrameView(
+          org.jdesktop.application.Application.getInstance()));
+    }
+    ActionPanel[] panel = new ActionPanel[1];
+    SwingUtilities.invokeAndWait(() -> panel[0] = new ActionPanel());
+    FrameViewManager.getDefault().setMainFrameView(main);
+    q("UPDATE reg SET regvalue='false' WHERE regid='AUTO_CHECKOUT'");
+    Reg.reset();
     BillPayScreen pay = new BillPayScreen();
     publish(info);
     answering(() -> {
       pay.reloadScreen();
       click(pay, "BAYAR");
     });
-    EventBus.unsubscribe(AfterSaveRcvEvent.class, field(panel[0], "afterSaveRcvSubscriber"));
+    EventBus.unsubscribe(HostInfo.class, panel[0]);
+    EventBus.unsubscribe(AfterSaveRcvEvent.class, (org.bushe.swing.event.EventSubscriber<?>) field(panel[0],
+        "afterSaveRcvSubscriber"));
     assertEquals("KSNG|PAYBILL|true", q("SELECT h.hoststatuscode||'|'||b.billstatus||'|'||(b.leavetime IS NOT NULL)"
         + " FROM bill b JOIN host h ON h.hostid=b.hostid WHERE b.billno=?", billno));
   }

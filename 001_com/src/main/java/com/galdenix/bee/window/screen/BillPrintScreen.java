@@ -45,7 +45,9 @@ public class BillPrintScreen extends BillScreen {
     BigDecimal[] sums = decimals(SUMS, billno());
     if (sums[4].signum() == 0 && billno() != null) {
       try {
-        DataSet m = sale(billno(), null).getDataSetMaster();
+        SaleTrans sale = sale(billno(), null);
+        sale.sumMaster();
+        DataSet m = sale.getDataSetMaster();
         sums = Stream.of("subtotal", "scamt", "taxamt", "total").map(c -> m.getBigDecimal(c)
             .setScale(0, RoundingMode.HALF_UP)).toArray(BigDecimal[]::new);
       } catch (Exception ex) {

@@ -98,7 +98,7 @@ public class SalesTrans extends BTrans implements CurrencyRateGetter, CrcChangeA
   }
 
   /** The header totals summed again from the lines. */
-  private void sumMaster() {
+  public void sumMaster() {
     DataSet m = getDataSetMaster();
     for (String[] t : TOTALS) {
       m.setBigDecimal(t[0], tc.sumDetail(this, sod.getDataSet(), t[1]));
