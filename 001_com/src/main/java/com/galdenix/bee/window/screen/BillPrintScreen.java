@@ -45,9 +45,7 @@ public class BillPrintScreen extends BillScreen {
     BigDecimal[] sums = decimals(SUMS, billno());
     if (sums[4].signum() == 0 && billno() != null) {
       try {
-        SaleTrans sale = sale(billno(), null);
-        sale.sumMaster();
-        DataSet m = sale.getDataSetMaster();
+        DataSet m = sale(billno(), null).getDataSetMaster();
         sums = Stream.of("subtotal", "scamt", "taxamt", "total").map(c -> m.getBigDecimal(c)
             .setScale(0, RoundingMode.HALF_UP)).toArray(BigDecimal[]::new);
       } catch (Exception ex) {
@@ -80,7 +78,7 @@ public class BillPrintScreen extends BillScreen {
   /**
    * A new sale (SaleTrans) of the bill's unsold order lines, or of those of them named
    * "sono/sodno", as priced on the orders, with the active promotions of the day, in the current
-   * POS session, not saved.
+   * POS session, with its totals, not saved.
    */
   static SaleTrans sale(String billno, String[] lines) throws Exception {
     SaleTrans sale = new SaleTrans();
@@ -96,6 +94,7 @@ public class BillPrintScreen extends BillScreen {
         + " AND (?::text[] IS NULL OR d.sono||'/'||d.sodno = ANY(?::text[])) ORDER BY d.sono, d.sodno",
         billno, billno, billno, lines, lines);
     sale.applyPromotions();
+    sale.sumMaster();
     return sale;
   }
 
