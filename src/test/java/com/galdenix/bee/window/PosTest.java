@@ -8,6 +8,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.borland.dx.dataset.DataSet;
 import com.galdenix.bee.bl.ActivePossesMgr;
+import com.galdenix.bee.bl.Reg;
+import com.galdenix.bee.ui.myswing.BPicker;
+import com.galdenix.bee.ui.myswing.JCboCash;
+import com.galdenix.bee.window.event.AfterSaveRcvEvent;
+import com.galdenix.bee.window.panel.ActionPanel;
+import com.galdenix.hospitality.bl.procedure.fSumDP;
 import com.galdenix.bee.window.dialog.BillMoveDialog;
 import com.galdenix.bee.window.dialog.CheckInDialog;
 import com.galdenix.bee.window.dialog.DPDialog;
@@ -15,7 +21,6 @@ import com.galdenix.bee.window.dialog.DeliveryNewDialog;
 import com.galdenix.bee.window.dialog.ReasonDialog;
 import com.galdenix.bee.window.event.BillStatusEvent;
 import com.galdenix.bee.window.event.BillTypeEvent;
-import com.galdenix.bee.window.panel.ActionPanel;
 import com.galdenix.bee.window.myswing.JCboCrByr;
 import com.galdenix.bee.window.panel.BillListPanel;
 import com.galdenix.bee.window.panel.POSEntryPanel;
@@ -590,6 +595,19 @@ class PosTest {
         + "||'|'||total FROM sale WHERE saleno=?", saleno));
   }
 
+  /** The dine-in screen's action panel; its dialogs want the main view's frame, a stand-in while none is loaded. */
+  static ActionPanel actionPanel() throws Exception {
+    org.jdesktop.application.FrameView main = FrameViewManager.getDefault().getMainFrameView();
+    if (main == null) {
+      FrameViewManager.getDefault().setMainFrameView(new org.jdesktop.application.FrameView(
+          org.jdesktop.application.Application.getInstance()));
+    }
+    ActionPanel[] panel = new ActionPanel[1];
+    SwingUtilities.invokeAndWait(() -> panel[0] = new ActionPanel());
+    FrameViewManager.getDefault().setMainFrameView(main);
+    return panel[0];
+  }
+
   /** Answers the reason dialog shown: OK with the reason, or BATAL when there is none. */
   static void reason(String text) throws Exception {
     for (int i = 0; i < 50; i++) {
@@ -610,12 +628,7 @@ class PosTest {
 
   @Test
   void cancellingABillKeepsTheReasonGivenAndBatalCancelsNothing() throws Exception {
-    // the panel's dialogs take the main view's frame: a stand-in view while none is loaded
-    org.jdesktop.application.FrameView main = FrameViewManager.getDefault().getMainFrameView();
-    FrameViewManager.getDefault().setMainFrameView(main != null ? main
-        : new org.jdesktop.application.FrameView(org.jdesktop.application.Application.getInstance()));
-    ActionPanel panel = new ActionPanel();
-    FrameViewManager.getDefault().setMainFrameView(main);
+    ActionPanel panel = actionPanel();
     DeliveryNewDialog dialog = new DeliveryNewDialog(null, true);
     dialog.doNew("S01");
     find(dialog.getContentPane(), JTextField.class).get(0).setText("Batal");
@@ -683,5 +696,96 @@ class PosTest {
     String text = reportText(new FrmRptDetilJualGroupItem(), q("SELECT saledate FROM sale WHERE saleno=?", saleno));
     // 2 x (20000 less 20% = 4000, service 5% = 800, tax 10% of both = 1680)
     assertTrue(text.contains("Nasi Bakar|2|2|PRS|20,000|4,000|800|1,680|36,960|"), text);
+  }
+
+  @Test
+  void downPaymentsByTransferToABankAndByCardThroughAnEdcSaveWithTheirAccounts() throws Exception {
+    q("INSERT INTO cash (cashid, cashdesc, cashtype) VALUES ('PT-BCA', 'Bank BCA', 'B'), ('PT-BNI', 'Bank BNI',"
+        + " 'B') ON CONFLICT DO NOTHING");
+    q("INSERT INTO edc (edcid, edcname, cashid) VALUES ('PT-BNI', 'EDC BNI', 'PT-BNI') ON CONFLICT DO NOTHING");
+    Edc.getInstance().Load();
+    long host = table("PB" + System.nanoTime() % 100000);
+    Host.getInstance().Load();
+    BillTrans bill = checkIn(host, null);
+    // down payments added (tambah DP) by transfer, then by card
+    for (String[] dp : new String[][] {{"BTRF", "PT-BCA", "100000"}, {"CRC", "PT-BNI", "50000"}}) {
+      DPDialog dialog = new DPDialog(null, true);
+      dialog.setBillTrans(bill);
+      dialog.setTambahDP(true);
+      Class<? extends BPicker> account = dp[0].equals("CRC") ? JCboEDC.class : JCboCash.class;
+      SwingUtilities.invokeAndWait(() -> {
+        find(dialog.getContentPane(), JCboCrByr.class).get(0).setKeyValue(dp[0]);
+        find(dialog.getContentPane(), account).get(0).setKeyValue(dp[1]);
+      });
+      bill.getDataSetMaster().setBigDecimal("dpamt", new BigDecimal(dp[2]));
+      answering(dialog::doOK);
+      assertFalse(dialog.isCanceled());
+    }
+    String billno = bill.getDataSetMaster().getString("billno");
+    assertEquals("BTRF:PT-BCA:100000 CRC:PT-BNI:50000", q("SELECT string_agg(d.rcvdmtd||':'||d.cashid||':'"
+        + "||round(d.rcvdamt), ' ' ORDER BY d.rcvno) FROM rcv r JOIN rcvd d ON d.rcvno=r.rcvno WHERE r.refno=?",
+        billno));
+    assertEquals(0, new BigDecimal("150000").compareTo(fSumDP.getInstance().getDP(billno)));
+  }
+
+  @Test
+  void printScreenShowsTheSaleWithItsPromotionAndWithAutoCheckOutPaymentFreesTheTable() throws Exception {
+    long host = table("PA" + System.nanoTime() % 100000);
+    Host.getInstance().Load();
+    String billno = checkIn(host, null, "PT-TAX").getDataSetMaster().getString("billno");
+    SOTrans order = new SOTrans();
+    order.New();
+    order.getDataSetMaster().setString("custid", "PT-TAX");
+    order.getDetail().New();
+    order.getDataSetDetail().setShort("sodno", (short) 1);
+    order.getDataSetDetail().setString("itemid", "2*PT-SATE");
+    SPSO_New spNew = new SPSO_New();
+    spNew.setBillNo(billno);
+    order.setspNew(spNew);
+    order.Save();
+    HostInfo info = new HostInfo("PA", "Meja PA");
+    info.setHostId(host);
+    info.setHostStatus("BILL");
+    info.setBillInfo(new BillInfo(billno, "PT-TAX"));
+    BillPrintScreen print = new BillPrintScreen();
+    publish(info);
+    java.util.function.Predicate<String> shows = f -> find(print, javax.swing.JLabel.class).stream()
+        .anyMatch(l -> f.equals(l.getText()));
+    SwingUtilities.invokeAndWait(print::reloadScreen);
+    // the sale printing makes: 2 x 20000, service 5%, tax 10% of both; with the day's promotion
+    // less 10%; once printed, the sale's figures whatever the promotions are
+    assertTrue(shows.test("Subtotal 40000   Service 2000   Pajak 4200   TOTAL 46200"));
+    String figures = "Subtotal 36000   Service 1800   Pajak 3780   TOTAL 41580";
+    q("INSERT INTO disc (discid, discname, disctype, discexp, sunday, monday, tuesday, wednesday, thursday,"
+        + " friday, saturday) VALUES ('PT-DISC', 'Promo PT', 1, '10%', true, true, true, true, true, true, true)"
+        + " ON CONFLICT (discid) DO UPDATE SET active=true");
+    try {
+      SwingUtilities.invokeAndWait(print::reloadScreen);
+      assertTrue(shows.test(figures));
+      answering(() -> click(print, "CETAK BILL"));
+    } finally {
+      q("UPDATE disc SET active=false WHERE discid='PT-DISC' RETURNING discid");
+    }
+    SwingUtilities.invokeAndWait(print::reloadScreen);
+    assertTrue(shows.test(figures));
+
+    // the dine-in screen's action panel, made with AUTO_CHECKOUT on, while the bill is paid
+    q("INSERT INTO reg (regid, regvalue) VALUES ('AUTO_CHECKOUT', 'true') ON CONFLICT (regid) DO UPDATE"
+        + " SET regvalue='true'");
+    Reg.reset();
+    ActionPanel panel = actionPanel();
+    q("UPDATE reg SET regvalue='false' WHERE regid='AUTO_CHECKOUT'");
+    Reg.reset();
+    BillPayScreen pay = new BillPayScreen();
+    publish(info);
+    answering(() -> {
+      pay.reloadScreen();
+      click(pay, "BAYAR");
+    });
+    EventBus.unsubscribe(HostInfo.class, panel);
+    EventBus.unsubscribe(AfterSaveRcvEvent.class, (org.bushe.swing.event.EventSubscriber<?>) field(panel,
+        "afterSaveRcvSubscriber"));
+    assertEquals("KSNG|PAYBILL|true", q("SELECT h.hoststatuscode||'|'||b.billstatus||'|'||(b.leavetime IS NOT NULL)"
+        + " FROM bill b JOIN host h ON h.hostid=b.hostid WHERE b.billno=?", billno));
   }
 }
