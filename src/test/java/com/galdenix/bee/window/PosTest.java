@@ -148,6 +148,25 @@ class PosTest {
     System.setProperty("bcon.date", "2026-01-01");
   }
 
+  /** An order of the bill, one line an item ("2*PT-SATE" is two of them), saved as the order screen saves it. */
+  private static SOTrans order(String billno, String custid, String... items) throws Exception {
+    SOTrans order = new SOTrans();
+    order.New();
+    if (custid != null) {
+      order.getDataSetMaster().setString("custid", custid);
+    }
+    for (int i = 0; i < items.length; i++) {
+      order.getDetail().New();
+      order.getDataSetDetail().setShort("sodno", (short) (i + 1));
+      order.getDataSetDetail().setString("itemid", items[i]);
+    }
+    SPSO_New spNew = new SPSO_New();
+    spNew.setBillNo(billno);
+    order.setspNew(spNew);
+    order.Save();
+    return order;
+  }
+
   /** Check-in as ActionPanel runs it: the check-in dialog, then the down payment. */
   private BillTrans checkIn(long hostId, BigDecimal dp) throws Exception {
     return checkIn(hostId, dp, "UMUM");
@@ -240,6 +259,22 @@ class PosTest {
     return entry;
   }
 
+  /** A cash-and-carry bill of that customer with the item ordered at the order entry, then the buttons pressed. */
+  static String cashAndCarryBill(String custid, ItemInfo item, String... buttons) throws Exception {
+    JFrame frame = new JFrame();
+    POSEntryPanel entry = cashAndCarryEntry(frame, custid);
+    SwingUtilities.invokeAndWait(() -> {
+      entry.doView();
+      EventBus.publish(item);
+      for (String b : buttons) {
+        click(entry, b);
+      }
+    });
+    answering(entry::save);
+    frame.dispose();
+    return q("SELECT max(billno) FROM bill WHERE billtype='CC'");
+  }
+
   @Test
   void orderEntrySavesTheOrderOfTheSelectedBillAndANewCashAndCarryBillFirst() throws Exception {
     JFrame frame = new JFrame();
@@ -292,15 +327,7 @@ class PosTest {
     long host = table("PP" + System.nanoTime() % 100000);
     Host.getInstance().Load();
     String billno = checkIn(host, new BigDecimal("10000")).getDataSetMaster().getString("billno");
-    SOTrans order = new SOTrans();
-    order.New();
-    order.getDetail().New();
-    order.getDataSetDetail().setShort("sodno", (short) 1);
-    order.getDataSetDetail().setString("itemid", "2*PT-NG");
-    SPSO_New spNew = new SPSO_New();
-    spNew.setBillNo(billno);
-    order.setspNew(spNew);
-    order.Save();
+    order(billno, null, "2*PT-NG");
 
     String saleno;
     try {
@@ -427,18 +454,7 @@ class PosTest {
     long host = table("PX" + System.nanoTime() % 100000);
     Host.getInstance().Load();
     String billno = checkIn(host, null, "PT-TAX").getDataSetMaster().getString("billno");
-    SOTrans order = new SOTrans();
-    order.New();
-    order.getDataSetMaster().setString("custid", "PT-TAX");
-    for (int i = 1; i <= 2; i++) {
-      order.getDetail().New();
-      order.getDataSetDetail().setShort("sodno", (short) i);
-      order.getDataSetDetail().setString("itemid", i + "*PT-SATE");
-    }
-    SPSO_New spNew = new SPSO_New();
-    spNew.setBillNo(billno);
-    order.setspNew(spNew);
-    order.Save();
+    SOTrans order = order(billno, "PT-TAX", "1*PT-SATE", "2*PT-SATE");
     assertTrue(MenuDeliveryScreen.deliver(billno) != null);
     assertEquals("3", q("SELECT round(sum(qtydelivered)) FROM sod WHERE sono=?",
         order.getDataSetMaster().getString("sono")));
@@ -650,15 +666,7 @@ class PosTest {
 
   @Test
   void aPrintedBillVoidedWithItsReasonIsListedInTheVoidViewOfTheSalesDetail() throws Exception {
-    JFrame frame = new JFrame();
-    POSEntryPanel entry = cashAndCarryEntry(frame, "UMUM");
-    SwingUtilities.invokeAndWait(() -> {
-      entry.doView();
-      EventBus.publish(new ItemInfo("PT-NG", "Nasi Goreng"));
-    });
-    answering(entry::save);
-    frame.dispose();
-    String billno = q("SELECT max(billno) FROM bill WHERE billtype='CC'");
+    String billno = cashAndCarryBill("UMUM", new ItemInfo("PT-NG", "Nasi Goreng"));
     String saleno = BillPrintScreen.createSale(billno);
     VoidPrintUtilDialog voids = new VoidPrintUtilDialog(null, true);
     voids.setAction(new BillPrintVoidPrintAction());
@@ -681,16 +689,7 @@ class PosTest {
 
   @Test
   void linesOfAPosSaleHoldZeroWhereTheReportsAddUpAndR3ShowsTheirSubtotal() throws Exception {
-    JFrame frame = new JFrame();
-    POSEntryPanel entry = cashAndCarryEntry(frame, "PT-TAX");
-    SwingUtilities.invokeAndWait(() -> {
-      entry.doView();
-      EventBus.publish(new ItemInfo("PT-NB", "Nasi Bakar"));
-      click(entry, "+");
-    });
-    answering(entry::save);
-    frame.dispose();
-    String saleno = BillPrintScreen.createSale(q("SELECT max(billno) FROM bill WHERE bpid=?", "PT-TAX"));
+    String saleno = BillPrintScreen.createSale(cashAndCarryBill("PT-TAX", new ItemInfo("PT-NB", "Nasi Bakar"), "+"));
     assertEquals("0.0000:0.0000:0.0000:0.0000", q("SELECT s.cost||':'||s.disc2amt||':'||d.qtydelivered||':'||d.qtybo"
         + " FROM saled s JOIN sod d ON d.sono=s.sono AND d.sodno=s.sodno WHERE s.saleno=?", saleno));
     String text = reportText(new FrmRptDetilJualGroupItem(), q("SELECT saledate FROM sale WHERE saleno=?", saleno));
@@ -733,16 +732,7 @@ class PosTest {
     long host = table("PA" + System.nanoTime() % 100000);
     Host.getInstance().Load();
     String billno = checkIn(host, null, "PT-TAX").getDataSetMaster().getString("billno");
-    SOTrans order = new SOTrans();
-    order.New();
-    order.getDataSetMaster().setString("custid", "PT-TAX");
-    order.getDetail().New();
-    order.getDataSetDetail().setShort("sodno", (short) 1);
-    order.getDataSetDetail().setString("itemid", "2*PT-SATE");
-    SPSO_New spNew = new SPSO_New();
-    spNew.setBillNo(billno);
-    order.setspNew(spNew);
-    order.Save();
+    order(billno, "PT-TAX", "2*PT-SATE");
     HostInfo info = new HostInfo("PA", "Meja PA");
     info.setHostId(host);
     info.setHostStatus("BILL");
