@@ -38,6 +38,8 @@ public class JBdbTable extends JTable {
 
   public JBdbTable() {
     setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+    // columns keep their widths (sizeColumns); a scroll pane scrolls what does not fit
+    setAutoResizeMode(AUTO_RESIZE_OFF);
     setSurrendersFocusOnKeystroke(true);
     putClientProperty("terminateEditOnFocusLost", Boolean.TRUE);
     getSelectionModel().addListSelectionListener(e -> {
@@ -120,10 +122,12 @@ public class JBdbTable extends JTable {
   private void sizeColumns() {
     BdbTableModel m = (BdbTableModel) getModel();
     for (int i = 0; i < m.getColumnCount() && i < getColumnModel().getColumnCount(); i++) {
-      int w = m.getDataColumn(i).getWidth();
-      if (w > 0) {
-        getColumnModel().getColumn(i).setPreferredWidth(w * 8);
-      }
+      // the data column's width in characters (else the default), and at least its caption's
+      javax.swing.table.TableColumn column = getColumnModel().getColumn(i);
+      int w = m.getDataColumn(i).getWidth() > 0 ? m.getDataColumn(i).getWidth() * 8 : column.getPreferredWidth();
+      int caption = getTableHeader().getDefaultRenderer()
+          .getTableCellRendererComponent(this, column.getHeaderValue(), false, false, -1, i).getPreferredSize().width;
+      column.setPreferredWidth(Math.max(w, caption + 4));
     }
   }
 

@@ -34,7 +34,9 @@ public class TextPrinting {
   public void print() throws Exception {
     DocFlavor flavor = DocFlavor.BYTE_ARRAY.AUTOSENSE;
     PrintService[] services = PrintServiceLookup.lookupPrintServices(flavor, null);
-    PrintService service = null;
+    // no name: the system's default printer, unless one is named exactly so
+    PrintService service = printerName == null || printerName.isEmpty()
+        ? PrintServiceLookup.lookupDefaultPrintService() : null;
     for (PrintService s : services) {
       if (s.getName().equalsIgnoreCase(printerName)) {
         service = s;

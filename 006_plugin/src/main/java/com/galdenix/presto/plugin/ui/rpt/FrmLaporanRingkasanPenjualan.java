@@ -356,7 +356,7 @@ public class FrmLaporanRingkasanPenjualan extends BReportFrame {
             } else {
                 TextPrinting textPrinting = new TextPrinting(reportMaster);
                 // No print dialog is shown. The target printer comes from the "text1" config tag,
-                // so printing depends on that tag being set on this terminal.
+                // and an empty tag means the system's default printer.
                 textPrinting.setshowPrintDialog(false);
                 textPrinting.setPrint(ConfMgr.getConfig().getValByTag("text1"));
                 textPrinting.print();
