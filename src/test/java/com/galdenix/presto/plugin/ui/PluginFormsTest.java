@@ -172,7 +172,7 @@ class PluginFormsTest {
   void itemRowAndItsTabsAreSavedInOneSimpan() throws Exception {
     sql("DELETE FROM itemnote WHERE itemid='SPB'");
     sql("DELETE FROM itemkitchen WHERE itemid='SPB'");
-    sql("INSERT INTO item (itemid, itemdesc, unit1) VALUES ('SPB', 'Sop', 'PRS') ON CONFLICT DO NOTHING");
+    sql("INSERT INTO item (itemid, itemdesc, unit1) VALUES ('BRS', 'Beras', 'KG'), ('SPB', 'Sop', 'PRS') ON CONFLICT DO NOTHING");
     FrmItemPResto item = new FrmItemPResto();
     JBdbTable items = item.getTable();
     int code = items.getColumnModel().getColumnIndex(items.getDataSet().getColumn("itemid").getCaption());
@@ -181,18 +181,21 @@ class PluginFormsTest {
         items.setRowSelectionInterval(r, r);
       }
     }
-    press(item, "Ubah");
-    assertTrue(items.editCellAt(items.getSelectedRow(),
-        items.getColumnModel().getColumnIndex(items.getDataSet().getColumn("itemdesc").getCaption())));
-    ((javax.swing.JTextField) items.getEditorComponent()).setText("Sop Buntut");
-    items.getCellEditor().stopCellEditing();
-    press(item, "Favorit");
-    item.addNote();
-    type(Dialogs.all(item, JBdbTable.class).get(1), "note", "Tanpa Seledri");
-    assertEquals(List.of(), save(item));
-    assertEquals("Sop Buntut", one("SELECT itemdesc FROM item WHERE itemid='SPB'"));
-    assertEquals(true, one("SELECT isfavorite FROM itemkitchen WHERE itemid='SPB'"));
-    assertEquals("Tanpa Seledri", one("SELECT note FROM itemnote WHERE itemid='SPB'"));
+    // The second Simpan edits the row the grid shows after the first, with the tabs loaded for it.
+    for (String box : List.of("Favorit", "Cetak Resep")) {
+      press(item, "Ubah");
+      assertTrue(items.editCellAt(items.getSelectedRow(),
+          items.getColumnModel().getColumnIndex(items.getDataSet().getColumn("itemdesc").getCaption())));
+      ((javax.swing.JTextField) items.getEditorComponent()).setText("Sop " + box);
+      items.getCellEditor().stopCellEditing();
+      press(item, box);
+      item.addNote();
+      type(Dialogs.all(item, JBdbTable.class).get(1), "note", "Tanpa Seledri");
+      assertEquals(List.of(), save(item));
+    }
+    assertEquals("Sop Cetak Resep", one("SELECT itemdesc FROM item WHERE itemid='SPB'"));
+    assertEquals(true, one("SELECT isfavorite AND isbomprint FROM itemkitchen WHERE itemid='SPB'"));
+    assertEquals(2L, one("SELECT count(*) FROM itemnote WHERE itemid='SPB'"));
   }
 
   @Test

@@ -1,7 +1,9 @@
 package com.galdenix.presto.plugin.ui;
 
 import com.borland.dbswing.JdbCheckBox;
+import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
+import com.borland.dx.dataset.Locate;
 import com.borland.dx.dataset.Variant;
 import com.galdenix.bee.bl.ItemList;
 import com.galdenix.bee.bl.Lookup;
@@ -213,7 +215,8 @@ public class FrmItemPResto extends ItemForm {
   @Override
   public void doSave() {
     DataSet ds = table.getDataSet();
-    // Posting the row makes the grid select it again: the tabs are not loaded again before they are saved.
+    // Posting the row makes the grid select it again, and saving loads the table again at its first row: the
+    // tabs are not loaded again before they are saved, and the grid then goes back to the saved item they show.
     saving = true;
     try {
       ds.post();
@@ -224,6 +227,9 @@ public class FrmItemPResto extends ItemForm {
       }
       itemid = id;
       super.doSave();
+      DataRow saved = new DataRow(ds, "itemid");
+      saved.setString("itemid", itemid);
+      ds.locate(saved, Locate.FIRST);
     } finally {
       saving = false;
     }
