@@ -365,7 +365,7 @@ class PosTest {
     assertEquals("SALE:45000.0000 DP:-10000.0000 SURC:400.0000", q("SELECT string_agg(reftype||':'"
         + "||spaidamt, ' ' ORDER BY spaidno) FROM spaid WHERE rcvno=?", rcvno));
     assertEquals("IDR", q("SELECT crcid FROM rcv WHERE rcvno=?", rcvno));
-    assertEquals("CASH:KAS:15000.0000 CRC:KAS:20400.0000", q("SELECT string_agg(rcvdmtd||':'||cashid"
+    assertEquals("CASH:KAS:15000.0000 CRC:KAS:20000.0000", q("SELECT string_agg(rcvdmtd||':'||cashid"
         + "||':'||rcvdamt, ' ' ORDER BY rcvdno) FROM rcvd WHERE rcvno=?", rcvno));
     assertEquals("45000.0000|SALE:45000.0000", q("SELECT s.paidamt||'|'||t.rcvtype||':'||r.amount FROM sale s"
         + " JOIN salercvdtype r ON r.saleno=s.saleno JOIN rcvdtype t ON t.rcvdtypeid=r.rcvdtypeid"

@@ -233,6 +233,24 @@ class PluginFormsTest {
   }
 
   @Test
+  void posCardReceiptSavedAgainUnchangedKeepsItsSurchargeAndCardLines() throws Exception {
+    sql("INSERT INTO edc (edcid, cashid, edcname, surcexp, surcpayto) VALUES ('MDR', 'KAS', 'EDC Mandiri', '2%', 'CUST')"
+        + " ON CONFLICT DO NOTHING");
+    sql("INSERT INTO bill (billno, bpid) VALUES ('PF-B1', 'UMUM')");
+    sql("INSERT INTO sale (saleno, crcid, total, paidamt) VALUES ('PF-C1', 'IDR', 60000, 0)");
+    sql("INSERT INTO billsale (billno, saleno) VALUES ('PF-B1', 'PF-C1')");
+    com.galdenix.bee.window.screen.BillPayScreen.saveReceipt("PF-B1", null, BigDecimal.ZERO, new BigDecimal("60000"), "MDR");
+    String rcvno = (String) one("SELECT rcvno FROM rcv WHERE refno='PF-B1'");
+    FrmRcvPResto form = new FrmRcvPResto();
+    form.doEdit(rcvno);
+    press(form, "Ubah");
+    assertEquals(List.of("Data berhasil disimpan, No. " + rcvno), answering(JOptionPane.OK_OPTION, () -> press(form, "Simpan")));
+    assertEquals("SALE:60000.0000 SURC:1200.0000 CRC:60000.0000", one("SELECT string_agg(reftype||':'||spaidamt, ' '"
+        + " ORDER BY spaidno)||(SELECT string_agg(' '||rcvdmtd||':'||rcvdamt, '') FROM rcvd WHERE rcvno=?) FROM spaid"
+        + " WHERE rcvno=?", rcvno, rcvno));
+  }
+
+  @Test
   void voucherReceiptPaysVouchersAndADownPaymentTakenOffStaysWithinIt() throws Exception {
     FrmRcvPResto form = new FrmRcvPResto(FrmRcvPResto.RCV_MODE.RCV_VOUCHER);
     press(form, "Baru");

@@ -170,11 +170,9 @@ public class BillPayScreen extends BillScreen {
       rcvd.setString("edcid", edcid);
       rcvd.setBigDecimal("rcvdamt", card);
       rcvd.post();
-      // the customer pays the EDC's surcharge on the card part too
-      BigDecimal surcharge = rcv.addSurcharges();
-      rcvd.last();
-      rcvd.setBigDecimal("rcvdamt", card.add(surcharge));
-      rcvd.post();
+      // the customer pays the EDC's surcharge on the card part too, as a paid line of its own;
+      // the card line keeps the card part, as in the receipt form
+      rcv.addSurcharges();
     }
     rcv.Save();
     String settled = " AND NOT EXISTS (SELECT 1" + UNPAID + ") AND NOT EXISTS (SELECT 1"
