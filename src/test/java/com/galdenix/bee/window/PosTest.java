@@ -9,7 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.borland.dx.dataset.DataSet;
 import com.galdenix.bee.bl.ActivePossesMgr;
 import com.galdenix.bee.bl.Reg;
-import com.galdenix.bee.ui.myswing.BPicker;
+import com.galdenix.bee.ui.myswing.BCboComboBox;
 import com.galdenix.bee.ui.myswing.JCboCash;
 import com.galdenix.bee.window.event.AfterSaveRcvEvent;
 import com.galdenix.bee.window.panel.ActionPanel;
@@ -711,11 +711,13 @@ class PosTest {
       DPDialog dialog = new DPDialog(null, true);
       dialog.setBillTrans(bill);
       dialog.setTambahDP(true);
-      Class<? extends BPicker> account = dp[0].equals("CRC") ? JCboEDC.class : JCboCash.class;
+      Class<? extends BCboComboBox> account = dp[0].equals("CRC") ? JCboEDC.class : JCboCash.class;
       SwingUtilities.invokeAndWait(() -> {
         find(dialog.getContentPane(), JCboCrByr.class).get(0).setKeyValue(dp[0]);
         find(dialog.getContentPane(), account).get(0).setKeyValue(dp[1]);
       });
+      // the bank list of a transfer offers the banks, not the cash box
+      assertEquals(dp[0].equals("BTRF"), find(dialog.getContentPane(), JCboCash.class).get(0).getDisplay("KAS") == null);
       bill.getDataSetMaster().setBigDecimal("dpamt", new BigDecimal(dp[2]));
       answering(dialog::doOK);
       assertFalse(dialog.isCanceled());
