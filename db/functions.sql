@@ -28,14 +28,16 @@ BEGIN
 END;
 $$;
 
--- Total down payment of a bill: the DP lines of the receipts made for the bill.
+-- Total down payment of a bill and of the bills merged under it: the DP lines of the receipts
+-- made for them.
 CREATE FUNCTION fSumDP(p_billno varchar) RETURNS numeric
 LANGUAGE plpgsql AS $$
 DECLARE
   v_total numeric;
 BEGIN
   SELECT sum(p.spaidamt) INTO v_total FROM rcv r JOIN spaid p ON p.rcvno = r.rcvno
-  WHERE r.reftype = 'BILL' AND r.refno = p_billno AND p.reftype = 'DP' AND p.spaidamt > 0;
+  WHERE r.reftype = 'BILL' AND p.reftype = 'DP' AND p.spaidamt > 0
+    AND r.refno IN (SELECT billno FROM bill WHERE billno = p_billno OR upbillno = p_billno);
   RETURN coalesce(v_total, 0);
 END;
 $$;

@@ -40,6 +40,7 @@ import com.galdenix.hospitality.bl.procedure.BillSaleCounter;
 import com.galdenix.bee.window.uicomp.JCboEDC;
 import com.galdenix.hospitality.bl.model.Edc;
 import com.galdenix.hospitality.bl.model.Host;
+import com.galdenix.hospitality.bl.procedure.SPBill_Merge;
 import com.galdenix.hospitality.bl.procedure.SPSO_New;
 import com.galdenix.hospitality.bl.services.SOTrans;
 import com.galdenix.hospitality.bl.services.BillTrans;
@@ -727,6 +728,30 @@ class PosTest {
         + "||round(d.rcvdamt), ' ' ORDER BY d.rcvno) FROM rcv r JOIN rcvd d ON d.rcvno=r.rcvno WHERE r.refno=?",
         billno));
     assertEquals(0, new BigDecimal("150000").compareTo(fSumDP.getInstance().getDP(billno)));
+  }
+
+  @Test
+  void paymentOfABillTakesOffTheDownPaymentOfTheBillMergedUnderIt() throws Exception {
+    long host = table("PJ" + System.nanoTime() % 100000);
+    long merged = table("PG" + System.nanoTime() % 100000);
+    Host.getInstance().Load();
+    String billno = checkIn(host, null).getDataSetMaster().getString("billno");
+    String mergedBill = checkIn(merged, new BigDecimal("25000")).getDataSetMaster().getString("billno");
+    new SPBill_Merge().execute(mergedBill, merged, host);
+    order(billno, null, "PT-NG");
+    order(mergedBill, null, "PT-NG");
+    BillPrintScreen.createSale(billno);
+    BillPayScreen pay = new BillPayScreen();
+    HostInfo info = new HostInfo("PJ", "Meja PJ");
+    info.setHostId(host);
+    info.setBillInfo(new BillInfo(billno, "UMUM"));
+    publish(info);
+    answering(() -> {
+      pay.reloadScreen();
+      click(pay, "BAYAR");
+    });
+    assertEquals("SALE:50000.0000 DP:-25000.0000", q("SELECT string_agg(reftype||':'||spaidamt, ' ' ORDER BY"
+        + " spaidno) FROM spaid WHERE rcvno=(SELECT rcvno FROM rcv WHERE refno=?)", billno));
   }
 
   @Test

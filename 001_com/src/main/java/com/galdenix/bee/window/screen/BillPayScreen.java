@@ -46,13 +46,15 @@ public class BillPayScreen extends BillScreen {
       + " WHERE p.reftype='SALE' AND p.refno=s.saleno)";
 
   /**
-   * What is due on the bill's unpaid sales (or on one of them): their total, the down payments not
-   * yet taken off (up to that total) and what is left to pay.
+   * What is due on the bill's unpaid sales (or on one of them): their total, the down payments of
+   * the bill and of the bills merged under it not yet taken off (up to that total) and what is left
+   * to pay.
    */
   public static BigDecimal[] due(String billno, String saleno) {
     BigDecimal total = decimals("SELECT coalesce(sum(s.total),0)" + UNPAID, billno, saleno, saleno)[0];
     BigDecimal taken = decimals("SELECT coalesce(sum(spaidamt),0) FROM spaid WHERE reftype='DP'"
-        + " AND refno=? AND spaidamt<0", billno)[0];
+        + " AND refno IN (SELECT billno FROM bill WHERE billno=? OR upbillno=?) AND spaidamt<0",
+        billno, billno)[0];
     BigDecimal dp = fSumDP.getInstance().getDP(billno).setScale(0, java.math.RoundingMode.HALF_UP)
         .add(taken).max(BigDecimal.ZERO).min(total);
     return new BigDecimal[] {total, dp, total.subtract(dp)};
