@@ -37,7 +37,8 @@ public class BrowseBillDialog extends ListDialog<Object> {
       return;
     }
     javax.swing.table.TableModel m = table.getModel();
-    HostInfo host = new HostInfo((String) m.getValueAt(row, 7), (String) m.getValueAt(row, 2));
+    HostInfo host = new HostInfo(m.getValueAt(row, 7) == null ? "" : (String) m.getValueAt(row, 7),
+        (String) m.getValueAt(row, 2));
     host.setHostId((Long) m.getValueAt(row, 6));
     host.setHostStatus((String) m.getValueAt(row, 8));
     host.setBillInfo(new BillInfo((String) m.getValueAt(row, 0), (String) m.getValueAt(row, 9)));

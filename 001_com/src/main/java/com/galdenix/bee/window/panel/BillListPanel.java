@@ -85,7 +85,8 @@ public class BillListPanel extends JPanel {
       EventBus.publish(new BillStatusEvent("N"));
       return;
     }
-    HostInfo info = new HostInfo((String) m.getValueAt(row, 10),
+    HostInfo info = new HostInfo(
+        m.getValueAt(row, 10) == null ? "" : (String) m.getValueAt(row, 10),
         m.getValueAt(row, 11) == null ? billType : (String) m.getValueAt(row, 11));
     info.setHostId((Long) m.getValueAt(row, 9));
     info.setHostStatus((String) m.getValueAt(row, 12));
