@@ -19,8 +19,9 @@ import com.galdenix.bee.window.dialog.CheckInDialog;
 import com.galdenix.bee.window.dialog.DPDialog;
 import com.galdenix.bee.window.dialog.DeliveryNewDialog;
 import com.galdenix.bee.window.dialog.ReasonDialog;
-import com.galdenix.bee.window.event.BillStatusEvent;
-import com.galdenix.bee.window.event.BillTypeEvent;
+import com.galdenix.bee.window.dialog.ReservationNewDialog;
+import com.galdenix.bee.window.dialog.BrowseBillDialog;
+import com.galdenix.core.services.listener.LoginServiceEvent;
 import com.galdenix.bee.window.myswing.JCboCrByr;
 import com.galdenix.bee.window.panel.BillListPanel;
 import com.galdenix.bee.window.panel.POSEntryPanel;
@@ -645,20 +646,35 @@ class PosTest {
   @Test
   void cancellingABillKeepsTheReasonGivenAndBatalCancelsNothing() throws Exception {
     ActionPanel panel = actionPanel();
-    DeliveryNewDialog dialog = new DeliveryNewDialog(null, true);
+    publish(new LoginServiceEvent(true));
+    // a reservation without a table, ordered, picked in the open-bills browser on the table map
+    ReservationNewDialog dialog = new ReservationNewDialog(null, true);
     dialog.doNew("S01");
     find(dialog.getContentPane(), JTextField.class).get(0).setText("Batal");
     SwingUtilities.invokeAndWait(dialog::doOK);
     String billno = dialog.getBillNumber();
-    HostInfo info = new HostInfo("", "DL");
-    info.setBillInfo(new BillInfo(billno, "UMUM"));
-    publish(new BillTypeEvent("DL"));
-    publish(info);
-    publish(new BillStatusEvent("CHECKIN"));
+    order(billno, null, "PT-NG");
+    BrowseBillDialog browser = new BrowseBillDialog(null, true);
+    SwingUtilities.invokeLater(browser::open);
+    for (int i = 0; i < 50 && !browser.isShowing(); i++) {
+      Thread.sleep(100);
+    }
+    JTable bills = find(browser.getContentPane(), JTable.class).get(0);
+    SwingUtilities.invokeAndWait(() -> {
+      for (int row = 0; row < bills.getRowCount(); row++) {
+        if (billno.equals(bills.getValueAt(row, 0))) {
+          bills.setRowSelectionInterval(row, row);
+        }
+      }
+      click(browser.getContentPane(), "PILIH");
+    });
+    // its type's actions: printable, as it has no table
+    assertTrue(find(panel, AbstractButton.class).stream().anyMatch(b -> "[F4] CETAK BILL".equals(b.getText())
+        && b.isEnabled()));
     for (String text : new String[] {null, "Tamu tidak jadi"}) {
       SwingUtilities.invokeLater(() -> click(panel, "[F8] BATAL"));
       reason(text);
-      assertEquals(text == null ? "CHECKIN|" : "CANCEL|BILL_CANCEL:Tamu tidak jadi", q("SELECT billstatus||'|'"
+      assertEquals(text == null ? "ORDER|" : "CANCEL|BILL_CANCEL:Tamu tidak jadi", q("SELECT billstatus||'|'"
           + "||coalesce((SELECT string_agg(transtype||':'||reason, ' ') FROM reason WHERE billno=?"
           + " AND crttime IS NOT NULL), '') FROM bill WHERE billno=?", billno, billno));
     }

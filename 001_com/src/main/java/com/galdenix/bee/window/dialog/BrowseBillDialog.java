@@ -1,5 +1,6 @@
 package com.galdenix.bee.window.dialog;
 
+import com.galdenix.bee.window.abstraction.BillTypePublisher;
 import com.galdenix.bee.window.event.BillStatusEvent;
 import com.galdenix.hospitality.bl.data.BillInfo;
 import com.galdenix.hospitality.bl.data.HostInfo;
@@ -43,6 +44,8 @@ public class BrowseBillDialog extends ListDialog<Object> {
     host.setHostStatus((String) m.getValueAt(row, 8));
     host.setBillInfo(new BillInfo((String) m.getValueAt(row, 0), (String) m.getValueAt(row, 9)));
     doOK();
+    // The view of the bill's type comes up first, as its bill-type button brings it up.
+    BillTypePublisher.getInstance().publish((String) m.getValueAt(row, 1));
     EventBus.publish(host);
     EventBus.publish(new BillStatusEvent((String) m.getValueAt(row, 4)));
   }
