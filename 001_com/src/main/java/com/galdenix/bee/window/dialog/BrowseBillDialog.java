@@ -39,7 +39,7 @@ public class BrowseBillDialog extends ListDialog<Object> {
     }
     javax.swing.table.TableModel m = table.getModel();
     HostInfo host = new HostInfo(m.getValueAt(row, 7) == null ? "" : (String) m.getValueAt(row, 7),
-        (String) m.getValueAt(row, 2));
+        m.getValueAt(row, 2) == null ? (String) m.getValueAt(row, 1) : (String) m.getValueAt(row, 2));
     host.setHostId((Long) m.getValueAt(row, 6));
     host.setHostStatus((String) m.getValueAt(row, 8));
     host.setBillInfo(new BillInfo((String) m.getValueAt(row, 0), (String) m.getValueAt(row, 9)));
