@@ -70,9 +70,9 @@ public class RcvTrans extends BTrans {
   /**
    * Each payment by EDC takes its cash account from the EDC and, when the customer bears the
    * surcharge (surcpayto CUST), adds the surcharge on its amount as a paid line (type SURC);
-   * surcharge lines added before are dropped first. Returns the surcharges added.
+   * surcharge lines added before are dropped first.
    */
-  public BigDecimal addSurcharges() {
+  public void addSurcharges() {
     DataSet paid = getDataSetDetail(0);
     for (int i = paid.getRowCount() - 1; i >= 0; i--) {
       paid.goToRow(i);
@@ -82,7 +82,6 @@ public class RcvTrans extends BTrans {
     }
     DataSet pay = getDataSetDetail(1);
     Edc edc = Edc.getInstance();
-    BigDecimal total = BigDecimal.ZERO;
     for (int i = 0; i < pay.getRowCount(); i++) {
       pay.goToRow(i);
       String edcid = pay.getString("edcid");
@@ -111,10 +110,8 @@ public class RcvTrans extends BTrans {
         paid.setBigDecimal("spaidamt", surcharge);
         paid.setBoolean("issurcharge", true);
         paid.post();
-        total = total.add(surcharge);
       }
     }
-    return total;
   }
 
   /** A new receipt dated today. */

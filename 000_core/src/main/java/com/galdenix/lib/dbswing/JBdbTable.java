@@ -17,6 +17,7 @@ import javax.swing.JTable;
 import javax.swing.KeyStroke;
 import javax.swing.ListSelectionModel;
 import javax.swing.table.TableCellEditor;
+import javax.swing.table.TableColumn;
 import javax.swing.table.TableModel;
 
 /**
@@ -123,7 +124,7 @@ public class JBdbTable extends JTable {
     BdbTableModel m = (BdbTableModel) getModel();
     for (int i = 0; i < m.getColumnCount() && i < getColumnModel().getColumnCount(); i++) {
       // the data column's width in characters (else the default), and at least its caption's
-      javax.swing.table.TableColumn column = getColumnModel().getColumn(i);
+      TableColumn column = getColumnModel().getColumn(i);
       int w = m.getDataColumn(i).getWidth() > 0 ? m.getDataColumn(i).getWidth() * 8 : column.getPreferredWidth();
       int caption = getTableHeader().getDefaultRenderer()
           .getTableCellRendererComponent(this, column.getHeaderValue(), false, false, -1, i).getPreferredSize().width;
