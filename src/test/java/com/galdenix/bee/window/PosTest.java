@@ -49,6 +49,7 @@ import com.galdenix.bee.ui.myswing.JCboLunas;
 import com.galdenix.bee.ui.myswing.JCbokasirPOS;
 import com.galdenix.lib.dbswing.JBDatePicker;
 import com.galdenix.lib.dx.BDM;
+import com.galdenix.lib.security.BAuthMgr;
 import com.galdenix.presto.plugin.ui.rpt.FrmLaporanRingkasanPenjualan;
 import com.galdenix.presto.plugin.ui.rpt.FrmRptDetailPenjualan;
 import com.galdenix.presto.plugin.ui.rpt.FrmRptDetilJualGroupItem;
@@ -723,9 +724,9 @@ class PosTest {
     long host = table("PB" + System.nanoTime() % 100000);
     Host.getInstance().Load();
     BillTrans bill = checkIn(host, null);
-    // down payments added (tambah DP) by transfer, then by card
-    for (String[] dp : new String[][] {{"BTRF", "PT-BCA", "100000"}, {"CRC", "PT-BNI", "50000"}}) {
-      DPDialog dialog = new DPDialog(null, true);
+    // down payments added (tambah DP) by card, then by transfer, in the one dialog the action panel keeps
+    DPDialog dialog = new DPDialog(null, true);
+    for (String[] dp : new String[][] {{"CRC", "PT-BNI", "50000"}, {"BTRF", "PT-BCA", "100000"}}) {
       dialog.setBillTrans(bill);
       dialog.setTambahDP(true);
       Class<? extends BCboComboBox> account = dp[0].equals("CRC") ? JCboEDC.class : JCboCash.class;
@@ -740,10 +741,17 @@ class PosTest {
       assertFalse(dialog.isCanceled());
     }
     String billno = bill.getDataSetMaster().getString("billno");
-    assertEquals("BTRF:PT-BCA:100000 CRC:PT-BNI:50000", q("SELECT string_agg(d.rcvdmtd||':'||d.cashid||':'"
+    assertEquals("CRC:PT-BNI:50000 BTRF:PT-BCA:100000", q("SELECT string_agg(d.rcvdmtd||':'||d.cashid||':'"
         + "||round(d.rcvdamt), ' ' ORDER BY d.rcvno) FROM rcv r JOIN rcvd d ON d.rcvno=r.rcvno WHERE r.refno=?",
         billno));
     assertEquals(0, new BigDecimal("150000").compareTo(fSumDP.getInstance().getDP(billno)));
+    // another user logs in; the dialog opens again on Transfer Bank with that user's banks
+    q("INSERT INTO usr (usrid, usrname, passwd) VALUES ('PT-KSR', 'Kasir', 'ksr') ON CONFLICT DO NOTHING");
+    assertTrue(BAuthMgr.getDefault().login("PT-KSR", "ksr"));
+    publish(new LoginServiceEvent(true));
+    SwingUtilities.invokeAndWait(() -> dialog.setBillTrans(bill));
+    JCboCash banks = find(dialog.getContentPane(), JCboCash.class).get(0);
+    assertTrue(banks.isVisible() && banks.getDisplay("PT-BCA") != null && banks.getDisplay("KAS") == null);
   }
 
   @Test

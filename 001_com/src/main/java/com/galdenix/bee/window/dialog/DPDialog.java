@@ -91,6 +91,9 @@ public class DPDialog extends TouchDialog<Object> {
     jCboCrByr1.setDataSet(this.billTrans.getDataSetMaster());
     jBdbTextField6.setDataSet(this.billTrans.getDataSetMaster());
     dpDialog.setDataSet(this.billTrans.getDataSetMaster());
+    // The method kept from the last opening shows its fields, with the cash list of whoever is
+    // logged in now.
+    jCboCrByr1ActionPerformed(null);
   }
 
   /**
