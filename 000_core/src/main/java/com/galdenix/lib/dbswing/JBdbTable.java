@@ -39,8 +39,6 @@ public class JBdbTable extends JTable {
 
   public JBdbTable() {
     setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-    // columns keep their widths (sizeColumns); a scroll pane scrolls what does not fit
-    setAutoResizeMode(AUTO_RESIZE_OFF);
     setSurrendersFocusOnKeystroke(true);
     putClientProperty("terminateEditOnFocusLost", Boolean.TRUE);
     getSelectionModel().addListSelectionListener(e -> {
@@ -118,6 +116,12 @@ public class JBdbTable extends JTable {
       dataSet = ((BdbTableModel) model).getDataSet();
       sizeColumns();
     }
+  }
+
+  /** Columns that fit spread over the grid's width; the others keep their widths (sizeColumns) and scroll. */
+  @Override
+  public boolean getScrollableTracksViewportWidth() {
+    return getParent() != null && getPreferredSize().width < getParent().getWidth();
   }
 
   private void sizeColumns() {
