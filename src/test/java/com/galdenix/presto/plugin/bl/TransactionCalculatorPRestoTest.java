@@ -55,4 +55,21 @@ class TransactionCalculatorPRestoTest {
     assertAmount("0", ds.getBigDecimal("totalscamt"));
     assertAmount("10000", ds.getBigDecimal("subtotal"));
   }
+
+  @Test
+  void renumberingFromTheFirstPaymentLineKeepsItsNumber() {
+    SPaid paid = new SPaid();
+    DataSet ds = paid.getDataSet();
+    for (int no = 1; no <= 3; no++) {
+      paid.New();
+      ds.setString("reftype", "CASH");
+      ds.setShort("spaidno", (short) no);
+    }
+    ds.goToRow(0);
+    paid.renumberDetail();
+    for (int i = 0; i < 3; i++) {
+      ds.goToRow(i);
+      assertEquals(i + 1, ds.getShort("spaidno"));
+    }
+  }
 }

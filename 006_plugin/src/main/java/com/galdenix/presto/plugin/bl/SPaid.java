@@ -156,8 +156,10 @@ public class SPaid extends BTable implements CalcFieldsListener,
     setBypass(true);
     dataset.enableDataSetEvents(false);
     try {
-      dataset.goToRow(bookmark - 1);
-      dataset.setShort("spaidno", (short) (dataset.getShort("spaidno") + 1));
+      if (bookmark > 0) {
+        dataset.goToRow(bookmark - 1);
+        dataset.setShort("spaidno", (short) (dataset.getShort("spaidno") + 1));
+      }
       for (int i = bookmark + 1; i < rowCount; i++) {
         dataset.goToRow(i);
         dataset.setShort("spaidno", (short) (i + 1));
