@@ -76,6 +76,7 @@ public class BTSMaster extends BTable implements TransMasterMtd{
     @Override
     protected boolean handleColumnChanged(DataSet dataSet, Column column, Variant variant) {
         boolean retval = true;
+        boolean fromBP = triggeredFromBP, fromCrc = triggeredFromCrc;
         try {
             String columnName = column.getColumnName();
             if ("custid".equalsIgnoreCase(columnName)) {
@@ -151,8 +152,9 @@ public class BTSMaster extends BTable implements TransMasterMtd{
                 retval = false;
             }
         } finally {
-            triggeredFromBP = false;
-            triggeredFromCrc = false;
+            // A nested change (a rate written from the currency) keeps the flags of its caller.
+            triggeredFromBP = fromBP;
+            triggeredFromCrc = fromCrc;
         }
         return retval;
     }
