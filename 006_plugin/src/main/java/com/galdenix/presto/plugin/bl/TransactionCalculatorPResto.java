@@ -72,11 +72,11 @@ public class TransactionCalculatorPResto {
 
     BigDecimal taxamt, TaxPcn, nettprice, penyebut;
     String taxid, taxexp;
-    String itemid = ds.getString("itemid");
     MathContext mc = BLUtil.MC_FOUR;
     if (ds.getRowCount() == 0) {
       return;
     }
+    String itemid = ds.getString("itemid");
     if (!ds.isNull("taxid")) {
       taxid = ItemList.getInstance().getPurcTaxID(itemid);
       // The rate comes from the row's current taxid. The taxid column is replaced with the item's
@@ -112,11 +112,11 @@ public class TransactionCalculatorPResto {
 
     BigDecimal scamt, SCPcn, nettprice, penyebut;
     String scid, scexp;
-    String itemid = ds.getString("itemid");
     MathContext mc = BLUtil.MC_FOUR;
     if (ds.getRowCount() == 0) {
       return;
     }
+    String itemid = ds.getString("itemid");
     if (!ds.isNull("scid")) {
       scid = ItemListPResto.getInstance().getSCID(itemid);
       scexp = SC.getInstance().getSCExp(ds.getString("scid"));
@@ -294,12 +294,12 @@ public class TransactionCalculatorPResto {
     BigDecimal taxamt, TaxPcn, nettprice, penyebut, scableamt, taxableamt;
     taxamt = TaxPcn = nettprice = penyebut = BigDecimal.ZERO;
     String taxid, taxexp;
-    String itemid = ds.getString("itemid");
     taxid = taxexp = null;
     MathContext mc = BLUtil.MC_FOUR;
     if (ds.getRowCount() == 0) {
       return;
     }
+    String itemid = ds.getString("itemid");
     if (!ds.isNull("taxid")) {
       taxid = ItemList.getInstance().getPurcTaxID(itemid);
       taxexp = Tax.getInstance().getTaxExp(ds.getString("taxid"));
@@ -364,12 +364,12 @@ public class TransactionCalculatorPResto {
     BigDecimal scamt, SCPcn, nettprice, penyebut, scableamt;
     scamt = SCPcn = nettprice = penyebut = BigDecimal.ZERO;
     String scid, scexp;
-    String itemid = ds.getString("itemid");
     scid = scexp = null;
     MathContext mc = BLUtil.MC_FOUR;
     if (ds.getRowCount() == 0) {
       return;
     }
+    String itemid = ds.getString("itemid");
     if (!ds.isNull("scid")) {
       scid = ItemListPResto.getInstance().getSCID(itemid);
       scexp = SC.getInstance().getSCExp(ds.getString("scid"));
@@ -415,12 +415,12 @@ public class TransactionCalculatorPResto {
     BigDecimal taxamt, TaxPcn, nettprice, penyebut, taxableamt;
     taxamt = TaxPcn = nettprice = penyebut = BigDecimal.ZERO;
     String taxid, taxexp;
-    String itemid = ds.getString("itemid");
     taxid = taxexp = null;
     MathContext mc = BLUtil.MC_FOUR;
     if (ds.getRowCount() == 0) {
       return;
     }
+    String itemid = ds.getString("itemid");
     if (!ds.isNull("taxid")) {
       taxid = ItemList.getInstance().getPurcTaxID(itemid);
       taxexp = Tax.getInstance().getTaxExp(ds.getString("taxid"));
@@ -476,12 +476,12 @@ public class TransactionCalculatorPResto {
     BigDecimal taxamt, TaxPcn, nettprice, penyebut, taxableamt;
     taxamt = TaxPcn = nettprice = penyebut = BigDecimal.ZERO;
     String taxid, taxexp;
-    String faid = ds.getString("faid");
     taxid = taxexp = null;
     MathContext mc = BLUtil.MC_FOUR;
     if (ds.getRowCount() == 0) {
       return;
     }
+    String faid = ds.getString("faid");
     if (!ds.isNull("taxid")) {
       // Fixed asset rows look up the tax id by faid through the item list.
       taxid = ItemList.getInstance().getPurcTaxID(faid);
