@@ -223,6 +223,31 @@ class PosTest {
   }
 
   @Test
+  void aDownPaymentSavedBeforeTheTableOrderFailedIsNotSavedAgainWhenSaveIsPressedAgain() throws Exception {
+    // an order typed in by hand holds the number the counter gives next: the table's order fails until it is gone
+    String next = q("SELECT prefix||lpad((lastno+1)::text, 6, '0') FROM transno WHERE transcode='SO'");
+    q("INSERT INTO so (sono) VALUES (?)", next);
+    long host = table("PF" + System.nanoTime() % 100000);
+    Host.getInstance().Load();
+    CheckInDialog checkIn = new CheckInDialog(null, true);
+    checkIn.doNew(host, "S01");
+    BillTrans bill = (BillTrans) checkIn.getReturnValue();
+    bill.getDataSetMaster().setString("bpid", "UMUM");
+    DPDialog dpDialog = new DPDialog(null, true);
+    dpDialog.setBillTrans(bill);
+    dpDialog.setTambahDP(false);
+    SwingUtilities.invokeAndWait(() -> find(dpDialog.getContentPane(), JCboCrByr.class).get(0).setKeyValue("CASH"));
+    bill.getDataSetMaster().setBigDecimal("dpamt", new BigDecimal("50000"));
+    answering(dpDialog::doOK);
+    assertTrue(dpDialog.isCanceled());
+    q("DELETE FROM so WHERE sono=?", next);
+    answering(dpDialog::doOK);
+    assertFalse(dpDialog.isCanceled());
+    assertEquals("1|1", q("SELECT (SELECT count(*) FROM rcv WHERE refno=?)||'|'||(SELECT count(*) FROM billso"
+        + " WHERE billno=?)", dpDialog.getBillNumber(), dpDialog.getBillNumber()));
+  }
+
+  @Test
   void moveDialogOffersFreeTablesAndReturnsTheChoice() throws Exception {
     long from = table("PM" + System.nanoTime() % 100000);
     String code = "PN" + System.nanoTime() % 100000;

@@ -53,6 +53,7 @@ public class DPDialog extends TouchDialog<Object> {
   private RcvTrans rcvTrans = new RcvTrans();
   private SOTrans soTrans = new SOTrans();
   private boolean tambahDP = false;
+  private boolean dpSaved = false;
   private TouchButton buttonCancel;
   private TouchButton buttonOK;
   private TouchLittleButton buttonPax2;
@@ -84,10 +85,12 @@ public class DPDialog extends TouchDialog<Object> {
 
   /**
    * Rebinds every widget that edits the bill master to the new BillTrans. Call this before showing
-   * the dialog, or the fields stay bound to the empty BillTrans created at construction.
+   * the dialog, or the fields stay bound to the empty BillTrans created at construction. No
+   * receipt of this opening is saved yet.
    */
   public void setBillTrans(BillTrans billTrans) {
     this.billTrans = billTrans;
+    dpSaved = false;
     jCboCrByr1.setDataSet(this.billTrans.getDataSetMaster());
     jBdbTextField6.setDataSet(this.billTrans.getDataSetMaster());
     dpDialog.setDataSet(this.billTrans.getDataSetMaster());
@@ -195,7 +198,7 @@ public class DPDialog extends TouchDialog<Object> {
    * With tambahDP false the bill is saved, then the receipt is created, then the sales order. With
    * tambahDP true only a new receipt is added, and the bill and sales order are left alone. If any
    * step throws, the error is shown and logged and the dialog stays open. Steps that already saved
-   * are not undone here.
+   * are not undone here, and a receipt already saved is not made again when SAVE is pressed again.
    */
   @Override
   public void doOK() {
@@ -204,7 +207,10 @@ public class DPDialog extends TouchDialog<Object> {
         if(!tambahDP){
           billTrans.Save();
         }
-        createDP();
+        if(!dpSaved){
+          createDP();
+          dpSaved = true;
+        }
         if(!tambahDP){
           createSO();
         }
