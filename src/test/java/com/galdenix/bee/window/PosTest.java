@@ -708,6 +708,39 @@ class PosTest {
   }
 
   @Test
+  void aCheckInLongerThanARefreshOfTheTablesShowsItsNewBill() throws Exception {
+    ActionPanel panel = actionPanel();
+    long host = table("PW" + System.nanoTime() % 100000);
+    Host.getInstance().Load();
+    HostInfo info = new HostInfo("PW", "Meja PW");
+    info.setHostId(host);
+    info.setHostStatus("KSNG");
+    info.setBillInfo(new BillInfo(null, null));
+    publish(info);
+    javax.swing.Action checkInAction = (javax.swing.Action) field(panel, "checkInAction");
+    CheckInDialog checkIn = (CheckInDialog) field(panel, "checkInDialog");
+    DPDialog dpDialog = (DPDialog) field(panel, "dpDialog");
+    SwingUtilities.invokeLater(() -> checkInAction.actionPerformed(null));
+    for (int i = 0; i < 50 && !checkIn.isShowing(); i++) {
+      Thread.sleep(100);
+    }
+    // the guest's details take longer than the five seconds between refreshes
+    Thread.sleep(6000);
+    DataSet m = ((BillTrans) checkIn.getReturnValue()).getDataSetMaster();
+    m.setString("bpname", "Budi");
+    m.setString("bpphone", "0812");
+    m.setString("shipto", "Jl Merdeka");
+    SwingUtilities.invokeAndWait(checkIn::doOK);
+    for (int i = 0; i < 50 && !dpDialog.isShowing(); i++) {
+      Thread.sleep(100);
+    }
+    SwingUtilities.invokeAndWait(dpDialog::doSkip);
+    SwingUtilities.invokeAndWait(() -> { });
+    EventBus.unsubscribe(HostInfo.class, panel);
+    assertEquals(dpDialog.getBillNumber(), ((javax.swing.JLabel) field(panel, "labelBill")).getText());
+  }
+
+  @Test
   void aPrintedBillVoidedWithItsReasonIsListedInTheVoidViewOfTheSalesDetail() throws Exception {
     String billno = cashAndCarryBill("UMUM", new ItemInfo("PT-NG", "Nasi Goreng"));
     String saleno = BillPrintScreen.createSale(billno);

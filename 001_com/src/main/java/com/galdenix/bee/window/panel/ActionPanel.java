@@ -72,8 +72,10 @@ import com.galdenix.presto.plugin.bl.BillMove;
 import com.borland.dx.dataset.DataSet;
 
 import java.awt.Color;
+import java.awt.Dialog;
 import java.awt.Dimension;
 import java.awt.Font;
+import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
@@ -2126,8 +2128,14 @@ public class ActionPanel extends JPanel implements EventSubscriber<HostInfo>,
                         @Override
                         public void run() {
                             // Ticks are skipped entirely while a layout edit is active, so the
-                            // view is not reloaded under the editor.
-                            if (!editLayout) {
+                            // view is not reloaded under the editor, and while a modal dialog is
+                            // open, as the action that opened it goes on with hostInfo after it.
+                            boolean modalOpen = false;
+                            for (Window window : Window.getWindows()) {
+                                modalOpen |= window instanceof Dialog && ((Dialog) window).isModal()
+                                        && window.isShowing();
+                            }
+                            if (!editLayout && !modalOpen) {
                                 try {
                                     // In dine-in mode refreshDineIn clears hostInfo and both
                                     // labels, so a selected table is dropped on every tick.
