@@ -1183,7 +1183,9 @@ public class ActionPanel extends JPanel implements EventSubscriber<HostInfo>,
         try {
             bill.LoadID(billno);
         } catch (Exception ex) {
-            Exceptions.printStackTrace(ex);
+            MessageManager.showErrorDialog("", BHelp.getExceptionDetail(ex), true);
+            logger.error("Error Tambah DP", ex);
+            return;
         }
         dpDialog.setBillTrans(bill);
         dpDialog.setTambahDP(true);
