@@ -2,6 +2,7 @@ package com.galdenix.hospitality.bl.services;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.borland.dx.dataset.DataSet;
@@ -77,6 +78,25 @@ class HospitalityBlTest {
     assertEquals("2 false false ", rows[0]);
     assertEquals("2 true false ", rows[1]);
     assertEquals("1 false true CANCEL: salah pesan", rows[2]);
+  }
+
+  @Test
+  void cancelSplitStopsWhenTheNextLineNumberCannotBeRead() throws Exception {
+    SOTrans so = new SOTrans();
+    so.New();
+    so.getDetail().New();
+    so.getDataSetDetail().setShort("sodno", (short) 1);
+    so.getDataSetDetail().setString("itemid", "2*BLB");
+    so.Save();
+    BlFixture.exec("ALTER TABLE sod RENAME TO sod_off");
+    try {
+      assertThrows(IllegalStateException.class, () -> SplitItemPackUtil.splitItemCancel(so.getDetail(),
+          new BigDecimal(2), BigDecimal.ONE, "iscancel", new HashMap<>(), "salah pesan"));
+    } finally {
+      BlFixture.exec("ALTER TABLE sod_off RENAME TO sod");
+    }
+    assertEquals(1, so.getDataSetDetail().getRowCount());
+    assertEquals(2, so.getDataSetDetail().getBigDecimal("qty").intValue());
   }
 
   @Test

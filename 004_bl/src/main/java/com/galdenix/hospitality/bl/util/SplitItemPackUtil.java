@@ -62,10 +62,10 @@ public class SplitItemPackUtil {
     DataRow dr = new DataRow(ds);
     ds.copyTo(dr);
 
-    ds.setBigDecimal("qty", qty.subtract(qtyCanceled));
     int bookmark = ds.getRow();
     try {
       dr.setShort("sodno", getDetailNumber(dr.getString("sono"), map));
+      ds.setBigDecimal("qty", qty.subtract(qtyCanceled));
       dr.setString("sodnote", "CANCEL: " + note);
       dr.setBoolean(cancelColumn, true);
       ds.addRow(dr);
@@ -78,7 +78,7 @@ public class SplitItemPackUtil {
 
   /**
    * map caches the last sodno per sono. The first use reads max(sodno)+1 from the database and
-   * later uses increment it: max 4 gives 5, then 6. A failed query returns 0 and caches nothing.
+   * later uses increment it: max 4 gives 5, then 6. A failed query throws and caches nothing.
    */
   private static short getDetailNumber(String sono, HashMap<String, Short> map) {
     short retval = 0;
@@ -96,6 +96,7 @@ public class SplitItemPackUtil {
         retval = (short) (qds.getShort("sodno") + 1);
         map.put(sono, retval);
       } catch (Exception ex) {
+        throw new IllegalStateException(ex);
       }
     }
     return retval;
