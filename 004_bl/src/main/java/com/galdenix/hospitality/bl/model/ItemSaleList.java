@@ -127,7 +127,8 @@ public class ItemSaleList extends BQuery implements RowFilterListener, EventSubs
 	}
 
         /**
-         * On DataSetException the list stays empty, which makes the filter pass every row.
+         * A DataSetException on a group is passed on, so the handler stops before refiltering and
+         * the rows shown stay as they were. A search passes no group and filters by its item alone.
          */
         private void createItemGroupList(String itemGroupId) {
 		itemGroupList.clear();
@@ -145,6 +146,9 @@ public class ItemSaleList extends BQuery implements RowFilterListener, EventSubs
 				itemGroupList.add(qds.getString(0));
 			}
 		} catch (DataSetException ex) {
+			if (itemGroupId != null) {
+				throw ex;
+			}
 		}
         }
 
