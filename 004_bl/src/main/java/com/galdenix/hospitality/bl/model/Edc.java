@@ -82,13 +82,16 @@ public class Edc extends BTable implements InstanceObserver, ResourceGetter {
 
   public static synchronized Edc getInstance() {
     if (edc == null) {
-      // If Load fails, the error is logged and the empty table is still cached and registered as
-      // an observer.
+      // If Load fails, the error is logged and the empty table is returned for this call only,
+      // neither cached nor registered as an observer, so the next call loads again.
       edc = (Edc) BTableProvider.createTable(com.galdenix.hospitality.bl.model.Edc.class);
       try {
         edc.Load();
       } catch (Exception ex) {
         logger.error("", ex);
+        Edc empty = edc;
+        edc = null;
+        return empty;
       }
       InstanceMgr.getInstance().addObserver(edc);
     }
