@@ -68,6 +68,21 @@ class PluginFormsTest {
   }
 
   @Test
+  void partnerWithTwoAccountsIsCountedAfterTheReloadAndDeletedWithBoth() throws Exception {
+    BPListPResto.getInstance();
+    sql("DELETE FROM bpacc WHERE bpid='DUA'");
+    sql("DELETE FROM bp WHERE bpid='DUA'");
+    sql("INSERT INTO bp (bpid, bpname) VALUES ('DUA', 'Toko Dua')");
+    sql("INSERT INTO bpacc (bpid, crcid, isdefault) VALUES ('DUA', 'IDR', true), ('DUA', 'USD', false)");
+    assertEquals(one("SELECT count(*)::int FROM bp LEFT JOIN bpacc ON bp.bpid=bpacc.bpid"),
+        BPListPResto.getInstance().getRowCount());
+    FrmBussinessPartnerPResto form = new FrmBussinessPartnerPResto();
+    pick(form.getTable(), "bpid", "DUA");
+    answering(JOptionPane.YES_OPTION, () -> press(form, "Hapus"));
+    assertFalse(BPListPResto.getInstance().isBPValid("DUA"));
+  }
+
+  @Test
   void userNeedsANameThenIsSavedWithPasswordAndPosFlagAndDeleted() throws Exception {
     FrmUsrMgrPResto form = new FrmUsrMgrPResto();
     press(form, "Baru");

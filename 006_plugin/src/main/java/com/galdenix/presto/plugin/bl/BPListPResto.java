@@ -86,10 +86,10 @@ public class BPListPResto extends BQuery implements InstanceObserver,BThread{
     }
 
     /**
-     * Each call starts a new background reload and reads the count without waiting for it.
+     * Each call reloads the rows on the calling thread and then reads the count.
      */
     public int getRowCount() {
-        Load();
+        loadingProcess();
         return dataset.getRowCount();
     }
 
@@ -382,7 +382,7 @@ public class BPListPResto extends BQuery implements InstanceObserver,BThread{
             lookupRow.setString("bpid", bpid);
             if (dataset.locate(lookupRow, 32)) {
                 dataset.deleteRow();
-                while (dataset.locate(lookupRow, 2)) {
+                while (dataset.locate(lookupRow, 32)) {
                     dataset.deleteRow();
                 }
             }
