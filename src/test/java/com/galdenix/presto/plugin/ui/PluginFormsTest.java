@@ -51,10 +51,12 @@ class PluginFormsTest {
     press(form, "Baru");
     type(form.getTable(), "bpname", "Toko Melati");
     type(form.getTable(), "issc", true);
+    type(form.getTable(), "bpnote", "Langganan");
     assertEquals(List.of(), save(form));
     String bpid = (String) one("SELECT bpid FROM bp WHERE bpname='Toko Melati'");
     assertTrue(bpid.startsWith("BP"), bpid);
     assertTrue(BPListPResto.getInstance().getIsSC(bpid));
+    assertEquals("Langganan", BPListPResto.getInstance().getBPNote(bpid));
 
     form.doRename("MELATI");
     assertEquals("Toko Melati", one("SELECT bpname FROM bp WHERE bpid='MELATI'"));

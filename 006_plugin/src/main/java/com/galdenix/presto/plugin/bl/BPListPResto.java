@@ -42,7 +42,7 @@ public class BPListPResto extends BQuery implements InstanceObserver,BThread{
 
     public BPListPResto() {
         super(BDM.getDefault());
-        final String localBaseSQL="SELECT bp.bpid, bpname, bpgrpid, prclvlid, srepid, taxregno, vatregno, vatregdate, purcistaxed, purctaxinc, purctaxid, saleistaxed, saletaxinc, saletaxid, issc, fGetBPType(bp.bpid) AS bptype,"
+        final String localBaseSQL="SELECT bp.bpid, bpname, bpgrpid, prclvlid, srepid, taxregno, vatregno, vatregdate, purcistaxed, purctaxinc, purctaxid, saleistaxed, saletaxinc, saletaxid, issc, bpnote, fGetBPType(bp.bpid) AS bptype,"
                 + " acc.crcid, acc.saletermtype, acc.purctermtype, acc.accar, acc.arduedays, acc.ardiscdays, acc.arearlydisc, acc.arlatecharge, acc.accap,"
                 + " acc.apduedays, acc.apdiscdays, acc.apearlydisc, acc.apLatecharge, acc.isdefault"
                 + " FROM bp LEFT JOIN bpacc acc ON bp.bpid=acc.bpid";
@@ -467,6 +467,7 @@ public class BPListPResto extends BQuery implements InstanceObserver,BThread{
         dataset.setBoolean("saletaxinc", dsBP.getBoolean("saletaxinc"));
         dataset.setString("saletaxid", dsBP.getString("saletaxid"));
         dataset.setBoolean("issc", dsBP.getBoolean("issc"));
+        dataset.setString("bpnote", dsBP.getString("bpnote"));
 
         dataset.setString("crcid", dsAcc.getString("crcid"));
         dataset.setString("saletermtype", dsAcc.getString("saletermtype"));
