@@ -85,6 +85,24 @@ class PluginFormsTest {
   }
 
   @Test
+  void uncachedListAnswersTheDefaultAccountAndThePartnerAskedFor() throws Exception {
+    sql("DELETE FROM bpacc WHERE bpid LIKE 'TIGA%'");
+    sql("DELETE FROM bp WHERE bpid LIKE 'TIGA%'");
+    sql("INSERT INTO bp (bpid, bpname) VALUES ('TIGA1', 'Toko Tiga Satu'), ('TIGA', 'Toko Tiga')");
+    sql("INSERT INTO bpacc (bpid, crcid, accar, isdefault) VALUES ('TIGA1', 'IDR', '110200', true), ('TIGA', 'IDR', '110100', true)");
+    sql("UPDATE reg SET regvalue='false' WHERE regid='CACHEDLIST'");
+    Reg.reset();
+    try {
+      BPListPResto list = new BPListPResto();
+      assertEquals("110100", list.getAccAR("TIGA", ""));
+      assertEquals("Toko Tiga", list.getBPName("TIGA"));
+    } finally {
+      sql("UPDATE reg SET regvalue='true' WHERE regid='CACHEDLIST'");
+      Reg.reset();
+    }
+  }
+
+  @Test
   void userNeedsANameThenIsSavedWithPasswordAndPosFlagAndDeleted() throws Exception {
     FrmUsrMgrPResto form = new FrmUsrMgrPResto();
     press(form, "Baru");

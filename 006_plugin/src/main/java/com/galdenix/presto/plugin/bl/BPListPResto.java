@@ -134,7 +134,11 @@ public class BPListPResto extends BQuery implements InstanceObserver,BThread{
         }
 
         if (!isCached) {
-            queryBP(bpid, crcid);
+            if (null != crcid && crcid.length() > 0) {
+                queryBP(bpid, crcid);
+            } else {
+                queryBP(bpid);
+            }
         }
         // With a null or empty crcid, the account row flagged isdefault for this bpid is used
         // instead.
@@ -193,10 +197,11 @@ public class BPListPResto extends BQuery implements InstanceObserver,BThread{
                 return null;
             }
         } else {
-            // The uncached path reads the dataset's current row right after the query and does no
-            // lookup. With several account rows for the bpid, it returns whichever row is current.
+            // The uncached path queries the bpids starting with id and reads the first row of
+            // exactly this bpid. With several account rows for the bpid, it returns the first.
             queryBP(id);
-            return dataset.getString(field);
+            lookuprow.setString("bpid", id);
+            return dataset.locate(lookuprow, 32) ? dataset.getString(field) : null;
         }
 
     }
