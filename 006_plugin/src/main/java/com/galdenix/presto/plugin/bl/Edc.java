@@ -74,8 +74,8 @@ public class Edc extends BTable implements InstanceObserver, ResourceGetter {
     
 
     /**
-     * A failed Load is only logged. The instance is still cached and registered, so later calls
-     * return it as is until doUpdate clears it.
+     * A failed Load is logged and its empty table is returned to this caller only, neither cached
+     * nor registered, so the next call loads again.
      */
     public static synchronized Edc getInstance() {
         if (edc == null) {
@@ -84,6 +84,9 @@ public class Edc extends BTable implements InstanceObserver, ResourceGetter {
                 edc.Load();
             } catch (Exception ex) {
                 logger.error("", ex);
+                Edc failed = edc;
+                edc = null;
+                return failed;
             }
             InstanceMgr.getInstance().addObserver(edc);
         }
