@@ -26,7 +26,7 @@ public class DiscTrans extends BTrans {
             class);
     private DiscRcvDType discRcvDType = (DiscRcvDType) BTableProvider.
                                         createTable(DiscRcvDType.class);
-    private DiscDDay discDDay = DiscDDay.getInstance();
+    private DiscDDay discDDay = new DiscDDay();
     private RcvDType rcvDType = RcvDType.getInstance();
     private DiscAdapter discAdapter = new DiscAdapter();
     private DiscDDayAdapter discDDayAdapter = new DiscDDayAdapter();
