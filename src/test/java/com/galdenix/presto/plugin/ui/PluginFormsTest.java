@@ -51,10 +51,12 @@ class PluginFormsTest {
     press(form, "Baru");
     type(form.getTable(), "bpname", "Toko Melati");
     type(form.getTable(), "issc", true);
+    type(form.getTable(), "bpnote", "Langganan");
     assertEquals(List.of(), save(form));
     String bpid = (String) one("SELECT bpid FROM bp WHERE bpname='Toko Melati'");
     assertTrue(bpid.startsWith("BP"), bpid);
     assertTrue(BPListPResto.getInstance().getIsSC(bpid));
+    assertEquals("Langganan", BPListPResto.getInstance().getBPNote(bpid));
 
     form.doRename("MELATI");
     assertEquals("Toko Melati", one("SELECT bpname FROM bp WHERE bpid='MELATI'"));
@@ -65,6 +67,39 @@ class PluginFormsTest {
     answering(JOptionPane.YES_OPTION, () -> press(form, "Hapus"));
     assertNull(one("SELECT bpname FROM bp WHERE bpid='MELATI'"));
     assertFalse(BPListPResto.getInstance().isBPValid("MELATI"));
+  }
+
+  @Test
+  void partnerWithTwoAccountsIsCountedAfterTheReloadAndDeletedWithBoth() throws Exception {
+    BPListPResto.getInstance();
+    sql("DELETE FROM bpacc WHERE bpid='DUA'");
+    sql("DELETE FROM bp WHERE bpid='DUA'");
+    sql("INSERT INTO bp (bpid, bpname) VALUES ('DUA', 'Toko Dua')");
+    sql("INSERT INTO bpacc (bpid, crcid, isdefault) VALUES ('DUA', 'IDR', true), ('DUA', 'USD', false)");
+    assertEquals(one("SELECT count(*)::int FROM bp LEFT JOIN bpacc ON bp.bpid=bpacc.bpid"),
+        BPListPResto.getInstance().getRowCount());
+    FrmBussinessPartnerPResto form = new FrmBussinessPartnerPResto();
+    pick(form.getTable(), "bpid", "DUA");
+    answering(JOptionPane.YES_OPTION, () -> press(form, "Hapus"));
+    assertFalse(BPListPResto.getInstance().isBPValid("DUA"));
+  }
+
+  @Test
+  void uncachedListAnswersTheDefaultAccountAndThePartnerAskedFor() throws Exception {
+    sql("DELETE FROM bpacc WHERE bpid LIKE 'TIGA%'");
+    sql("DELETE FROM bp WHERE bpid LIKE 'TIGA%'");
+    sql("INSERT INTO bp (bpid, bpname) VALUES ('TIGA1', 'Toko Tiga Satu'), ('TIGA', 'Toko Tiga')");
+    sql("INSERT INTO bpacc (bpid, crcid, accar, isdefault) VALUES ('TIGA1', 'IDR', '110200', true), ('TIGA', 'IDR', '110100', true)");
+    sql("UPDATE reg SET regvalue='false' WHERE regid='CACHEDLIST'");
+    Reg.reset();
+    try {
+      BPListPResto list = new BPListPResto();
+      assertEquals("110100", list.getAccAR("TIGA", ""));
+      assertEquals("Toko Tiga", list.getBPName("TIGA"));
+    } finally {
+      sql("UPDATE reg SET regvalue='true' WHERE regid='CACHEDLIST'");
+      Reg.reset();
+    }
   }
 
   @Test

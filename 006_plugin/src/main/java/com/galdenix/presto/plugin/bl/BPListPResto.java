@@ -42,7 +42,7 @@ public class BPListPResto extends BQuery implements InstanceObserver,BThread{
 
     public BPListPResto() {
         super(BDM.getDefault());
-        final String localBaseSQL="SELECT bp.bpid, bpname, bpgrpid, prclvlid, srepid, taxregno, vatregno, vatregdate, purcistaxed, purctaxinc, purctaxid, saleistaxed, saletaxinc, saletaxid, issc, fGetBPType(bp.bpid) AS bptype,"
+        final String localBaseSQL="SELECT bp.bpid, bpname, bpgrpid, prclvlid, srepid, taxregno, vatregno, vatregdate, purcistaxed, purctaxinc, purctaxid, saleistaxed, saletaxinc, saletaxid, issc, bpnote, fGetBPType(bp.bpid) AS bptype,"
                 + " acc.crcid, acc.saletermtype, acc.purctermtype, acc.accar, acc.arduedays, acc.ardiscdays, acc.arearlydisc, acc.arlatecharge, acc.accap,"
                 + " acc.apduedays, acc.apdiscdays, acc.apearlydisc, acc.apLatecharge, acc.isdefault"
                 + " FROM bp LEFT JOIN bpacc acc ON bp.bpid=acc.bpid";
@@ -86,10 +86,10 @@ public class BPListPResto extends BQuery implements InstanceObserver,BThread{
     }
 
     /**
-     * Each call starts a new background reload and reads the count without waiting for it.
+     * Each call reloads the rows on the calling thread and then reads the count.
      */
     public int getRowCount() {
-        Load();
+        loadingProcess();
         return dataset.getRowCount();
     }
 
@@ -134,7 +134,11 @@ public class BPListPResto extends BQuery implements InstanceObserver,BThread{
         }
 
         if (!isCached) {
-            queryBP(bpid, crcid);
+            if (null != crcid && crcid.length() > 0) {
+                queryBP(bpid, crcid);
+            } else {
+                queryBP(bpid);
+            }
         }
         // With a null or empty crcid, the account row flagged isdefault for this bpid is used
         // instead.
@@ -193,10 +197,11 @@ public class BPListPResto extends BQuery implements InstanceObserver,BThread{
                 return null;
             }
         } else {
-            // The uncached path reads the dataset's current row right after the query and does no
-            // lookup. With several account rows for the bpid, it returns whichever row is current.
+            // The uncached path queries the bpids starting with id and reads the first row of
+            // exactly this bpid. With several account rows for the bpid, it returns the first.
             queryBP(id);
-            return dataset.getString(field);
+            lookuprow.setString("bpid", id);
+            return dataset.locate(lookuprow, 32) ? dataset.getString(field) : null;
         }
 
     }
@@ -382,7 +387,7 @@ public class BPListPResto extends BQuery implements InstanceObserver,BThread{
             lookupRow.setString("bpid", bpid);
             if (dataset.locate(lookupRow, 32)) {
                 dataset.deleteRow();
-                while (dataset.locate(lookupRow, 2)) {
+                while (dataset.locate(lookupRow, 32)) {
                     dataset.deleteRow();
                 }
             }
@@ -467,6 +472,7 @@ public class BPListPResto extends BQuery implements InstanceObserver,BThread{
         dataset.setBoolean("saletaxinc", dsBP.getBoolean("saletaxinc"));
         dataset.setString("saletaxid", dsBP.getString("saletaxid"));
         dataset.setBoolean("issc", dsBP.getBoolean("issc"));
+        dataset.setString("bpnote", dsBP.getString("bpnote"));
 
         dataset.setString("crcid", dsAcc.getString("crcid"));
         dataset.setString("saletermtype", dsAcc.getString("saletermtype"));
