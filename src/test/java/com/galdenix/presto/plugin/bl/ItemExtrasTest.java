@@ -1,13 +1,18 @@
 package com.galdenix.presto.plugin.bl;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.borland.dx.dataset.DataSet;
+import com.borland.dx.dataset.DataSetException;
 import com.galdenix.bee.bl.BlFixture;
 import com.galdenix.bee.bl.Lookup;
+import com.galdenix.bee.bl.Reg;
 import com.galdenix.hospitality.bl.services.SOTrans;
 import com.galdenix.presto.plugin.bl.procedure.spGenerateItemFavorite;
 
+import java.awt.Window;
 import java.math.BigDecimal;
 import java.sql.Date;
 import java.time.LocalDate;
@@ -65,5 +70,41 @@ class ItemExtrasTest {
     new spGenerateItemFavorite().execute(today, today);
     assertEquals(Boolean.TRUE, Lookup.value("SELECT isfavorite FROM itemkitchen WHERE itemid = 'BLB'"));
     assertEquals(Boolean.FALSE, Lookup.value("SELECT isfavorite FROM itemkitchen WHERE itemid = 'BLE'"));
+  }
+
+  @Test
+  void scannedItemOfARejectedGroupIsClearedAndQtyxOfAnItemWithoutItIsRefused() throws Exception {
+    BlFixture.load();
+    BlFixture.exec("INSERT INTO item (itemid, itemdesc, itgrpid, unit1, barcode) VALUES"
+        + " ('BLW', 'Kayu', 'WOODPURC', 'BTG', '8990001') ON CONFLICT DO NOTHING",
+        "UPDATE reg SET regvalue='true' WHERE regid IN ('USE_BC', 'QTYX_ENABLED')");
+    Reg.reset();
+    try {
+      BomTrans bom = new BomTrans();
+      bom.New();
+      DataSet d = bom.getDataSetDetail();
+      bom.getDetail().New();
+      d.setShort("bomdno", (short) 1);
+      d.setString("itemid", "BLB");
+      // BLB does not use qtyx: the entry is refused and the row keeps no qtyx
+      assertThrows(DataSetException.class, () -> d.setBigDecimal("qtyx", BigDecimal.ONE));
+      assertTrue(d.isNull("qtyx"));
+
+      // the scanned item is of group WOODPURC: the row is cleared once its message is closed
+      bom.getDetail().New();
+      d.setShort("bomdno", (short) 2);
+      Thread scan = new Thread(() -> d.setString("itemid", "8990001"));
+      scan.start();
+      while (scan.isAlive()) {
+        for (Window w : Window.getWindows()) {
+          w.dispose();
+        }
+        scan.join(200);
+      }
+      assertEquals(1, d.getRowCount());
+    } finally {
+      BlFixture.exec("UPDATE reg SET regvalue='false' WHERE regid IN ('USE_BC', 'QTYX_ENABLED')");
+      Reg.reset();
+    }
   }
 }

@@ -149,12 +149,18 @@ public class BomD extends BTable implements ColumnChangeListener,
     }
 
     /**
-     * Handles a new itemid. Items of the two rejected groups are cleared. Otherwise, when barcodes
-     * are on, the entered text is replaced by the item id found for it, and the item's sale unit
-     * is filled in. In every branch qty is reset to 1 and the row is posted.
+     * Handles a new itemid. When barcodes are on, the entered text is first replaced by the item id
+     * found for it. Items of the two rejected groups are then cleared. Otherwise the item's sale
+     * unit is filled in. In every branch qty is reset to 1 and the row is posted.
      */
     private void ItemDChanged() {
         String itemid = getString("itemid");
+        // With USE_BC on, the entered value is treated as a barcode and swapped for the
+        // matching item id.
+        if (Reg.getInstance().getValueBoolean("USE_BC")) {
+            itemid = ItemList.getInstance().getItemIDByBarCode(itemid);
+            setString("itemid", itemid);
+        }
 
         Item item = (Item) BTableProvider.createTable(Item.class);
         try {
@@ -177,12 +183,6 @@ public class BomD extends BTable implements ColumnChangeListener,
                     getResourcesBL("ex.itgrpid2")));
             setString("itemid", null);
         } else {
-            // With USE_BC on, the entered value is treated as a barcode and swapped for the
-            // matching item id.
-            if (Reg.getInstance().getValueBoolean("USE_BC")) {
-                itemid = ItemList.getInstance().getItemIDByBarCode(itemid);
-                setString("itemid", itemid);
-            }
             if (ItemList.getInstance().isItemValid(itemid)) {
                 setString("unit", ItemList.getInstance().getSaleUnit(itemid));
             }
@@ -378,11 +378,11 @@ public class BomD extends BTable implements ColumnChangeListener,
             }
         } else if ("qtyx".equalsIgnoreCase(columnName) && this.useQtyX) {
             if (!ItemList.getInstance().useQtyX(dataSet.getString("itemid"))) {
-                dataSet.setBigDecimal("qtyx", null);
                 if (handler != null) {
                     BDBExceptionHandler.handleException(dataSet, null,
                             new Exception(getResourcesBL("ex.notuseqtyx")));
                 }
+                throw new DataSetException(getResourcesBL("ex.notuseqtyx"));
             }
         }
     }
