@@ -274,39 +274,42 @@ public class BomD extends BTable implements ColumnChangeListener,
         }
         if (isChangeGranted()) {
             data_change = true;
-            Item item = (Item) BTableProvider.createTable(Item.class);
             try {
-                item.LoadID(dataSet.getString("itemid"));
-            } catch (Exception ex) {
-                logger.error("", ex);
-            }
-
-            String columnName = column.getColumnName();
-            if ("stdcost".equalsIgnoreCase(columnName)) {
-                this.firePropertyChange("stdcost", oldStdCost,
-                        getBigDecimal("stdcost"));
-            } else if ("ItemID".equalsIgnoreCase(columnName)) {
-                ItemDChanged();
-                calcCost();
-            } else if ("qty".equalsIgnoreCase(columnName)) {
-                this.firePropertyChange("qty", oldQty, getBigDecimal("Qty"));
-                calcBomDPercent();
-            } else if ("WhID".equalsIgnoreCase(columnName)) {
-                calcCost();
-            } else if ("pid".equalsIgnoreCase(columnName)) {
-                // Items of group WOODRMAT or WOODMATSTK need a pid that PIDWood accepts. Any other
-                // pid is reported and cleared.
-                if (!PIDWood.isMatchWoodPID(getDataSet().getString("pid"))
-                        && (item.getDataSet().getString("itgrpid").
-                        equalsIgnoreCase("WOODRMAT")
-                        || item.getDataSet().getString("itgrpid").
-                        equalsIgnoreCase("WOODMATSTK"))) {
-                    DBExceptionHandler.handleException(dataset, null,
-                            new Exception(getResourcesBL("ex.pid")));
-                    setString("pid", null);
+                Item item = (Item) BTableProvider.createTable(Item.class);
+                try {
+                    item.LoadID(dataSet.getString("itemid"));
+                } catch (Exception ex) {
+                    logger.error("", ex);
                 }
+
+                String columnName = column.getColumnName();
+                if ("stdcost".equalsIgnoreCase(columnName)) {
+                    this.firePropertyChange("stdcost", oldStdCost,
+                            getBigDecimal("stdcost"));
+                } else if ("ItemID".equalsIgnoreCase(columnName)) {
+                    ItemDChanged();
+                    calcCost();
+                } else if ("qty".equalsIgnoreCase(columnName)) {
+                    this.firePropertyChange("qty", oldQty, getBigDecimal("Qty"));
+                    calcBomDPercent();
+                } else if ("WhID".equalsIgnoreCase(columnName)) {
+                    calcCost();
+                } else if ("pid".equalsIgnoreCase(columnName)) {
+                    // Items of group WOODRMAT or WOODMATSTK need a pid that PIDWood accepts. Any
+                    // other pid is reported and cleared.
+                    if (!PIDWood.isMatchWoodPID(getDataSet().getString("pid"))
+                            && (item.getDataSet().getString("itgrpid").
+                            equalsIgnoreCase("WOODRMAT")
+                            || item.getDataSet().getString("itgrpid").
+                            equalsIgnoreCase("WOODMATSTK"))) {
+                        DBExceptionHandler.handleException(dataset, null,
+                                new Exception(getResourcesBL("ex.pid")));
+                        setString("pid", null);
+                    }
+                }
+            } finally {
+                data_change = false;
             }
-            data_change = false;
         }
     }
 
