@@ -193,15 +193,14 @@ public class BomD extends BTable implements ColumnChangeListener,
 
     /**
      * Sets cost to the Stock cost of the item in this warehouse, multiplied by the unit factor.
-     * For example, if getQtyZToQty1 gives 24 for qty 2, the factor is 12, and a Stock cost of 5
+     * For example, if getQtyZToQty1 gives 12 for qty 1, the factor is 12, and a Stock cost of 5
      * gives a cost of 60.
      */
     private void calcCost() {
         if ((dataset.isNull("ItemID") == false)
                 && (dataset.isNull("Qty") == false)) {
             BigDecimal qty1 = ItemList.getInstance().getQtyZToQty1(
-                    getString("itemid"), getBigDecimal("qty"), getString("unit"));
-            qty1 = qty1.divide(getBigDecimal("qty"), mc);
+                    getString("itemid"), BigDecimal.ONE, getString("unit"));
             BigDecimal cost = Stock.getInstance().getCost(getString("itemid"),
                     getString("whid"));
             cost = cost.multiply(qty1);
