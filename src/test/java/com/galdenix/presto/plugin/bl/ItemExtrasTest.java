@@ -52,6 +52,14 @@ class ItemExtrasTest {
     assertEquals(0, new BigDecimal("75").compareTo(d.getBigDecimal("bomdpercent")));
     d.goToRow(0);
     assertEquals(0, new BigDecimal("25").compareTo(d.getBigDecimal("bomdpercent")));
+
+    // with no qty left on any line, no line keeps a share
+    d.goToRow(1);
+    d.setBigDecimal("qty", BigDecimal.ZERO);
+    d.goToRow(0);
+    d.setBigDecimal("qty", BigDecimal.ZERO);
+    d.goToRow(0);
+    assertEquals(0, BigDecimal.ZERO.compareTo(d.getBigDecimal("bomdpercent")));
   }
 
   @Test

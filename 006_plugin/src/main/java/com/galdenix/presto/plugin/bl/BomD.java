@@ -233,7 +233,10 @@ public class BomD extends BTable implements ColumnChangeListener,
                         BigDecimal.ROUND_HALF_UP));
             }
         } else {
-            setBigDecimal("bomdpercent", BigDecimal.ZERO);
+            for (int i = 0; i < getDataSet().getRowCount(); i++) {
+                getDataSet().goToRow(i);
+                setBigDecimal("bomdpercent", BigDecimal.ZERO);
+            }
         }
     }
 
