@@ -149,12 +149,18 @@ public class BomD extends BTable implements ColumnChangeListener,
     }
 
     /**
-     * Handles a new itemid. Items of the two rejected groups are cleared. Otherwise, when barcodes
-     * are on, the entered text is replaced by the item id found for it, and the item's sale unit
-     * is filled in. In every branch qty is reset to 1 and the row is posted.
+     * Handles a new itemid. When barcodes are on, the entered text is first replaced by the item id
+     * found for it. Items of the two rejected groups are then cleared. Otherwise the item's sale
+     * unit is filled in. In every branch qty is reset to 1 and the row is posted.
      */
     private void ItemDChanged() {
         String itemid = getString("itemid");
+        // With USE_BC on, the entered value is treated as a barcode and swapped for the
+        // matching item id.
+        if (Reg.getInstance().getValueBoolean("USE_BC")) {
+            itemid = ItemList.getInstance().getItemIDByBarCode(itemid);
+            setString("itemid", itemid);
+        }
 
         Item item = (Item) BTableProvider.createTable(Item.class);
         try {
@@ -177,12 +183,6 @@ public class BomD extends BTable implements ColumnChangeListener,
                     getResourcesBL("ex.itgrpid2")));
             setString("itemid", null);
         } else {
-            // With USE_BC on, the entered value is treated as a barcode and swapped for the
-            // matching item id.
-            if (Reg.getInstance().getValueBoolean("USE_BC")) {
-                itemid = ItemList.getInstance().getItemIDByBarCode(itemid);
-                setString("itemid", itemid);
-            }
             if (ItemList.getInstance().isItemValid(itemid)) {
                 setString("unit", ItemList.getInstance().getSaleUnit(itemid));
             }
@@ -193,15 +193,14 @@ public class BomD extends BTable implements ColumnChangeListener,
 
     /**
      * Sets cost to the Stock cost of the item in this warehouse, multiplied by the unit factor.
-     * For example, if getQtyZToQty1 gives 24 for qty 2, the factor is 12, and a Stock cost of 5
+     * For example, if getQtyZToQty1 gives 12 for qty 1, the factor is 12, and a Stock cost of 5
      * gives a cost of 60.
      */
     private void calcCost() {
         if ((dataset.isNull("ItemID") == false)
                 && (dataset.isNull("Qty") == false)) {
             BigDecimal qty1 = ItemList.getInstance().getQtyZToQty1(
-                    getString("itemid"), getBigDecimal("qty"), getString("unit"));
-            qty1 = qty1.divide(getBigDecimal("qty"), mc);
+                    getString("itemid"), BigDecimal.ONE, getString("unit"));
             BigDecimal cost = Stock.getInstance().getCost(getString("itemid"),
                     getString("whid"));
             cost = cost.multiply(qty1);
@@ -234,7 +233,10 @@ public class BomD extends BTable implements ColumnChangeListener,
                         BigDecimal.ROUND_HALF_UP));
             }
         } else {
-            setBigDecimal("bomdpercent", BigDecimal.ZERO);
+            for (int i = 0; i < getDataSet().getRowCount(); i++) {
+                getDataSet().goToRow(i);
+                setBigDecimal("bomdpercent", BigDecimal.ZERO);
+            }
         }
     }
 
@@ -274,39 +276,42 @@ public class BomD extends BTable implements ColumnChangeListener,
         }
         if (isChangeGranted()) {
             data_change = true;
-            Item item = (Item) BTableProvider.createTable(Item.class);
             try {
-                item.LoadID(dataSet.getString("itemid"));
-            } catch (Exception ex) {
-                logger.error("", ex);
-            }
-
-            String columnName = column.getColumnName();
-            if ("stdcost".equalsIgnoreCase(columnName)) {
-                this.firePropertyChange("stdcost", oldStdCost,
-                        getBigDecimal("stdcost"));
-            } else if ("ItemID".equalsIgnoreCase(columnName)) {
-                ItemDChanged();
-                calcCost();
-            } else if ("qty".equalsIgnoreCase(columnName)) {
-                this.firePropertyChange("qty", oldQty, getBigDecimal("Qty"));
-                calcBomDPercent();
-            } else if ("WhID".equalsIgnoreCase(columnName)) {
-                calcCost();
-            } else if ("pid".equalsIgnoreCase(columnName)) {
-                // Items of group WOODRMAT or WOODMATSTK need a pid that PIDWood accepts. Any other
-                // pid is reported and cleared.
-                if (!PIDWood.isMatchWoodPID(getDataSet().getString("pid"))
-                        && (item.getDataSet().getString("itgrpid").
-                        equalsIgnoreCase("WOODRMAT")
-                        || item.getDataSet().getString("itgrpid").
-                        equalsIgnoreCase("WOODMATSTK"))) {
-                    DBExceptionHandler.handleException(dataset, null,
-                            new Exception(getResourcesBL("ex.pid")));
-                    setString("pid", null);
+                Item item = (Item) BTableProvider.createTable(Item.class);
+                try {
+                    item.LoadID(dataSet.getString("itemid"));
+                } catch (Exception ex) {
+                    logger.error("", ex);
                 }
+
+                String columnName = column.getColumnName();
+                if ("stdcost".equalsIgnoreCase(columnName)) {
+                    this.firePropertyChange("stdcost", oldStdCost,
+                            getBigDecimal("stdcost"));
+                } else if ("ItemID".equalsIgnoreCase(columnName)) {
+                    ItemDChanged();
+                    calcCost();
+                } else if ("qty".equalsIgnoreCase(columnName)) {
+                    this.firePropertyChange("qty", oldQty, getBigDecimal("Qty"));
+                    calcBomDPercent();
+                } else if ("WhID".equalsIgnoreCase(columnName)) {
+                    calcCost();
+                } else if ("pid".equalsIgnoreCase(columnName)) {
+                    // Items of group WOODRMAT or WOODMATSTK need a pid that PIDWood accepts. Any
+                    // other pid is reported and cleared.
+                    if (!PIDWood.isMatchWoodPID(getDataSet().getString("pid"))
+                            && (item.getDataSet().getString("itgrpid").
+                            equalsIgnoreCase("WOODRMAT")
+                            || item.getDataSet().getString("itgrpid").
+                            equalsIgnoreCase("WOODMATSTK"))) {
+                        DBExceptionHandler.handleException(dataset, null,
+                                new Exception(getResourcesBL("ex.pid")));
+                        setString("pid", null);
+                    }
+                }
+            } finally {
+                data_change = false;
             }
-            data_change = false;
         }
     }
 
@@ -378,11 +383,11 @@ public class BomD extends BTable implements ColumnChangeListener,
             }
         } else if ("qtyx".equalsIgnoreCase(columnName) && this.useQtyX) {
             if (!ItemList.getInstance().useQtyX(dataSet.getString("itemid"))) {
-                dataSet.setBigDecimal("qtyx", null);
                 if (handler != null) {
                     BDBExceptionHandler.handleException(dataSet, null,
                             new Exception(getResourcesBL("ex.notuseqtyx")));
                 }
+                throw new DataSetException(getResourcesBL("ex.notuseqtyx"));
             }
         }
     }
