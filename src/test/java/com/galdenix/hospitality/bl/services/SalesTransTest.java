@@ -1,9 +1,13 @@
 package com.galdenix.hospitality.bl.services;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.borland.dx.dataset.DataSet;
+import com.borland.dx.dataset.DataSetException;
 import com.galdenix.bee.bl.BlFixture;
+import com.galdenix.bee.bl.Reg;
 
 import java.math.BigDecimal;
 
@@ -65,5 +69,21 @@ class SalesTransTest {
     assertEquals(0, new BigDecimal("454.55").compareTo(m.getBigDecimal("taxamt")));
     assertEquals(0, new BigDecimal("5000").compareTo(m.getBigDecimal("total")));
     assertEquals("Es Teh", again.getDataSetDetail().getString("itemdesc"));
+  }
+
+  @Test
+  void qtyxOfAnItemThatDoesNotUseItIsRefused() throws Exception {
+    BlFixture.exec("UPDATE reg SET regvalue='true' WHERE regid = 'QTYX_ENABLED'");
+    Reg.reset();
+    try {
+      SOTrans so = new SOTrans();
+      so.New();
+      line(so, 1, "BLB");
+      assertThrows(DataSetException.class, () -> so.getDataSetDetail().setBigDecimal("qtyx", BigDecimal.ONE));
+      assertTrue(so.getDataSetDetail().isNull("qtyx"));
+    } finally {
+      BlFixture.exec("UPDATE reg SET regvalue='false' WHERE regid = 'QTYX_ENABLED'");
+      Reg.reset();
+    }
   }
 }

@@ -21,6 +21,7 @@ import com.galdenix.presto.plugin.bl.TransactionCalculatorPResto;
 import com.borland.dx.dataset.Column;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
+import com.borland.dx.dataset.DataSetException;
 import com.borland.dx.dataset.DataSetView;
 import com.borland.dx.dataset.Variant;
 
@@ -415,15 +416,14 @@ public class BTSDetail extends BTable implements TransDetailMtd, TransSetter,
                     setChangeGranted(true);
                 }
             } else if ("qtyx".equalsIgnoreCase(columnName)) {
-                // qtyx is only cleared and reported here, never granted. When QTYX_ENABLED is on
-                // and the item does not use qtyx, the value is nulled and the edit still
-                // validates.
+                // qtyx is only refused and reported here, never granted. When QTYX_ENABLED is on
+                // and the item does not use qtyx, the edit fails validation.
                 if(useQtyX && !ItemList.getInstance().useQtyX(dataSet.getString("itemid"))){
-                    dataSet.setBigDecimal("qtyx",null);
                     if (getBDBExceptionHandler() != null) {
                         BDBExceptionHandler.handleException(dataSet, null,
                             new Exception(getResourcesBL("ex.notuseqtyx")));
                     }
+                    throw new DataSetException(getResourcesBL("ex.notuseqtyx"));
                 }
             }else if ("listprice".equalsIgnoreCase(columnName)) {
                 oldListprice = dataSet.getBigDecimal(columnName);
