@@ -30,3 +30,18 @@ INSERT INTO sod (sono, sodno, itemid, itemdesc, qty, unit, qtydelivered, qtybo, 
   VALUES ('RTSO1', 1, 'RTI', 'Item RT', 2, 'PCS', 1, 0, 30000, 30000, 0);
 INSERT INTO billso VALUES ('RTB1', 'RTSO1');
 INSERT INTO pricelog (pricelogdate, itemid, crcid, prclvlid, unit, oldprice, newprice) VALUES ('2031-03-15', 'RTI', 'IDR', '1', 'PCS', 25000, 30000);
+-- A customer with two addresses: a sale of 3 x 10000 by one server, paid with two payment types, and a
+-- sale of 4 x 10000 by another server.
+DELETE FROM salercvdtype WHERE saleno LIKE 'RTF%';
+INSERT INTO bpgrp VALUES ('RTFG', 'Grup RTF') ON CONFLICT DO NOTHING;
+INSERT INTO bp (bpid, bpname, bpgrpid) VALUES ('RTFC', 'Pelanggan RTF', 'RTFG') ON CONFLICT DO NOTHING;
+INSERT INTO addr VALUES ('RTFC', 1, 'Jl. RTF 1', 'RTA', 'RTK'), ('RTFC', 2, 'Jl. RTF 2', 'RTA', 'RTK') ON CONFLICT DO NOTHING;
+INSERT INTO item (itemid, itemdesc, unit1) VALUES ('RTFI', 'Item RTF', 'PCS') ON CONFLICT DO NOTHING;
+INSERT INTO srep (srepid, srepname) VALUES ('RTFA', 'Pelayan RTF A'), ('RTFB', 'Pelayan RTF B') ON CONFLICT DO NOTHING;
+INSERT INTO sale (saleno, saledate, saletype, custid, srepid, branchid, crcid, subtotal, discamt, scamt, taxamt, total, paidamt)
+  VALUES ('RTF1', '2031-03-15', 'S', 'RTFC', 'RTFA', 'PST', 'IDR', 30000, 0, 0, 0, 30000, 30000),
+         ('RTF2', '2031-03-15', 'S', 'RTFC', 'RTFB', 'PST', 'IDR', 40000, 0, 0, 0, 40000, 40000);
+INSERT INTO saled (saleno, saledno, itemid, itemdesc, qty, unit, cost, listprice, baseprice, discamt, disc2amt, scamt, taxamt, subtotal)
+  VALUES ('RTF1', 1, 'RTFI', 'Item RTF', 3, 'PCS', 5000, 10000, 10000, 0, 0, 0, 0, 30000),
+         ('RTF2', 1, 'RTFI', 'Item RTF', 4, 'PCS', 5000, 10000, 10000, 0, 0, 0, 0, 40000);
+INSERT INTO salercvdtype VALUES ('RTF1', 1, 10000), ('RTF1', 2, 20000);

@@ -272,4 +272,27 @@ class ReportsTest {
     set(frm, "jCboBPGrp1", "RTG");
     assertTrue(fill(frm).contains("RTS|Pelayan RT|" + n(69000) + "|"));
   }
+
+  @Test
+  void rankingsCountASalePaidTwiceOnceAndACustomerOnce() throws Exception {
+    FrmRptAnalisaDistribusi ad = new FrmRptAnalisaDistribusi();
+    set(ad, "pikItem1", "RTFI");
+    assertTrue(fill(ad).contains("Area RT|Pelanggan RTF|7 PCS|" + n(70000) + "|"));
+    FrmRptRankingCustomer rc = new FrmRptRankingCustomer();
+    set(rc, "jCboBPGrp1", "RTFG");
+    String text = fill(rc);
+    assertTrue(text.contains("Kota RT|2|" + n(70000) + "|") && text.indexOf("RTFC") == text.lastIndexOf("RTFC"), text);
+    FrmRptRangkingItem ri = new FrmRptRangkingItem();
+    set(ri, "jCboBPGrp1", "RTFG");
+    assertTrue(fill(ri).contains("RTFI|Item RTF|7|"));
+  }
+
+  @Test
+  void grafikRangkingSrepShowsTheTopServers() throws Exception {
+    FrmRptGrafikRangkingSrep frm = new FrmRptGrafikRangkingSrep();
+    set(frm, "jCboBPGrp1", "RTFG");
+    set(frm, "jCboRank1", "1");
+    String text = fill(frm);
+    assertTrue(text.contains("RTFB|Pelayan RTF B|" + n(40000) + "|") && !text.contains("RTFA"), text);
+  }
 }

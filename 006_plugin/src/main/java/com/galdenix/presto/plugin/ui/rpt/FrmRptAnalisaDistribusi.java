@@ -16,6 +16,7 @@ import com.galdenix.bee.ui.myswing.JCboUsePPN;
 import com.galdenix.bee.ui.myswing.PikDept;
 import com.galdenix.bee.ui.myswing.PikItem;
 import com.galdenix.bee.ui.myswing.PikPrj;
+import com.galdenix.lib.BHelp;
 import com.galdenix.lib.dbswing.JBTimePicker;
 import com.galdenix.lib.dx.BDM;
 import com.galdenix.lib.dx.JBSQL;
@@ -452,7 +453,7 @@ public class FrmRptAnalisaDistribusi extends BReportFrame implements ResourceGet
       // Per line, omzet adds sd.qty times the net unit amount (baseprice - discamt - disc2amt +
       // scamt + taxamt). Example: qty 2, baseprice 100, discamt 10, disc2amt 5, scamt 8, taxamt 9
       // gives 2 * 102 = 204. qty1 sums the value fQtyZToQty1 returns for each line, and qty passes
-      // that same sum to fQty1Desc.
+      // that same sum to fQty1Desc. A customer's area is that of its first address.
       sql.append("SELECT br.branchname, bpg.bpgrpdesc, crcname, " +
            "crcsymbol, a.areaname, b.bpname, " +
            "fQty1Desc(sd.itemid,sum(fQtyZToQty1(sd.itemid,sd.qty,sd.unit))) as qty, " +
@@ -461,13 +462,9 @@ public class FrmRptAnalisaDistribusi extends BReportFrame implements ResourceGet
            "FROM saled sd " +
            "JOIN sale s ON sd.saleno=s.saleno " +
            "JOIN bp b ON s.custid=b.bpid " +
-           "LEFT JOIN billsale bs ON bs.saleno=s.saleno " +
-           "LEFT JOIN bill bl ON bl.billno=bs.billno " +
-           "LEFT JOIN salercvdtype sr ON sr.saleno=s.saleno " +
-           "LEFT JOIN saledisc sc ON sc.saleno=s.saleno " +
            "JOIN crc ON crc.crcid=s.crcid " +
            "LEFT JOIN bpgrp bpg ON b.bpgrpid=bpg.bpgrpid " +
-           "LEFT JOIN addr ad ON ad.bpid=b.bpid " +
+           "LEFT JOIN addr ad ON ad.bpid=b.bpid AND ad.addrno=(SELECT min(addrno) FROM addr WHERE bpid=b.bpid) " +
            "LEFT JOIN area a ON a.areaid=ad.areaid " +
            "LEFT JOIN branch br ON s.branchid=br.branchid");
 
@@ -488,28 +485,32 @@ public class FrmRptAnalisaDistribusi extends BReportFrame implements ResourceGet
       // choice adds no condition.
       JBSQL.ANDFilterComboBoolean(filter, "fIsUsePPn(s.saleno)", jCboUsePPn1);
       JBSQL.ANDFilterComboBoolean(filter, "fIsUseSC(s.saleno)", jCboUseSC1);
-      // sc comes from a LEFT JOIN, so choosing a promo keeps only sales that have a saledisc row
-      // with that discid.
-      JBSQL.ANDFilterCombo(filter, "sc.discid", jCboPromo1);
+      // The promo, payment type and bill filters ask whether the sale has such a row, so a sale
+      // with several of them still counts its lines once. Choosing a promo keeps only sales that
+      // have a saledisc row with that discid.
+      if (jCboPromo1.getKeyValue() != null)
+          JBSQL.ANDFilter(filter, "EXISTS (SELECT 1 FROM saledisc sc WHERE sc.saleno=s.saleno AND sc.discid=" +
+                          BHelp.QuoteSingle(jCboPromo1.getKeyValue()) + ")");
       // The payment type key is appended as is. A chosen type keeps only sales with a matching
       // salercvdtype row.
       if (jCboRcvDType1.getKeyValue() != null)
-          JBSQL.ANDFilter(filter, "sr.rcvdtypeid=" + jCboRcvDType1.getKeyValue());
+          JBSQL.ANDFilter(filter, "EXISTS (SELECT 1 FROM salercvdtype sr WHERE sr.saleno=s.saleno AND sr.rcvdtypeid=" +
+                          jCboRcvDType1.getKeyValue() + ")");
 
-      // bl is reached through LEFT JOINs, so choosing a table (host) drops sales that have no
-      // bill.
+      // Choosing a table (host) drops sales that have no bill.
+      String bill = "EXISTS (SELECT 1 FROM billsale bs JOIN bill bl ON bl.billno=bs.billno WHERE bs.saleno=s.saleno AND ";
       if (jCboHost1.getKeyValue()!=null)
-         JBSQL.ANDFilter(filter,"bl.hostid="+jCboHost1.getKeyValue());
+         JBSQL.ANDFilter(filter,bill+"bl.hostid="+jCboHost1.getKeyValue()+")");
 
       // Optional arrival time range of the bill
       if (jBTimePicker1.getDate() != null)
-          JBSQL.ANDFilter(filter, "bl.arrivetime>='" + jBTimePicker1.getTime().toString() +
-                          "'");
+          JBSQL.ANDFilter(filter, bill + "bl.arrivetime>='" + jBTimePicker1.getTime().toString() +
+                          "')");
       // Both bounds are inclusive. Because they test bl.arrivetime, setting either one also drops
       // sales without a bill.
       if (jBTimePicker2.getDate() != null)
-          JBSQL.ANDFilter(filter, "bl.arrivetime<='" + jBTimePicker2.getTime().toString() +
-                          "'");
+          JBSQL.ANDFilter(filter, bill + "bl.arrivetime<='" + jBTimePicker2.getTime().toString() +
+                          "')");
 
       // The joined filter becomes the WHERE clause. With only the two fixed conditions set, it
       // still limits the report to non-draft sales of type 'S'.

@@ -13,6 +13,7 @@ import com.galdenix.bee.ui.myswing.JCboBranch;
 import com.galdenix.bee.ui.myswing.JCboCrc;
 import com.galdenix.bee.ui.myswing.JCboRank;
 import com.galdenix.bee.ui.myswing.JCboUsePPN;
+import com.galdenix.lib.BHelp;
 import com.galdenix.lib.dbswing.JBTimePicker;
 import com.galdenix.lib.dx.BDM;
 import com.galdenix.lib.dx.JBHelp;
@@ -355,13 +356,10 @@ public class FrmRptGrafikRangkingSrep extends BReportFrame implements ResourceGe
     }
 
     /**
-     * Print is refused only when both period dates are empty. It does not call checking(), so the
-     * currency requirement and the one-date-missing case are enforced for Preview alone.
+     * Print builds the report only after checking() accepts both period dates and the currency.
      */
     private void btnPrint1ActionPerformed(ActionEvent evt) {
-        if (this.jBOSPeriode1.getStartDate() == null && this.jBOSPeriode1.getEndDate() == null) {
-            UIMgr.showMessageDialog(this.l.getMessageUI(null, "ex.periode"), this);
-        } else
+        if (checking())
             printReport();
     }
 
@@ -394,10 +392,10 @@ public class FrmRptGrafikRangkingSrep extends BReportFrame implements ResourceGe
             // Every condition below is collected in one buffer and joined with AND. The period on
             // s.saledate is the first one.
             JBSQL.ANDFilterPeriode(filter, "s.saledate", this.jBOSPeriode1);
-            // SUM(total) is grouped per sales rep further down, giving one bar per rep. Bill,
-            // host, receipt type, discount and rep are LEFT JOINed so sales without those rows
-            // still count. bp is an inner JOIN, so a sale whose custid has no bp row is left out.
-            sql.append("SELECT SUM(total), s.srepid, srepname FROM sale s LEFT JOIN billsale bs ON bs.saleno=s.saleno LEFT JOIN bill b ON b.billno=bs.billno LEFT JOIN host h ON h.hostid=b.hostid LEFT JOIN salercvdtype sr ON sr.saleno=s.saleno LEFT JOIN saledisc sc ON sc.saleno=s.saleno LEFT JOIN srep ON s.srepid=srep.srepid JOIN bp ON s.custid=bp.bpid LEFT JOIN bpgrp ON bp.bpgrpid=bpgrp.bpgrpid ");
+            // SUM(total) is grouped per sales rep further down, giving one bar per rep. The rep is
+            // LEFT JOINed so sales without one still count. bp is an inner JOIN, so a sale whose
+            // custid has no bp row is left out.
+            sql.append("SELECT SUM(total), s.srepid, srepname FROM sale s LEFT JOIN srep ON s.srepid=srep.srepid JOIN bp ON s.custid=bp.bpid LEFT JOIN bpgrp ON bp.bpgrpid=bpgrp.bpgrpid ");
             JBSQL.ANDFilter(filter, "s.isdraft=false");
             JBSQL.ANDFilterCombo(filter, "s.branchid", this.jCboBranch1);
             JBSQL.ANDFilterCombo(filter, "bp.bpgrpid", this.jCboBPGrp1);
@@ -408,26 +406,30 @@ public class FrmRptGrafikRangkingSrep extends BReportFrame implements ResourceGe
             // condition only when they hold a yes/no choice.
             JBSQL.ANDFilterComboBoolean(filter, "fIsUsePPN(s.saleno)", this.jCboUsePPn1);
             JBSQL.ANDFilterComboBoolean(filter, "fIsUseSC(s.saleno)", this.jCboUseSC1);
-            // sc comes from a LEFT JOIN, so choosing a promo keeps only sales that have that
-            // discount row.
-            JBSQL.ANDFilterCombo(filter, "sc.discid", this.jCboPromo1);
+            // The promo, receipt type, host and time filters ask whether the sale has such a row,
+            // so a sale with several of them is summed once. Choosing a promo keeps only sales
+            // that have that discount row.
+            if (this.jCboPromo1.getKeyValue() != null)
+                JBSQL.ANDFilter(filter, "EXISTS (SELECT 1 FROM saledisc sc WHERE sc.saleno=s.saleno AND sc.discid="+BHelp.QuoteSingle(this.jCboPromo1.getKeyValue())+")");
             // A null key means "all": the condition is added only when a receipt type or host is
             // selected.
             if (this.jCboRcvDType1.getKeyValue() != null)
-                JBSQL.ANDFilter(filter, "sr.rcvdtypeid="+this.jCboRcvDType1.getKeyValue());
+                JBSQL.ANDFilter(filter, "EXISTS (SELECT 1 FROM salercvdtype sr WHERE sr.saleno=s.saleno AND sr.rcvdtypeid="+this.jCboRcvDType1.getKeyValue()+")");
+            String bill = "EXISTS (SELECT 1 FROM billsale bs JOIN bill b ON b.billno=bs.billno WHERE bs.saleno=s.saleno AND ";
             if (this.jCboHost1.getKeyValue() != null)
-                JBSQL.ANDFilter(filter, "b.hostid="+this.jCboHost1.getKeyValue());
+                JBSQL.ANDFilter(filter, bill+"b.hostid="+this.jCboHost1.getKeyValue()+")");
             // These compare b.arrivetime with the picker time as quoted text. When either time is
-            // set, sales with no joined bill are excluded, because a NULL arrivetime never
-            // satisfies the comparison.
+            // set, sales with no bill are excluded.
             if (this.jBTimePicker1.getDate() != null)
-                JBSQL.ANDFilter(filter, "b.arrivetime>='"+this.jBTimePicker1.getTime().toString()+"'");
+                JBSQL.ANDFilter(filter, bill+"b.arrivetime>='"+this.jBTimePicker1.getTime().toString()+"')");
             if (this.jBTimePicker2.getDate() != null)
-                JBSQL.ANDFilter(filter, "b.arrivetime<='"+this.jBTimePicker2.getTime().toString()+"'");
+                JBSQL.ANDFilter(filter, bill+"b.arrivetime<='"+this.jBTimePicker2.getTime().toString()+"')");
             JBSQL.setWHERE(sql, filter);
             // Grouping uses both rep id and name, so each rep yields exactly one summed row.
             JBSQL.setGROUPBY(sql, "s.srepid,srepname");
-            // The rank combo's key value caps the number of rows returned.
+            // The highest totals come first, and the rank combo's key value caps the number of rows
+            // returned.
+            JBSQL.setORDERBY(sql, "SUM(total) desc");
             JBSQL.setLIMIT(sql, this.jCboRank1.getKeyValue());
             sqlqueryku.setText(sql.toString());
             this.jasperDesign.setQuery(sqlqueryku);

@@ -636,11 +636,6 @@ public class FrmRptRangkingItem extends BReportFrame implements ResourceGetter {
                     + "i.itemdesc "
                     + "FROM saled sd "
                     + "JOIN sale s ON sd.saleno=s.saleno "
-                    + "LEFT JOIN billsale bs ON bs.saleno=s.saleno "
-                    + "LEFT JOIN bill b ON b.billno=bs.billno "
-                    + "LEFT JOIN host h ON h.hostid=b.hostid "
-                    + "LEFT JOIN salercvdtype sr ON sr.saleno=s.saleno "
-                    + "LEFT JOIN saledisc sc ON sc.saleno=s.saleno "
                     + "JOIN item i ON sd.itemid=i.itemid "
                     + "JOIN bp ON s.custid=bp.bpid "
                     + "LEFT JOIN bpgrp ON bp.bpgrpid=bpgrp.bpgrpid ");
@@ -658,28 +653,32 @@ public class FrmRptRangkingItem extends BReportFrame implements ResourceGetter {
             
             JBSQL.ANDFilterComboBoolean(filter, "fIsUsePPN(s.saleno)", jCboUsePPn1);
             JBSQL.ANDFilterComboBoolean(filter, "fIsUseSC(s.saleno)", jCboUseSC1);
-            // sc comes from a LEFT JOIN, so picking a promo keeps only sales that have a matching
-            // saledisc row. A comparison with NULL is never true in SQL.
-            JBSQL.ANDFilterCombo(filter, "sc.discid", jCboPromo1);   
-            
-            // Receive type and host filters compare columns of LEFT JOINed tables. Once set, they
-            // drop sales that have no salercvdtype row or no bill.
-            if (jCboRcvDType1.getKeyValue() != null) {
-                JBSQL.ANDFilter(filter, "sr.rcvdtypeid=" + jCboRcvDType1.getKeyValue());
+            // The promo, receive type, host and time filters ask whether the sale has such a row,
+            // so a sale with several of them still counts its lines once. Picking a promo keeps
+            // only sales that have a matching saledisc row.
+            if (jCboPromo1.getKeyValue() != null) {
+                JBSQL.ANDFilter(filter, "EXISTS (SELECT 1 FROM saledisc sc WHERE sc.saleno=s.saleno AND sc.discid=" + BHelp.QuoteSingle(jCboPromo1.getKeyValue()) + ")");
             }
             
+            // Once set, the receive type and host filters drop sales that have no salercvdtype
+            // row or no bill.
+            if (jCboRcvDType1.getKeyValue() != null) {
+                JBSQL.ANDFilter(filter, "EXISTS (SELECT 1 FROM salercvdtype sr WHERE sr.saleno=s.saleno AND sr.rcvdtypeid=" + jCboRcvDType1.getKeyValue() + ")");
+            }
+            
+            String bill = "EXISTS (SELECT 1 FROM billsale bs JOIN bill b ON b.billno=bs.billno WHERE bs.saleno=s.saleno AND ";
             if (jCboHost1.getKeyValue() != null) {
-                JBSQL.ANDFilter(filter, "b.hostid=" + jCboHost1.getKeyValue());
+                JBSQL.ANDFilter(filter, bill + "b.hostid=" + jCboHost1.getKeyValue() + ")");
             }  
             
             // The time bounds are inclusive and either one can be set alone. Both apply to
             // b.arrivetime, so setting either excludes sales without a linked bill.
             if (jBTimePicker1.getDate() != null) {
-                JBSQL.ANDFilter(filter, "b.arrivetime>='" + jBTimePicker1.getTime().toString() + "'");
+                JBSQL.ANDFilter(filter, bill + "b.arrivetime>='" + jBTimePicker1.getTime().toString() + "')");
             }
             
             if (jBTimePicker2.getDate() != null) {
-                JBSQL.ANDFilter(filter, "b.arrivetime<='" + jBTimePicker2.getTime().toString() + "'");
+                JBSQL.ANDFilter(filter, bill + "b.arrivetime<='" + jBTimePicker2.getTime().toString() + "')");
             }
             
             if (pikItGrp1.getKeyValue() != null) {

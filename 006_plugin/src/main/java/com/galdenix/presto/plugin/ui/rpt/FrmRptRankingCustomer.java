@@ -13,6 +13,7 @@ import com.galdenix.bee.ui.myswing.JCboBPGrp;
 import com.galdenix.bee.ui.myswing.JCboBranch;
 import com.galdenix.bee.ui.myswing.JCboCrc;
 import com.galdenix.bee.ui.myswing.JCboUsePPN;
+import com.galdenix.lib.BHelp;
 import com.galdenix.lib.dbswing.JBTimePicker;
 import com.galdenix.lib.dx.BDM;
 import com.galdenix.lib.dx.JBSQL;
@@ -408,21 +409,15 @@ public class FrmRptRankingCustomer extends BReportFrame implements ResourceGette
             JRDesignQuery sqlqueryku = new JRDesignQuery();
 
             // Each alias here is a field name the template reads, so renaming or dropping a column
-            // needs the same change in RankingCustomer.jrxml. Per group, freq counts the joined
-            // rows, total sums s.total and pl sums fProfitSale for each sale.
+            // needs the same change in RankingCustomer.jrxml. Per group, freq counts the sales,
+            // total sums s.total and pl sums fProfitSale for each sale.
             sql.append("SELECT branchname,bpgrpdesc,crcname,crcsymbol,s.custid, b.bpname, a.addr, c.cityname, count(*) as freq, sum(s.total) as total, sum(fProfitSale(s.saleno)) as pl ");
             sql.append("FROM sale s JOIN bp b ON s.custid=b.bpid ");
             // Left join so customers with no address, or an address with no city, still appear
-            // with null addr and cityname.
-            sql.append("LEFT JOIN addr a ON a.bpid=b.bpid ");
+            // with null addr and cityname. Only the first address is joined, so each customer
+            // appears once.
+            sql.append("LEFT JOIN addr a ON a.bpid=b.bpid AND a.addrno=(SELECT min(addrno) FROM addr WHERE bpid=b.bpid) ");
             sql.append("JOIN crc on crc.crcid=s.crcid left join branch on branch.branchid=s.branchid ");
-            // These left joins exist only so the bill, host, arrival-time, receive-type and promo
-            // filters can reference bl, sr and sd. Sales with no matching row still pass when
-            // those filters are off.
-            sql.append("LEFT JOIN billsale bs ON bs.saleno=s.saleno ");
-            sql.append("LEFT JOIN bill bl ON bl.billno=bs.billno ");
-            sql.append("LEFT JOIN salercvdtype sr ON sr.saleno=s.saleno ");
-            sql.append("LEFT JOIN saledisc sd ON sd.saleno=s.saleno ");
             sql.append("LEFT JOIN city c ON c.cityid=a.cityid ");
             sql.append("LEFT JOIN bpgrp ON b.bpgrpid=bpgrp.bpgrpid ");
             // Draft sales are always excluded, whatever the filters say.
@@ -435,28 +430,33 @@ public class FrmRptRankingCustomer extends BReportFrame implements ResourceGette
             JBSQL.ANDFilterCombo(filter, "s.crcid", jCboCrc1);
             JBSQL.ANDFilterComboBoolean(filter, "fIsUsePPn(s.saleno)", jCboUsePPn1);
              JBSQL.ANDFilterComboBoolean(filter, "fIsUseSC(s.saleno)", jCboUseSC1);
-             JBSQL.ANDFilterCombo(filter, "sd.discid", jCboPromo1);
+            // The promo, receive-type, host and arrival-time filters ask whether the sale has
+            // such a row, so a sale with several of them is still counted once.
+             if (jCboPromo1.getKeyValue()!=null){
+             JBSQL.ANDFilter(filter, "EXISTS (SELECT 1 FROM saledisc sd WHERE sd.saleno=s.saleno AND sd.discid="+BHelp.QuoteSingle(jCboPromo1.getKeyValue())+")");
+             }
 
             // The condition is added only when a receive type is chosen; with none, every type is
             // included.
             if (jCboRcvDType1.getKeyValue()!=null){
-            JBSQL.ANDFilter(filter, "sr.rcvdtypeid="+jCboRcvDType1.getKeyValue());
+            JBSQL.ANDFilter(filter, "EXISTS (SELECT 1 FROM salercvdtype sr WHERE sr.saleno=s.saleno AND sr.rcvdtypeid="+jCboRcvDType1.getKeyValue()+")");
             }
             // Same rule for the table: no host chosen means no host condition.
+            String bill = "EXISTS (SELECT 1 FROM billsale bs JOIN bill bl ON bl.billno=bs.billno WHERE bs.saleno=s.saleno AND ";
             if (jCboHost1.getKeyValue()!=null){
-            JBSQL.ANDFilter(filter, "bl.hostid="+jCboHost1.getKeyValue());
+            JBSQL.ANDFilter(filter, bill+"bl.hostid="+jCboHost1.getKeyValue()+")");
             }
 
         // Each bound is added only when its picker holds a value, so with one end set the range
         // stays open on the other side. Both bounds are inclusive and compare bl.arrivetime
         // against the picker's time text in quotes.
         if ( jBTimePicker1.getDate() != null) {
-            JBSQL.ANDFilter(filter, "bl.arrivetime>='" + jBTimePicker1.getTime().
-                            toString() + "'");
+            JBSQL.ANDFilter(filter, bill + "bl.arrivetime>='" + jBTimePicker1.getTime().
+                            toString() + "')");
         }
         if ( jBTimePicker2.getDate() != null) {
-            JBSQL.ANDFilter(filter, "bl.arrivetime<='" + jBTimePicker2.getTime().
-                            toString() + "'");
+            JBSQL.ANDFilter(filter, bill + "bl.arrivetime<='" + jBTimePicker2.getTime().
+                            toString() + "')");
         }
             JBSQL.setWHERE(sql, filter);
             // Lists every non-aggregated column of the SELECT, so a column added to the SELECT has
