@@ -338,7 +338,9 @@ public class PanelHostLocation extends BPanel implements PropertyChangeListener 
                 // shows in the image panel for the current row.
                 hostLocation.getDataSet().setBinaryStream("hostlocationimage", inputStream);
             } catch (FileNotFoundException ex) {
+                UIMgr.showErrorDialog("Gagal Buka Gambar !", ex, this, logger);
             } catch (IOException ex) {
+                UIMgr.showErrorDialog("Gagal Buka Gambar !", ex, this, logger);
             }
         }
     }

@@ -341,7 +341,7 @@ public class FrmLaporanRingkasanPenjualan extends BReportFrame {
             BTextReport reportMaster2 = new BTextReport(BDM.getDefault(), "POSSES_MST2SUM", reg.getValueString("POSSES_MST2SUM"), master2);
             BTextReport reportDetail = new BTextReport(BDM.getDefault(), "POSSES_DTLSUM", reg.getValueString("POSSES_DTLSUM"), detail_kategori);
             BTextReport reportPromo = new BTextReport(BDM.getDefault(), "POSSES_PRMSUM", reg.getValueString("POSSES_PRMSUM"), detail_promo);
-            BTextReport reportComplimentCredit = new BTextReport(BDM.getDefault(), "POSSES_PRMSUM",
+            BTextReport reportComplimentCredit = new BTextReport(BDM.getDefault(), "POSSES_FOCCR",
                     reg.getValueString("POSSES_FOCCR"), penjualan_compliment_credit);
             // All four sub-reports are attached before process() runs. After that, only
             // reportMaster is previewed or printed.

@@ -692,16 +692,13 @@ public class FrmRptGrafikPenjualanHarian extends BReportFrame implements
       pikDept1.setKeyValue(null);
       pikPrj1.setKeyValue(null);
       jCboBranch1.setKeyValue(null);
+      jCboUseSC1.setKeyValue(null);
       jCheckBox1.setSelected(false);
     }
   }
 
   private void btnPrint1ActionPerformed(ActionEvent evt) {
-    if (jBOSPeriode1.getStartDate() == null
-        && jBOSPeriode1.getEndDate() == null) {
-      UIMgr.showMessageDialog(
-          l.getMessageUI(null, "ex.periode"), this);
-    } else {
+    if (checking()) {
       printReport();
     }
   }
