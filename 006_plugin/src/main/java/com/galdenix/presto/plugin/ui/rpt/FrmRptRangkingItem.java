@@ -575,25 +575,23 @@ public class FrmRptRangkingItem extends BReportFrame implements ResourceGetter {
             txtAdvance.setIcon(new ImageIcon(getClass().getResource("/com/galdenix/bee/ui/myswing/images/icon/arrow_up.png")));
         } else {
             txtAdvance.setIcon(new ImageIcon(getClass().getResource("/com/galdenix/bee/ui/myswing/images/icon/arrow.png")));
-            // When collapsing, dept, project and branch are reset so those filters do not stay in
-            // the query while their fields are hidden. The PPN and service combos in the same
-            // panel are not reset here.
+            // When collapsing, dept, project, branch, PPN and service are reset so those filters do
+            // not stay in the query while their fields are hidden.
             pikDept1.setKeyValue(null);
             pikPrj1.setKeyValue(null);
             jCboBranch1.setKeyValue(null);
+            jCboUsePPn1.setKeyValue(null);
+            jCboUseSC1.setKeyValue(null);
         }
     }  
     
     /**
-     * Printing is blocked only when both period dates are null, and the currency is not required.
-     * This is looser than the preview path, which goes through checking().
+     * Printing goes through checking(), as the preview does.
      */
     private void btnPrint1ActionPerformed(ActionEvent evt) {                                          
-        if (jBOSPeriode1.getStartDate() == null && jBOSPeriode1.getEndDate() == null) {
-           UIMgr.showMessageDialog(l.getMessageUI(null,"ex.periode") , this);
-           return;
+        if (checking()) {
+            printReport();
         }
-        printReport();
     }                                         
 
     private void btnPreview1ActionPerformed(ActionEvent evt) {                                            
