@@ -7,6 +7,18 @@ DELETE FROM bill WHERE billno LIKE 'RT%'; DELETE FROM host WHERE hostdesc = 'Mej
 DELETE FROM sod WHERE sono LIKE 'RT%'; DELETE FROM so WHERE sono LIKE 'RT%';
 DELETE FROM reason WHERE refno LIKE 'RT%'; DELETE FROM pricelog WHERE itemid LIKE 'RT%';
 DELETE FROM posses WHERE possesno LIKE 'RT%';
+-- A sale of 3 x 30000 paid with two payment types and carrying two discounts, of a customer with two
+-- addresses, and a consignment sale.
+DELETE FROM salercvdtype WHERE saleno LIKE 'RT%'; DELETE FROM saledisc WHERE saleno LIKE 'RT%';
+INSERT INTO bp (bpid, bpname) VALUES ('RTGC', 'Pelanggan RTG') ON CONFLICT DO NOTHING;
+INSERT INTO addr (bpid, addrno) VALUES ('RTGC', 1), ('RTGC', 2) ON CONFLICT DO NOTHING;
+INSERT INTO itgrp (itgrpid, upitgrpid, itgrpname, itgrplvl) VALUES ('RTGG', '*', 'Grup Item RTG', 1) ON CONFLICT DO NOTHING;
+INSERT INTO item (itemid, itemdesc, itgrpid, unit1) VALUES ('RTGI', 'Item RTG', 'RTGG', 'PCS') ON CONFLICT DO NOTHING;
+INSERT INTO sale (saleno, saledate, saletype, custid, branchid, crcid, subtotal, discamt, scamt, taxamt, total, paidamt)
+  VALUES ('RTGS1', '2031-03-15', 'S', 'RTGC', 'PST', 'IDR', 90000, 0, 0, 0, 90000, 90000), ('RTGK1', '2031-03-15', 'K', 'RTGC', 'PST', 'IDR', 45000, 0, 0, 0, 45000, 0);
+INSERT INTO saled (saleno, saledno, itemid, itemdesc, qty, unit, cost, listprice, baseprice, discamt, disc2amt, scamt, taxamt, subtotal)
+  VALUES ('RTGS1', 1, 'RTGI', 'Item RTG', 3, 'PCS', 10000, 30000, 30000, 0, 0, 0, 0, 90000), ('RTGK1', 1, 'RTGI', 'Item RTG', 1, 'PCS', 10000, 45000, 45000, 0, 0, 0, 0, 45000);
+INSERT INTO salercvdtype VALUES ('RTGS1', 1, 50000), ('RTGS1', 2, 40000); INSERT INTO saledisc VALUES ('RTGS1', 'RTGD1'), ('RTGS1', 'RTGD2');
 INSERT INTO bpgrp VALUES ('RTG', 'Grup RT') ON CONFLICT DO NOTHING;
 INSERT INTO bp (bpid, bpname, bpgrpid) VALUES ('RTC', 'Pelanggan RT', 'RTG'), ('RTV', 'Pemasok RT', NULL) ON CONFLICT DO NOTHING;
 INSERT INTO area VALUES ('RTA', 'Area RT') ON CONFLICT DO NOTHING; INSERT INTO city VALUES ('RTK', 'Kota RT') ON CONFLICT DO NOTHING;

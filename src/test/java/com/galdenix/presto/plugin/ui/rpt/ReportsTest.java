@@ -177,6 +177,43 @@ class ReportsTest {
   }
 
   @Test
+  void aSalePaidTwiceWithTwoDiscountsCountsItsLinesOnce() throws Exception {
+    FrmRptDetailPenjualan dp = new FrmRptDetailPenjualan();
+    set(dp, "pikCust1", "RTGC");
+    assertTrue(fill(dp).contains("|0|0|0||3|Rupiah|"));
+    FrmRptRekapPenjualanPerFaktur rp = new FrmRptRekapPenjualanPerFaktur();
+    set(rp, "pikCust1", "RTGC");
+    assertTrue(fill(rp).contains("|" + n(90000) + "|0|3|Rupiah|"));
+    FrmRptDetilJualGroupItem gi = new FrmRptDetilJualGroupItem();
+    set(gi, "pikItGrp1", "RTGG");
+    assertTrue(fill(gi).contains("Item RTG|3|3|PCS|" + n(30000) + "|0|0|0|" + n(90000) + "|"));
+    FrmRwtPenjualanPerItem pi = new FrmRwtPenjualanPerItem();
+    pi.setItem("RTGI");
+    assertTrue(fill(pi).contains("Pelanggan RTG|3|3|PCS|" + n(30000) + "|0|0||" + n(90000) + "|" + n(60000) + "|"));
+  }
+
+  @Test
+  void rekapPenjualanPerFakturOfConsignmentShowsTheConsignmentSales() throws Exception {
+    FrmRptRekapPenjualanPerFaktur frm = new FrmRptRekapPenjualanPerFaktur("K");
+    set(frm, "pikCust1", "RTGC");
+    assertTrue(fill(frm).contains("RTGK1||Pelanggan RTG|" + n(45000) + "|"));
+  }
+
+  @Test
+  void rekapReportsFindTheSalesAndOrdersOfATable() throws Exception {
+    FrmRptRekapSOperItem so = new FrmRptRekapSOperItem();
+    FrmRptRekapPenjualanPerFaktur rp = new FrmRptRekapPenjualanPerFaktur();
+    try (Statement st = BDM.getDefault().getDatabase().getJdbcConnection().createStatement();
+        java.sql.ResultSet rs = st.executeQuery("SELECT hostid FROM host WHERE hostdesc = 'Meja RT'")) {
+      rs.next();
+      set(so, "jCboHost1", rs.getString(1));
+      set(rp, "jCboHost1", rs.getString(1));
+    }
+    assertTrue(fill(so).contains("|2 PCS|1 PCS|1 PCS|0 PCS|"));
+    assertTrue(fill(rp).contains("RTS1||Pelanggan RT|" + n(69000) + "|"));
+  }
+
+  @Test
   void detailJualGroupItemShowsTheLinesOfTheGroup() throws Exception {
     FrmRptDetilJualGroupItem frm = new FrmRptDetilJualGroupItem();
     set(frm, "pikItGrp1", "RTGRP");

@@ -178,8 +178,8 @@ public class FrmRptDetailPenjualan extends BReportFrame implements
 						+ " LEFT JOIN host h ON h.hostid=b.hostid"
 						+ " LEFT JOIN branch ON branch.branchid=s.branchid"
 						+ " LEFT JOIN srep ON srep.srepid=s.srepid"
-						+ " LEFT JOIN salercvdtype sr ON sr.saleno=s.saleno"
-						+ " LEFT JOIN saledisc sd ON sd.saleno=s.saleno"
+						+ " LEFT JOIN salercvdtype sr ON sr.saleno=s.saleno AND sr.rcvdtypeid=" + BHelp.QuoteSingle(jCboRcvDType1.getKeyValue())
+						+ " LEFT JOIN saledisc sd ON sd.saleno=s.saleno AND sd.discid=" + BHelp.QuoteSingle(jCboPromo1.getKeyValue())
 						+ " JOIN crc ON crc.crcid=s.crcid"
 						+ " JOIN reason r ON r.transtype='SALE_VOID' AND r.refno=s.saleno"
 						+ " LEFT JOIN bpgrp ON bp.bpgrpid=bpgrp.bpgrpid ");
@@ -207,8 +207,8 @@ public class FrmRptDetailPenjualan extends BReportFrame implements
 						+ " LEFT JOIN host h ON h.hostid=b.hostid"
 						+ " LEFT JOIN branch ON branch.branchid=s.branchid"
 						+ " LEFT JOIN srep ON srep.srepid=s.srepid"
-						+ " LEFT JOIN salercvdtype sr ON sr.saleno=s.saleno"
-						+ " LEFT JOIN saledisc sd ON sd.saleno=s.saleno"
+						+ " LEFT JOIN salercvdtype sr ON sr.saleno=s.saleno AND sr.rcvdtypeid=" + BHelp.QuoteSingle(jCboRcvDType1.getKeyValue())
+						+ " LEFT JOIN saledisc sd ON sd.saleno=s.saleno AND sd.discid=" + BHelp.QuoteSingle(jCboPromo1.getKeyValue())
 						+ " JOIN crc ON crc.crcid=s.crcid"
 						+ " LEFT JOIN bpgrp ON bp.bpgrpid=bpgrp.bpgrpid ");
 				// Same subreport choice as in the void branch, but it reads live saled rows.
@@ -258,7 +258,8 @@ public class FrmRptDetailPenjualan extends BReportFrame implements
 				}
 			}
 			// sr, sd and b come from LEFT JOINs, so any filter on their columns also removes sales
-			// that have no matching row there.
+			// that have no matching row there. sr and sd join only the chosen payment type and
+			// promo, so they never repeat a sale's lines.
 			if (jCboRcvDType1.getKeyValue() != null) {
 				JBSQL.ANDFilter(filter, "sr.rcvdtypeid="
 						+ jCboRcvDType1.getKeyValue());

@@ -643,8 +643,8 @@ public class FrmRptDetilJualGroupItem extends BReportFrame implements ResourceGe
                         + "LEFT JOIN itgrp ON itgrp.itgrpid=item.itgrpid "
                         + "LEFT JOIN branch on branch.branchid=sale.branchid "
                         + "JOIN crc ON crc.crcid=sale.crcid "
-                        + "LEFT JOIN salercvdtype sr ON sr.saleno=sale.saleno "
-                        + "LEFT JOIN saledisc sc ON sc.saleno=sale.saleno ");
+                        + "LEFT JOIN salercvdtype sr ON sr.saleno=sale.saleno AND sr.rcvdtypeid=" + BHelp.QuoteSingle(jCboRcvDType1.getKeyValue()) + " "
+                        + "LEFT JOIN saledisc sc ON sc.saleno=sale.saleno AND sc.discid=" + BHelp.QuoteSingle(jCboPromo1.getKeyValue()) + " ");
 
             } else {
                 this.jasperDesign = JRXmlLoader.load(f.getPluginsPath()
@@ -671,8 +671,8 @@ public class FrmRptDetilJualGroupItem extends BReportFrame implements ResourceGe
                         + "LEFT JOIN itgrp ON itgrp.itgrpid=item.itgrpid "
                         + "LEFT JOIN branch ON branch.branchid=sale.branchid "
                         + "JOIN crc ON crc.crcid=sale.crcid "
-                        + "LEFT JOIN salercvdtype sr ON sr.saleno=sale.saleno "
-                        + "LEFT JOIN saledisc sc ON sc.saleno=sale.saleno ");
+                        + "LEFT JOIN salercvdtype sr ON sr.saleno=sale.saleno AND sr.rcvdtypeid=" + BHelp.QuoteSingle(jCboRcvDType1.getKeyValue()) + " "
+                        + "LEFT JOIN saledisc sc ON sc.saleno=sale.saleno AND sc.discid=" + BHelp.QuoteSingle(jCboPromo1.getKeyValue()) + " ");
             }
 
             // Drafts are always excluded, and a later condition keeps only sale type 'S'. These
@@ -703,7 +703,7 @@ public class FrmRptDetilJualGroupItem extends BReportFrame implements ResourceGe
             JBSQL.ANDFilterComboBoolean(filter, "fIsUsePPN(sale.saleno)", jCboUsePPn1);
             JBSQL.ANDFilterComboBoolean(filter, "fIsUseSC(sale.saleno)", jCboUseSC1);
             // sc and sr come from LEFT JOINs in both queries, so these filters can match on them.
-            // A sale line appears once for each matching saledisc and salercvdtype row.
+            // They join only the chosen promo and payment type, so a sale line appears once.
             JBSQL.ANDFilterCombo(filter, "sc.discid", jCboPromo1);
 
             if (jCboRcvDType1.getKeyValue() != null) {

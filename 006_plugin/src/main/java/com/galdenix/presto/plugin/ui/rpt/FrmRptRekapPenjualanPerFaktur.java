@@ -1040,9 +1040,9 @@ public class FrmRptRekapPenjualanPerFaktur extends BReportFrame implements Resou
                             "LEFT JOIN billsale_void bs ON bs.saleno=s.saleno "+
                             "LEFT JOIN bill_void bl ON bl.billno=bs.billno "+
                             "LEFT JOIN host h ON h.hostid=bl.hostid "+
-                            "LEFT JOIN salercvdtype sr ON sr.saleno=s.saleno "+
-                            "LEFT JOIN saledisc sd ON sd.saleno=s.saleno "+
-                            "LEFT JOIN addr ad ON ad.bpid=b.bpid "+
+                            "LEFT JOIN salercvdtype sr ON sr.saleno=s.saleno AND sr.rcvdtypeid=" + BHelp.QuoteSingle(jCboRcvDType1.getKeyValue()) + " "+
+                            "LEFT JOIN saledisc sd ON sd.saleno=s.saleno AND sd.discid=" + BHelp.QuoteSingle(jCboPromo1.getKeyValue()) + " "+
+                            "LEFT JOIN addr ad ON ad.bpid=b.bpid AND ad.addrno=(SELECT min(addrno) FROM addr WHERE bpid=b.bpid) "+
                             "LEFT JOIN bpgrp bpg ON b.bpgrpid=bpg.bpgrpid "+
                             "JOIN reason r ON r.transtype='SALE_VOID' AND r.refno=s.saleno "+
                             "LEFT JOIN branch br ON s.branchid=br.branchid "+
@@ -1058,9 +1058,9 @@ public class FrmRptRekapPenjualanPerFaktur extends BReportFrame implements Resou
                                 "LEFT JOIN billsale bs ON bs.saleno=s.saleno "+
                                 "LEFT JOIN bill bl ON bl.billno=bs.billno "+
                                 "LEFT JOIN host h ON h.hostid=bl.hostid "+
-                                "LEFT JOIN salercvdtype sr ON sr.saleno=s.saleno "+
-                                "LEFT JOIN saledisc sd ON sd.saleno=s.saleno "+
-                                "LEFT JOIN addr ad ON ad.bpid=b.bpid "+
+                                "LEFT JOIN salercvdtype sr ON sr.saleno=s.saleno AND sr.rcvdtypeid=" + BHelp.QuoteSingle(jCboRcvDType1.getKeyValue()) + " "+
+                                "LEFT JOIN saledisc sd ON sd.saleno=s.saleno AND sd.discid=" + BHelp.QuoteSingle(jCboPromo1.getKeyValue()) + " "+
+                                "LEFT JOIN addr ad ON ad.bpid=b.bpid AND ad.addrno=(SELECT min(addrno) FROM addr WHERE bpid=b.bpid) "+
                                 "LEFT JOIN bpgrp bpg ON b.bpgrpid=bpg.bpgrpid "+
                                 "LEFT JOIN branch br ON s.branchid=br.branchid "+
                                 "JOIN crc ON crc.crcid=s.crcid ");
@@ -1095,8 +1095,9 @@ public class FrmRptRekapPenjualanPerFaktur extends BReportFrame implements Resou
                                           jCboUsePPn1);
               JBSQL.ANDFilterComboBoolean(filter, "fIsUseSC(s.saleno)",
                                           jCboUseSC1);
-              // Promo filtering goes through the left-joined saledisc row. Once a promo is chosen,
-              // only sales that have a discount row with that discid remain.
+              // Promo filtering goes through the left-joined saledisc row, which joins only the
+              // chosen promo. Once a promo is chosen, only sales that have a discount row with that
+              // discid remain.
               JBSQL.ANDFilterCombo(filter, "sd.discid", jCboPromo1);
               if (jCboJatuhTempo1.getKeyValue() != null) {
                   if (jCboJatuhTempo1.getSelectedIndex() == 0) {
@@ -1131,20 +1132,19 @@ public class FrmRptRekapPenjualanPerFaktur extends BReportFrame implements Resou
           }
           // The host filter is added only when a host is chosen.
           if (jCboHost1.getKeyValue() != null) {
-              JBSQL.ANDFilter(filter,"b.hostid="+jCboHost1.getKeyValue());
+              JBSQL.ANDFilter(filter,"bl.hostid="+jCboHost1.getKeyValue());
           }
           // Each arrival-time bound is added only when its picker holds a value, and both bounds
           // are inclusive. Init_Sale_Type clears both pickers, so by default there is no time
           // filter.
           if (jBTimePicker1.getDate() != null) {
-              JBSQL.ANDFilter(filter,"b.arrivetime>='"+jBTimePicker1.getTime().toString()+"'");
+              JBSQL.ANDFilter(filter,"bl.arrivetime>='"+jBTimePicker1.getTime().toString()+"'");
           }
           if (jBTimePicker2.getDate() != null) {
-              JBSQL.ANDFilter(filter,"b.arrivetime<='"+jBTimePicker2.getTime().toString()+"'");
+              JBSQL.ANDFilter(filter,"bl.arrivetime<='"+jBTimePicker2.getTime().toString()+"'");
           }
-          // This saletype condition is a fixed literal and is added no matter which Sale_Type the
-          // frame was opened with.
-          JBSQL.ANDFilter(filter,"s.saletype='S'");
+          // Only sales of the type the frame was opened with are reported.
+          JBSQL.ANDFilter(filter,"s.saletype="+BHelp.QuoteSingle(Sale_Type));
 
           // The WHERE clause is written only after every filter has been appended. Filters added
           // after this call would not reach the query.

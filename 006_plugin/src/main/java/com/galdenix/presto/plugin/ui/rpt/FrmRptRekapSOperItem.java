@@ -554,7 +554,7 @@ public class FrmRptRekapSOperItem extends BReportFrame
                         .append("(sum(((sd.baseprice-sd.discamt)*sd.qtydelivered))) as omzet, ")
                         .append("(sum(((sd.baseprice-sd.discamt)*sd.qtybo))) as lostsale from sod sd ")
                         .append("left join so s on sd.sono=s.sono ")
-                        .append("LEFT JOIN billso_void bs ON bs.sono=s.sono ")
+                        .append("LEFT JOIN billso bs ON bs.sono=s.sono ")
                         .append("LEFT JOIN bill b ON b.billno=bs.billno ")
                         .append("left join item i on i.itemid=sd.itemid ")
                         .append("left join itgrp it on it.itgrpid=i.itgrpid ")

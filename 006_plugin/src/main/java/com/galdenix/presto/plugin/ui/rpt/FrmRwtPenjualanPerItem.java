@@ -18,6 +18,7 @@ import com.galdenix.bee.ui.myswing.PikCust;
 import com.galdenix.bee.ui.myswing.PikDept;
 import com.galdenix.bee.ui.myswing.PikItem;
 import com.galdenix.bee.ui.myswing.PikPrj;
+import com.galdenix.lib.BHelp;
 import com.galdenix.lib.dbswing.JBTimePicker;
 import com.galdenix.lib.dx.BDM;
 import com.galdenix.lib.dx.JBHelp;
@@ -639,7 +640,8 @@ public class FrmRwtPenjualanPerItem extends BReportFrame implements ResourceGett
                         + f.getFileSeparator() + "RiwayatPenjualanPerItemPID.jrxml");
                 // qty1 comes from fQtyZToQty1 over the line's item, qty and unit, and pl from
                 // fProfitSaleD per detail line. The salercvdtype and saledisc joins exist only so
-                // the payment-type and promo filters below can reference sr and sc.
+                // the payment-type and promo filters below can reference sr and sc, and they join
+                // only the chosen type and promo, so no line is repeated.
                 sql.append("SELECT br.branchname, bpgrpdesc, bl.billno, bl.billdate, "
                         + "h.hostdesc, bl.pax, s.saledate, sd.saleno, bp.bpname, sd.pid, "
                         + "sd.qty, fQtyZToQty1(sd.itemid, sd.qty, sd.unit) as qty1, "
@@ -650,8 +652,8 @@ public class FrmRwtPenjualanPerItem extends BReportFrame implements ResourceGett
                         + "LEFT JOIN billsale bs ON bs.saleno=s.saleno "
                         + "LEFT JOIN bill bl ON bl.billno=bs.billno "
                         + "LEFT JOIN host h ON h.hostid=bl.hostid "
-                        + "LEFT JOIN salercvdtype sr ON sr.saleno=s.saleno "
-                        + "LEFT JOIN saledisc sc ON sc.saleno=s.saleno "
+                        + "LEFT JOIN salercvdtype sr ON sr.saleno=s.saleno AND sr.rcvdtypeid=" + BHelp.QuoteSingle(jCboRcvDType1.getKeyValue()) + " "
+                        + "LEFT JOIN saledisc sc ON sc.saleno=s.saleno AND sc.discid=" + BHelp.QuoteSingle(jCboPromo1.getKeyValue()) + " "
                         + "JOIN bp ON s.custid=bp.bpid "
                         + "JOIN item on item.itemid=sd.itemid "
                         + "LEFT JOIN branch br ON s.branchid=br.branchid "
@@ -678,8 +680,8 @@ public class FrmRwtPenjualanPerItem extends BReportFrame implements ResourceGett
                         + "LEFT JOIN billsale bs ON bs.saleno=s.saleno "
                         + "LEFT JOIN bill bl ON bl.billno=bs.billno "
                         + "LEFT JOIN host h ON h.hostid=bl.hostid "
-                        + "LEFT JOIN salercvdtype sr ON sr.saleno=s.saleno "
-                        + "LEFT JOIN saledisc sc ON sc.saleno=s.saleno "
+                        + "LEFT JOIN salercvdtype sr ON sr.saleno=s.saleno AND sr.rcvdtypeid=" + BHelp.QuoteSingle(jCboRcvDType1.getKeyValue()) + " "
+                        + "LEFT JOIN saledisc sc ON sc.saleno=s.saleno AND sc.discid=" + BHelp.QuoteSingle(jCboPromo1.getKeyValue()) + " "
                         + "JOIN item ON item.itemid=sd.itemid "
                         + "LEFT JOIN branch br ON s.branchid=br.branchid "
                         + "join crc on crc.crcid=s.crcid "
