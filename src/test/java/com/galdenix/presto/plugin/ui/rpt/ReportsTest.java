@@ -193,6 +193,37 @@ class ReportsTest {
   }
 
   @Test
+  void collapsingTheAdvancedPanelClearsItsFilters() throws Exception {
+    Class<?>[] click = {java.awt.event.MouseEvent.class};
+    FrmRptDetailPenjualan dp = new FrmRptDetailPenjualan();
+    set(dp, "pikCust1", "RTGC");
+    call(dp, "txtAdvanceMouseClicked", click, (Object) null);
+    ((JCheckBox) get(dp, "jcbIsVoid")).setSelected(true);
+    set(dp, "jCboUseSC1", "true");
+    call(dp, "txtAdvanceMouseClicked", click, (Object) null);
+    assertTrue(fill(dp).contains("RTGS1"));
+    FrmRptDetilJualGroupItem gi = new FrmRptDetilJualGroupItem();
+    set(gi, "pikItGrp1", "RTGG");
+    call(gi, "txtAdvanceMouseClicked", click, (Object) null);
+    set(gi, "jCboUseSC1", "true");
+    call(gi, "txtAdvanceMouseClicked", click, (Object) null);
+    assertTrue(fill(gi).contains("Item RTG"));
+    FrmRwtPenjualanPerItem pi = new FrmRwtPenjualanPerItem();
+    pi.setItem("RTGI");
+    call(pi, "txtAdvanceMouseClicked", click, (Object) null);
+    set(pi, "jCboUseSC1", "true");
+    call(pi, "txtAdvanceMouseClicked", click, (Object) null);
+    assertTrue(fill(pi).contains("RTGS1"));
+    FrmRptRekapPenjualanPerFaktur rp = new FrmRptRekapPenjualanPerFaktur();
+    call(rp, "txtAdvanceMouseClicked", click, (Object) null);
+    ((JCheckBox) get(rp, "jcbIsVoid")).setSelected(true);
+    call(rp, "txtAdvanceMouseClicked", click, (Object) null);
+    call(rp, "txtAdvanceMouseClicked", click, (Object) null);
+    set(rp, "jCboJatuhTempo1", "B");
+    assertTrue(fill(rp).contains("PER FAKTUR|"));
+  }
+
+  @Test
   void rekapPenjualanPerFakturOfConsignmentShowsTheConsignmentSales() throws Exception {
     FrmRptRekapPenjualanPerFaktur frm = new FrmRptRekapPenjualanPerFaktur("K");
     set(frm, "pikCust1", "RTGC");

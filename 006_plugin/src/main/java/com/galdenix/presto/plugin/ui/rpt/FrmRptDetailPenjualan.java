@@ -1016,14 +1016,15 @@ public class FrmRptDetailPenjualan extends BReportFrame implements
 									.getResource(
 											"/com/galdenix/bee/ui/myswing/images/icon/arrow.png")));
 			// Collapsing clears these advanced filters, so the report doesn't filter by values the
-			// user can no longer see. Clearing the due-date combo also stops the now-empty date
-			// from being read.
+			// user can no longer see. The due date goes back to today, as when the frame opens.
 			jCboLunas1.setKeyValue(null);
 			jCboJatuhTempo1.setKeyValue(null);
-			jBDatePicker1.setDate(null);
+			jBDatePicker1.setDate(BHelp.getCurrentDate_SQL());
 			jCboBranch1.setKeyValue(null);
 			jCheckBox1.setSelected(false);
 			jcbShowPID.setSelected(false);
+			jcbIsVoid.setSelected(false);
+			jCboUseSC1.setKeyValue(null);
 		}
 	}
 

@@ -587,6 +587,7 @@ public class FrmRptDetilJualGroupItem extends BReportFrame implements ResourceGe
             pikDept1.setKeyValue(null);
             pikPrj1.setKeyValue(null);
             jCboBranch1.setKeyValue(null);
+            jCboUseSC1.setKeyValue(null);
             jcbShowPID.setSelected(false);
 
         }

@@ -924,13 +924,16 @@ public class FrmRptRekapPenjualanPerFaktur extends BReportFrame implements Resou
           else {
              txtAdvance.setIcon(new ImageIcon(this.getClass().getResource("/com/galdenix/bee/ui/myswing/images/icon/arrow.png")));
              // The advanced filters are cleared on collapse so that hidden values no longer narrow
-             // the report.
+             // the report, and the due date goes back to today, as when the frame opens.
              jCboLunas1.setKeyValue(null);
              jCboJatuhTempo1.setKeyValue(null);
-             jBDatePicker1.setDate(null);
+             jBDatePicker1.setDate(BHelp.getCurrentDate_SQL());
              jCboBranch1.setKeyValue(null);
              jCheckBox1.setSelected(false);
              chkSupplier.setSelected(false);
+             showSupplier(false);
+             jcbIsVoid.setSelected(false);
+             jCboUseSC1.setKeyValue(null);
        }
     }
 

@@ -534,8 +534,8 @@ public class FrmRwtPenjualanPerItem extends BReportFrame implements ResourceGett
 
     /**
      * Swaps the placeholder and the advanced panel inside jPanel1, then resizes the frame. On
-     * collapse it clears dept, project and branch and unticks show PID, so hidden fields don't
-     * keep filtering the report.
+     * collapse it clears dept, project, branch and service status and unticks show PID, so hidden
+     * fields don't keep filtering the report.
      */
     private void doToggle() {
 
@@ -559,6 +559,7 @@ public class FrmRwtPenjualanPerItem extends BReportFrame implements ResourceGett
             pikDept1.setKeyValue(null);
             pikPrj1.setKeyValue(null);
             jCboBranch1.setKeyValue(null);
+            jCboUseSC1.setKeyValue(null);
             jcbShowPID.setSelected(false);
         }
     }
