@@ -221,6 +221,12 @@ class ReportsTest {
     call(rp, "txtAdvanceMouseClicked", click, (Object) null);
     set(rp, "jCboJatuhTempo1", "B");
     assertTrue(fill(rp).contains("PER FAKTUR|"));
+    FrmRptRekapSOperItem so = new FrmRptRekapSOperItem();
+    set(so, "pikCust1", "RTC");
+    call(so, "txtAdvanceMouseClicked", click, (Object) null);
+    ((JCheckBox) get(so, "jcbIsVoid")).setSelected(true);
+    call(so, "txtAdvanceMouseClicked", click, (Object) null);
+    assertTrue(fill(so).contains("|2 PCS|1 PCS|"));
   }
 
   @Test

@@ -442,11 +442,12 @@ public class FrmRptRekapSOperItem extends BReportFrame
             txtAdvance.setIcon(new ImageIcon(getClass().getResource("/com/galdenix/bee/ui/myswing/images/icon/arrow_up.png")));
         } else {
             txtAdvance.setIcon(new ImageIcon(getClass().getResource("/com/galdenix/bee/ui/myswing/images/icon/arrow.png")));
-            // When the advanced panel closes, its dept, project and branch values are cleared.
-            // Otherwise they would still narrow the query while they cannot be seen.
+            // When the advanced panel closes, its dept, project, branch and void values are
+            // cleared. Otherwise they would still narrow the query while they cannot be seen.
             pikDept1.setKeyValue(null);
             pikPrj1.setKeyValue(null);
             jCboBranch1.setKeyValue(null);
+            jcbIsVoid.setSelected(false);
         }
     }
 
