@@ -177,6 +177,80 @@ class ReportsTest {
   }
 
   @Test
+  void aSalePaidTwiceWithTwoDiscountsCountsItsLinesOnce() throws Exception {
+    FrmRptDetailPenjualan dp = new FrmRptDetailPenjualan();
+    set(dp, "pikCust1", "RTGC");
+    assertTrue(fill(dp).contains("|0|0|0||3|Rupiah|"));
+    FrmRptRekapPenjualanPerFaktur rp = new FrmRptRekapPenjualanPerFaktur();
+    set(rp, "pikCust1", "RTGC");
+    assertTrue(fill(rp).contains("|" + n(90000) + "|0|3|Rupiah|"));
+    FrmRptDetilJualGroupItem gi = new FrmRptDetilJualGroupItem();
+    set(gi, "pikItGrp1", "RTGG");
+    assertTrue(fill(gi).contains("Item RTG|3|3|PCS|" + n(30000) + "|0|0|0|" + n(90000) + "|"));
+    FrmRwtPenjualanPerItem pi = new FrmRwtPenjualanPerItem();
+    pi.setItem("RTGI");
+    assertTrue(fill(pi).contains("Pelanggan RTG|3|3|PCS|" + n(30000) + "|0|0||" + n(90000) + "|" + n(60000) + "|"));
+  }
+
+  @Test
+  void collapsingTheAdvancedPanelClearsItsFilters() throws Exception {
+    Class<?>[] click = {java.awt.event.MouseEvent.class};
+    FrmRptDetailPenjualan dp = new FrmRptDetailPenjualan();
+    set(dp, "pikCust1", "RTGC");
+    call(dp, "txtAdvanceMouseClicked", click, (Object) null);
+    ((JCheckBox) get(dp, "jcbIsVoid")).setSelected(true);
+    set(dp, "jCboUseSC1", "true");
+    call(dp, "txtAdvanceMouseClicked", click, (Object) null);
+    assertTrue(fill(dp).contains("RTGS1"));
+    FrmRptDetilJualGroupItem gi = new FrmRptDetilJualGroupItem();
+    set(gi, "pikItGrp1", "RTGG");
+    call(gi, "txtAdvanceMouseClicked", click, (Object) null);
+    set(gi, "jCboUseSC1", "true");
+    call(gi, "txtAdvanceMouseClicked", click, (Object) null);
+    assertTrue(fill(gi).contains("Item RTG"));
+    FrmRwtPenjualanPerItem pi = new FrmRwtPenjualanPerItem();
+    pi.setItem("RTGI");
+    call(pi, "txtAdvanceMouseClicked", click, (Object) null);
+    set(pi, "jCboUseSC1", "true");
+    call(pi, "txtAdvanceMouseClicked", click, (Object) null);
+    assertTrue(fill(pi).contains("RTGS1"));
+    FrmRptRekapPenjualanPerFaktur rp = new FrmRptRekapPenjualanPerFaktur();
+    call(rp, "txtAdvanceMouseClicked", click, (Object) null);
+    ((JCheckBox) get(rp, "jcbIsVoid")).setSelected(true);
+    call(rp, "txtAdvanceMouseClicked", click, (Object) null);
+    call(rp, "txtAdvanceMouseClicked", click, (Object) null);
+    set(rp, "jCboJatuhTempo1", "B");
+    assertTrue(fill(rp).contains("PER FAKTUR|"));
+    FrmRptRekapSOperItem so = new FrmRptRekapSOperItem();
+    set(so, "pikCust1", "RTC");
+    call(so, "txtAdvanceMouseClicked", click, (Object) null);
+    ((JCheckBox) get(so, "jcbIsVoid")).setSelected(true);
+    call(so, "txtAdvanceMouseClicked", click, (Object) null);
+    assertTrue(fill(so).contains("|2 PCS|1 PCS|"));
+  }
+
+  @Test
+  void rekapPenjualanPerFakturOfConsignmentShowsTheConsignmentSales() throws Exception {
+    FrmRptRekapPenjualanPerFaktur frm = new FrmRptRekapPenjualanPerFaktur("K");
+    set(frm, "pikCust1", "RTGC");
+    assertTrue(fill(frm).contains("RTGK1||Pelanggan RTG|" + n(45000) + "|"));
+  }
+
+  @Test
+  void rekapReportsFindTheSalesAndOrdersOfATable() throws Exception {
+    FrmRptRekapSOperItem so = new FrmRptRekapSOperItem();
+    FrmRptRekapPenjualanPerFaktur rp = new FrmRptRekapPenjualanPerFaktur();
+    try (Statement st = BDM.getDefault().getDatabase().getJdbcConnection().createStatement();
+        java.sql.ResultSet rs = st.executeQuery("SELECT hostid FROM host WHERE hostdesc = 'Meja RT'")) {
+      rs.next();
+      set(so, "jCboHost1", rs.getString(1));
+      set(rp, "jCboHost1", rs.getString(1));
+    }
+    assertTrue(fill(so).contains("|2 PCS|1 PCS|1 PCS|0 PCS|"));
+    assertTrue(fill(rp).contains("RTS1||Pelanggan RT|" + n(69000) + "|"));
+  }
+
+  @Test
   void detailJualGroupItemShowsTheLinesOfTheGroup() throws Exception {
     FrmRptDetilJualGroupItem frm = new FrmRptDetilJualGroupItem();
     set(frm, "pikItGrp1", "RTGRP");

@@ -442,11 +442,12 @@ public class FrmRptRekapSOperItem extends BReportFrame
             txtAdvance.setIcon(new ImageIcon(getClass().getResource("/com/galdenix/bee/ui/myswing/images/icon/arrow_up.png")));
         } else {
             txtAdvance.setIcon(new ImageIcon(getClass().getResource("/com/galdenix/bee/ui/myswing/images/icon/arrow.png")));
-            // When the advanced panel closes, its dept, project and branch values are cleared.
-            // Otherwise they would still narrow the query while they cannot be seen.
+            // When the advanced panel closes, its dept, project, branch and void values are
+            // cleared. Otherwise they would still narrow the query while they cannot be seen.
             pikDept1.setKeyValue(null);
             pikPrj1.setKeyValue(null);
             jCboBranch1.setKeyValue(null);
+            jcbIsVoid.setSelected(false);
         }
     }
 
@@ -554,7 +555,7 @@ public class FrmRptRekapSOperItem extends BReportFrame
                         .append("(sum(((sd.baseprice-sd.discamt)*sd.qtydelivered))) as omzet, ")
                         .append("(sum(((sd.baseprice-sd.discamt)*sd.qtybo))) as lostsale from sod sd ")
                         .append("left join so s on sd.sono=s.sono ")
-                        .append("LEFT JOIN billso_void bs ON bs.sono=s.sono ")
+                        .append("LEFT JOIN billso bs ON bs.sono=s.sono ")
                         .append("LEFT JOIN bill b ON b.billno=bs.billno ")
                         .append("left join item i on i.itemid=sd.itemid ")
                         .append("left join itgrp it on it.itgrpid=i.itgrpid ")
