@@ -79,6 +79,8 @@ class StartTest {
     EventBus.publish(new RegistrationEvent());
     waitFor(w -> FrameViewManager.getDefault().getMainFrameView() != null
         && FrameViewManager.getDefault().getMainFrameView().getFrame() == w && w.isShowing());
+    // The frame shows before the welcome message is written: let the event end first.
+    SwingUtilities.invokeAndWait(() -> { });
     assertEquals("LOGIN_SCREEN", MainContainer.getDefault().getCurrentView());
     assertTrue(Files.readString(pole).contains("SELAMAT DATANG"));
   }
