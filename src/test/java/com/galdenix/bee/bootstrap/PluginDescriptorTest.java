@@ -19,21 +19,21 @@ class PluginDescriptorTest {
   @Test
   void descriptorsListEveryPluginActionAndFactoryByItsSourceFile() throws IOException {
     Set<String> listed = new TreeSet<>();
-    Set<String> actions = new TreeSet<>();
+    Path src = Path.of("src/main/java");
     for (String part : List.of("005_plugin", "006_plugin")) {
-      Path src = Path.of(part, "src/main/java");
-      for (String line : Files.readAllLines(Path.of(part, "src/main/resources/plugins", part + ".txt"))) {
+      for (String line : Files.readAllLines(Path.of("src/main/resources/plugins", part + ".txt"))) {
         if (!line.isBlank() && !line.startsWith("#")) {
           String type = line.split("\\|")[2].trim();
           assertTrue(Files.exists(src.resolve(type.replace('.', '/') + ".java")), type);
           listed.add(type);
         }
       }
-      try (Stream<Path> files = Files.walk(src)) {
-        files.map(f -> src.relativize(f).toString())
-            .filter(f -> f.matches(".*/plugin/(action|action/impl|factory)/\\w+\\.java"))
-            .forEach(f -> actions.add(f.replace(".java", "").replace('/', '.')));
-      }
+    }
+    Set<String> actions = new TreeSet<>();
+    try (Stream<Path> files = Files.walk(src)) {
+      files.map(f -> src.relativize(f).toString())
+          .filter(f -> f.matches(".*/presto/plugin/(action|action/impl|factory)/\\w+\\.java"))
+          .forEach(f -> actions.add(f.replace(".java", "").replace('/', '.')));
     }
     assertEquals(actions, listed.stream().filter(actions::contains).collect(TreeSet::new, Set::add, Set::addAll));
   }
