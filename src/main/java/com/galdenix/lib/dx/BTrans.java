@@ -125,7 +125,7 @@ public class BTrans {
       d.getDataSet().post();
     }
     Connection con = bdm.getDatabase().getJdbcConnection();
-    boolean auto = con.getAutoCommit();
+    boolean autoCommit = con.getAutoCommit();
     con.setAutoCommit(false);
     String id = getDataSetMaster().getString(idColumn);
     try {
@@ -171,7 +171,7 @@ public class BTrans {
       con.rollback();
       throw ex;
     } finally {
-      con.setAutoCommit(auto);
+      con.setAutoCommit(autoCommit);
     }
     LoadID(id);
   }
