@@ -1,5 +1,7 @@
 package com.galdenix.lib;
 
+import com.galdenix.bee.bl.BLConst;
+
 import java.math.BigDecimal;
 import java.sql.Date;
 import java.sql.Time;
@@ -63,7 +65,7 @@ public class BHelp {
       BigDecimal d;
       if (step.endsWith("%")) {
         d = left.multiply(new BigDecimal(step.substring(0, step.length() - 1).trim()))
-            .divide(new BigDecimal(100), java.math.MathContext.DECIMAL64);
+            .divide(BLConst.HUNDRED, java.math.MathContext.DECIMAL64);
       } else {
         d = new BigDecimal(step);
       }
