@@ -90,7 +90,7 @@ public abstract class FrmMasterAbstract extends JInternalFrame implements Proper
     initPanel(false);
   }
 
-  /** The last argument's meaning is not known from the callers; the form does not use it. */
+  /** The form does not use the last argument. */
   public FrmMasterAbstract(BTable table, String title, String objid, int n) {
     this(table, title, objid);
   }
