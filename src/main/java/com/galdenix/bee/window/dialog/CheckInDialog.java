@@ -351,7 +351,7 @@ public class CheckInDialog extends TouchDialog<Object>
         titlePanel2.setName("titlePanel2"); // NOI18N
         titlePanel2.setTitle("CHECK IN");
 
-        jLabel5.setFont(new java.awt.Font("DejaVu Sans", 1, 12)); // NOI18N
+        jLabel5.setFont(new java.awt.Font("DejaVu Sans", Font.BOLD, 12)); // NOI18N
         jLabel5.setText("Tanggal:");
         jLabel5.setName("jLabel5"); // NOI18N
 
@@ -360,25 +360,25 @@ public class CheckInDialog extends TouchDialog<Object>
         jBDatePicker2.setDataSet(billTrans.getDataSetMaster());
         // The bill date is shown from the bound column but cannot be changed in this dialog.
         jBDatePicker2.setEnabled(false);
-        jBDatePicker2.setFont(new java.awt.Font("DejaVu Sans", 1, 14)); // NOI18N
+        jBDatePicker2.setFont(new java.awt.Font("DejaVu Sans", Font.BOLD, 14)); // NOI18N
         jBDatePicker2.setName("jBDatePicker2"); // NOI18N
 
         // Read-only; doNew fills it with the arrival time.
         txtArrive.setEditable(false);
-        txtArrive.setFont(new java.awt.Font("DejaVu Sans", 1, 14)); // NOI18N
+        txtArrive.setFont(new java.awt.Font("DejaVu Sans", Font.BOLD, 14)); // NOI18N
         txtArrive.setName("txtArrive"); // NOI18N
 
-        jLabel6.setFont(new java.awt.Font("DejaVu Sans", 1, 12)); // NOI18N
+        jLabel6.setFont(new java.awt.Font("DejaVu Sans", Font.BOLD, 12)); // NOI18N
         jLabel6.setText("Tiba:");
         jLabel6.setName("jLabel6"); // NOI18N
 
-        jLabel7.setFont(new java.awt.Font("DejaVu Sans", 1, 12)); // NOI18N
+        jLabel7.setFont(new java.awt.Font("DejaVu Sans", Font.BOLD, 12)); // NOI18N
         jLabel7.setText("Dewasa:");
         jLabel7.setName("jLabel7"); // NOI18N
 
         jBdbTextField5.setColumnName("pax");
         jBdbTextField5.setDataSet(billTrans.getDataSetMaster());
-        jBdbTextField5.setFont(new java.awt.Font("DejaVu Sans", 1, 14)); // NOI18N
+        jBdbTextField5.setFont(new java.awt.Font("DejaVu Sans", Font.BOLD, 14)); // NOI18N
         jBdbTextField5.setName("jBdbTextField5"); // NOI18N
 
         // setAction copies the Action's name and command onto the button, and this Action defines
@@ -413,10 +413,10 @@ public class CheckInDialog extends TouchDialog<Object>
 
         // No column binding, unlike the other text fields. The content is set by doNew and
         // propertyChange.
-        txtServer.setFont(new java.awt.Font("DejaVu Sans", 1, 14)); // NOI18N
+        txtServer.setFont(new java.awt.Font("DejaVu Sans", Font.BOLD, 14)); // NOI18N
         txtServer.setName("txtServer"); // NOI18N
 
-        jLabel8.setFont(new java.awt.Font("DejaVu Sans", 1, 12)); // NOI18N
+        jLabel8.setFont(new java.awt.Font("DejaVu Sans", Font.BOLD, 12)); // NOI18N
         jLabel8.setText("Pelayan:");
         jLabel8.setName("jLabel8"); // NOI18N
 
@@ -444,7 +444,7 @@ public class CheckInDialog extends TouchDialog<Object>
 
         jSeparator1.setName("jSeparator1"); // NOI18N
 
-        jLabel9.setFont(new java.awt.Font("DejaVu Sans", 1, 12)); // NOI18N
+        jLabel9.setFont(new java.awt.Font("DejaVu Sans", Font.BOLD, 12)); // NOI18N
         jLabel9.setText("Keterangan:");
         // The component name is read from the resource bundle. A missing key throws
         // MissingResourceException while the dialog is being built.
@@ -460,22 +460,22 @@ public class CheckInDialog extends TouchDialog<Object>
 
         txtServer1.setColumnName("billnote");
         txtServer1.setDataSet(billTrans.getDataSetMaster());
-        txtServer1.setFont(new java.awt.Font("DejaVu Sans", 1, 14)); // NOI18N
+        txtServer1.setFont(new java.awt.Font("DejaVu Sans", Font.BOLD, 14)); // NOI18N
         txtServer1.setName(NbBundle.getMessage(CheckInDialog.class, "CheckInDialog.txtServer1.name")); // NOI18N
 
-        jLabel10.setFont(new java.awt.Font("DejaVu Sans", 1, 12)); // NOI18N
+        jLabel10.setFont(new java.awt.Font("DejaVu Sans", Font.BOLD, 12)); // NOI18N
         jLabel10.setText("Nama:");
         jLabel10.setName("jLabel10"); // NOI18N
 
-        jLabel11.setFont(new java.awt.Font("DejaVu Sans", 1, 12)); // NOI18N
+        jLabel11.setFont(new java.awt.Font("DejaVu Sans", Font.BOLD, 12)); // NOI18N
         jLabel11.setText("Alamat:");
         jLabel11.setName("jLabel11"); // NOI18N
 
-        jLabel12.setFont(new java.awt.Font("DejaVu Sans", 1, 12)); // NOI18N
+        jLabel12.setFont(new java.awt.Font("DejaVu Sans", Font.BOLD, 12)); // NOI18N
         jLabel12.setText("Handphone:");
         jLabel12.setName("jLabel12"); // NOI18N
 
-        jLabel13.setFont(new java.awt.Font("DejaVu Sans", 1, 12)); // NOI18N
+        jLabel13.setFont(new java.awt.Font("DejaVu Sans", Font.BOLD, 12)); // NOI18N
         jLabel13.setText("Customer:");
         jLabel13.setName("jLabel13"); // NOI18N
 
@@ -485,17 +485,17 @@ public class CheckInDialog extends TouchDialog<Object>
 
         txtServer2.setColumnName("bpname");
         txtServer2.setDataSet(billTrans.getDataSetMaster());
-        txtServer2.setFont(new java.awt.Font("DejaVu Sans", 1, 14)); // NOI18N
+        txtServer2.setFont(new java.awt.Font("DejaVu Sans", Font.BOLD, 14)); // NOI18N
         txtServer2.setName("txtServer2"); // NOI18N
 
         txtServer3.setColumnName("shipto");
         txtServer3.setDataSet(billTrans.getDataSetMaster());
-        txtServer3.setFont(new java.awt.Font("DejaVu Sans", 1, 14)); // NOI18N
+        txtServer3.setFont(new java.awt.Font("DejaVu Sans", Font.BOLD, 14)); // NOI18N
         txtServer3.setName("txtServer3"); // NOI18N
 
         txtServer4.setColumnName("bpphone");
         txtServer4.setDataSet(billTrans.getDataSetMaster());
-        txtServer4.setFont(new java.awt.Font("DejaVu Sans", 1, 14)); // NOI18N
+        txtServer4.setFont(new java.awt.Font("DejaVu Sans", Font.BOLD, 14)); // NOI18N
         txtServer4.setName("txtServer4"); // NOI18N
 
         buttonNama.setText("C");
@@ -522,13 +522,13 @@ public class CheckInDialog extends TouchDialog<Object>
             }
         });
 
-        jLabel15.setFont(new java.awt.Font("DejaVu Sans", 1, 12)); // NOI18N
+        jLabel15.setFont(new java.awt.Font("DejaVu Sans", Font.BOLD, 12)); // NOI18N
         jLabel15.setText("Anak-anak:");
         jLabel15.setName("jLabel15"); // NOI18N
 
         jBdbTextField7.setColumnName("child");
         jBdbTextField7.setDataSet(billTrans.getDataSetMaster());
-        jBdbTextField7.setFont(new java.awt.Font("DejaVu Sans", 1, 14)); // NOI18N
+        jBdbTextField7.setFont(new java.awt.Font("DejaVu Sans", Font.BOLD, 14)); // NOI18N
         jBdbTextField7.setName("jBdbTextField7"); // NOI18N
 
         // As with the adult buttons, setAction runs first so the "+" text and the "1" command set
@@ -551,13 +551,13 @@ public class CheckInDialog extends TouchDialog<Object>
             }
         });
 
-        jLabel16.setFont(new java.awt.Font("DejaVu Sans", 1, 12)); // NOI18N
+        jLabel16.setFont(new java.awt.Font("DejaVu Sans", Font.BOLD, 12)); // NOI18N
         jLabel16.setText("KTP:");
         jLabel16.setName("jLabel16"); // NOI18N
 
         txtServer5.setColumnName("noid");
         txtServer5.setDataSet(billTrans.getDataSetMaster());
-        txtServer5.setFont(new java.awt.Font("DejaVu Sans", 1, 14)); // NOI18N
+        txtServer5.setFont(new java.awt.Font("DejaVu Sans", Font.BOLD, 14)); // NOI18N
         txtServer5.setName("txtServer5"); // NOI18N
 
         buttonServer2.setText("C");

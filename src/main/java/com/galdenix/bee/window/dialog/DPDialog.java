@@ -336,13 +336,13 @@ public class DPDialog extends TouchDialog<Object> {
 
     jSeparator1.setName("jSeparator1"); // NOI18N
 
-    jLabel14.setFont(new java.awt.Font("DejaVu Sans", 1, 12));
+    jLabel14.setFont(new java.awt.Font("DejaVu Sans", java.awt.Font.BOLD, 12));
     jLabel14.setText("Jumlah:");
     jLabel14.setName("jLabel14"); // NOI18N
 
     jBdbTextField6.setColumnName("dpamt");
     jBdbTextField6.setDataSet(billTrans.getDataSetMaster());
-    jBdbTextField6.setFont(new java.awt.Font("DejaVu Sans", 1, 14));
+    jBdbTextField6.setFont(new java.awt.Font("DejaVu Sans", java.awt.Font.BOLD, 14));
     jBdbTextField6.setName("jBdbTextField6"); // NOI18N
 
     buttonPax2.setText("C");
@@ -353,7 +353,7 @@ public class DPDialog extends TouchDialog<Object> {
       }
     });
 
-    jLabel17.setFont(new java.awt.Font("DejaVu Sans", 1, 12));
+    jLabel17.setFont(new java.awt.Font("DejaVu Sans", java.awt.Font.BOLD, 12));
     jLabel17.setText("Cara Bayar:");
     jLabel17.setName("jLabel17"); // NOI18N
 
@@ -365,17 +365,17 @@ public class DPDialog extends TouchDialog<Object> {
       }
     });
 
-    jLabel18.setFont(new java.awt.Font("DejaVu Sans", 1, 12));
+    jLabel18.setFont(new java.awt.Font("DejaVu Sans", java.awt.Font.BOLD, 12));
     jLabel18.setText("Mesin EDC:");
     jLabel18.setName("jLabel18"); // NOI18N
 
-    jCboEDC1.setFont(new java.awt.Font("Bitstream Vera Sans", 0, 11));
+    jCboEDC1.setFont(new java.awt.Font("Bitstream Vera Sans", java.awt.Font.PLAIN, 11));
     jCboEDC1.setName("jCboEDC1"); // NOI18N
     jCboEDC1.setPreferredSize(new java.awt.Dimension(140, 50));
 
     jCboCash1.setName("jCboCash1"); // NOI18N
 
-    jLabel19.setFont(new java.awt.Font("DejaVu Sans", 1, 12));
+    jLabel19.setFont(new java.awt.Font("DejaVu Sans", java.awt.Font.BOLD, 12));
     jLabel19.setText("Bank:");
     jLabel19.setName("jLabel19"); // NOI18N
 

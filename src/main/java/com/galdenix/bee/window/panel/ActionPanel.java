@@ -1430,7 +1430,7 @@ public class ActionPanel extends JPanel implements EventSubscriber<HostInfo>,
 
         labelBill.setHorizontalAlignment(SwingConstants.CENTER);
         labelBill.setText(NbBundle.getMessage(ActionPanel.class, "ActionPanel.labelBill.text")); // NOI18N
-        labelBill.setFont(new Font("Tahoma", 1, 18)); // NOI18N
+        labelBill.setFont(new Font("Tahoma", Font.BOLD, 18)); // NOI18N
         labelBill.setName("labelBill"); // NOI18N
 
         GroupLayout jPanel3Layout = new GroupLayout(jPanel3);
