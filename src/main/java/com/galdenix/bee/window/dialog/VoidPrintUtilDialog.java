@@ -6,6 +6,7 @@ import com.galdenix.bee.window.action.VoidPrintAction;
 import com.galdenix.bee.window.message.MessageManager;
 import com.galdenix.lib.BHelp;
 import java.awt.Frame;
+import javax.swing.JOptionPane;
 
 /**
  * Voids or prints again one of the bill's documents of a kind (orders, deliveries, bills,
@@ -46,7 +47,7 @@ public class VoidPrintUtilDialog extends ListDialog<Object> {
     }
     try {
       if (isVoid) {
-        if (UIMgr.YesNo("Konfirmasi Void", "Yakin untuk void " + docno + " ?") != 0) {
+        if (UIMgr.YesNo("Konfirmasi Void", "Yakin untuk void " + docno + " ?") != JOptionPane.YES_OPTION) {
           return;
         }
         if (action instanceof BillPrintVoidPrintAction) {

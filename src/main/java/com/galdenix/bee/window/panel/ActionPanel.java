@@ -85,6 +85,7 @@ import javax.swing.Action;
 import javax.swing.BorderFactory;
 import javax.swing.GroupLayout;
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRootPane;
 import javax.swing.JSeparator;
@@ -1695,9 +1696,9 @@ public class ActionPanel extends JPanel implements EventSubscriber<HostInfo>,
     }//GEN-LAST:event_buttonExtraLaporanActionPerformed
 
     private void buttonExtraBatalGabungActionPerformed(ActionEvent evt) {//GEN-FIRST:event_buttonExtraBatalGabungActionPerformed
-        // YesNo returns 0 for yes; any other answer leaves the merge in place.
+        // Any answer other than yes leaves the merge in place.
         boolean isvoid = UIMgr.YesNo("Konfirmasi Batal Gabung",
-                "Yakin untuk melanjutkan batal gabung ?") == 0;
+                "Yakin untuk melanjutkan batal gabung ?") == JOptionPane.YES_OPTION;
         if (isvoid) {
             try {
                 String billno = hostInfo.getBillInfo().getBillNumber();
