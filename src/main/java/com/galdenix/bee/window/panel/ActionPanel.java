@@ -2155,7 +2155,7 @@ public class ActionPanel extends JPanel implements EventSubscriber<HostInfo>,
                             }
                         }
                     });
-                    Thread.sleep(Long.valueOf(5000));
+                    Thread.sleep(5000);
                 }
             } catch (InterruptedException e) {
                 logger.error("Error Refresh Meja", e);
