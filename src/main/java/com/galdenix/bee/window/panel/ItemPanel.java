@@ -111,8 +111,7 @@ public class ItemPanel extends TouchListPanel<ItemInfo> implements PropertyChang
     public ItemInfo createEventService(Object... args) {
         // args[0] and args[1] must be Strings. Fewer than two args throws
         // ArrayIndexOutOfBoundsException.
-        ItemInfo info = new ItemInfo((String)args[0], (String)args[1]);
-        return info;
+        return new ItemInfo((String)args[0], (String)args[1]);
     }
 
     @Override
