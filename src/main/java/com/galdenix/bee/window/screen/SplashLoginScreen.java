@@ -35,7 +35,7 @@ import org.slf4j.LoggerFactory;
  */
 public class SplashLoginScreen extends Screen {
 
-  public static final String NEXT_SCREEN = "DINEIN_SCREEN";
+  public static final String NEXT_SCREEN = DineInScreen.SCREEN_NAME;
   private static final Logger logger = LoggerFactory.getLogger(SplashLoginScreen.class);
   private final JLabel imageLabel = new JLabel("", SwingConstants.CENTER);
   private final JTextField userField = new JTextField(12);
