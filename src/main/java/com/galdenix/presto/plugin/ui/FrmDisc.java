@@ -351,15 +351,15 @@ public class FrmDisc extends JInternalFrame implements PropertyChangeListener {
         jBToolbar1 = new JBToolbar();
         jLabel20 = new JLabel();
 
-        pnlAllItem.setBorder(BorderFactory.createTitledBorder(null, "Semua Item / Diskon Bill", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Dialog", 1, 11)));
+        pnlAllItem.setBorder(BorderFactory.createTitledBorder(null, "Semua Item / Diskon Bill", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Dialog", Font.BOLD, 11)));
 
-        jLabel19.setFont(new Font("Bitstream Vera Sans", 0, 11)); // NOI18N
+        jLabel19.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11)); // NOI18N
         jLabel19.setText("Nilai Diskon:");
 
-        jLabel21.setFont(new Font("Bitstream Vera Sans", 0, 11)); // NOI18N
+        jLabel21.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11)); // NOI18N
         jLabel21.setText("Total Minimal:");
 
-        jLabel22.setFont(new Font("Bitstream Vera Sans", 0, 11)); // NOI18N
+        jLabel22.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11)); // NOI18N
         jLabel22.setText("Total Maksimal:");
 
         // Minimum and maximum transaction totals for the all-items type. Per the note label below,
@@ -375,7 +375,7 @@ public class FrmDisc extends JInternalFrame implements PropertyChangeListener {
         txtDiskonItem5.setColumnName("mintrx");
         txtDiskonItem5.setDataSet(discTrans.getDataSetMaster());
 
-        jLabel26.setFont(new Font("Bitstream Vera Sans", 0, 11)); // NOI18N
+        jLabel26.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11)); // NOI18N
         jLabel26.setText("Minimal dan Maksimal 0 artinya tidak dibatasi ");
 
         GroupLayout pnlAllItemLayout = new GroupLayout(pnlAllItem);
@@ -421,7 +421,7 @@ public class FrmDisc extends JInternalFrame implements PropertyChangeListener {
                 .addContainerGap(261, Short.MAX_VALUE))
         );
 
-        pnlKatItem.setBorder(BorderFactory.createTitledBorder(null, "Spesifik Kategori/Item", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Dialog", 1, 11)));
+        pnlKatItem.setBorder(BorderFactory.createTitledBorder(null, "Spesifik Kategori/Item", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Dialog", Font.BOLD, 11)));
 
         pikItGrp1.addPropertyChangeListener(new PropertyChangeListener() {
             public void propertyChange(PropertyChangeEvent evt) {
@@ -429,13 +429,13 @@ public class FrmDisc extends JInternalFrame implements PropertyChangeListener {
             }
         });
 
-        jLabel10.setFont(new Font("Bitstream Vera Sans", 0, 11)); // NOI18N
+        jLabel10.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11)); // NOI18N
         jLabel10.setText("Item Grup:");
 
-        jLabel11.setFont(new Font("Bitstream Vera Sans", 0, 11)); // NOI18N
+        jLabel11.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11)); // NOI18N
         jLabel11.setText("Item:");
 
-        jLabel12.setFont(new Font("Bitstream Vera Sans", 0, 11)); // NOI18N
+        jLabel12.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11)); // NOI18N
         jLabel12.setText("Diskon:");
 
         // Row deletion, appending and the popup menu are turned off, so lines can only be added
@@ -464,11 +464,11 @@ public class FrmDisc extends JInternalFrame implements PropertyChangeListener {
             }
         });
 
-        jLabel13.setFont(new Font("Dialog", 1, 11)); // NOI18N
+        jLabel13.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
         jLabel13.setHorizontalAlignment(SwingConstants.CENTER);
         jLabel13.setText("-------------------- Daftar Pengecualian --------------------");
 
-        jLabel14.setFont(new Font("Bitstream Vera Sans", 0, 11)); // NOI18N
+        jLabel14.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11)); // NOI18N
         jLabel14.setText("Item Grup:");
 
         pikItGrp2.addPropertyChangeListener(new PropertyChangeListener() {
@@ -477,7 +477,7 @@ public class FrmDisc extends JInternalFrame implements PropertyChangeListener {
             }
         });
 
-        jLabel15.setFont(new Font("Bitstream Vera Sans", 0, 11)); // NOI18N
+        jLabel15.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11)); // NOI18N
         jLabel15.setText("Item:");
 
         // Exclusion list, kept in its own detail dataset and separate from the discount lines.
@@ -585,7 +585,7 @@ public class FrmDisc extends JInternalFrame implements PropertyChangeListener {
                 .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
         );
 
-        pnlBuyGet.setBorder(BorderFactory.createTitledBorder(null, "Buy - Get Promo", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Dialog", 1, 11)));
+        pnlBuyGet.setBorder(BorderFactory.createTitledBorder(null, "Buy - Get Promo", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Dialog", Font.BOLD, 11)));
 
         // This table shares its dataset with jBdbTable3. Only one of the two panels is shown at a
         // time, and each sets the column visibility it needs.
@@ -595,9 +595,9 @@ public class FrmDisc extends JInternalFrame implements PropertyChangeListener {
         jBdbTable6.setPopupMenuEnabled(false);
         jScrollPane7.setViewportView(jBdbTable6);
 
-        jPanel8.setBorder(BorderFactory.createTitledBorder(null, "BUY", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Dialog", 1, 11)));
+        jPanel8.setBorder(BorderFactory.createTitledBorder(null, "BUY", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Dialog", Font.BOLD, 11)));
 
-        jLabel16.setFont(new Font("Bitstream Vera Sans", 0, 11)); // NOI18N
+        jLabel16.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11)); // NOI18N
         jLabel16.setText("Item Grup:");
 
         pikItGrpBuy.addPropertyChangeListener(new PropertyChangeListener() {
@@ -606,10 +606,10 @@ public class FrmDisc extends JInternalFrame implements PropertyChangeListener {
             }
         });
 
-        jLabel17.setFont(new Font("Bitstream Vera Sans", 0, 11)); // NOI18N
+        jLabel17.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11)); // NOI18N
         jLabel17.setText("Item:");
 
-        jLabel18.setFont(new Font("Bitstream Vera Sans", 0, 11)); // NOI18N
+        jLabel18.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11)); // NOI18N
         jLabel18.setText("Jumlah:");
 
         GroupLayout jPanel8Layout = new GroupLayout(jPanel8);
@@ -645,9 +645,9 @@ public class FrmDisc extends JInternalFrame implements PropertyChangeListener {
                     .add(txtQtyBuy, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)))
         );
 
-        jPanel9.setBorder(BorderFactory.createTitledBorder(null, "GET", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Dialog", 1, 11)));
+        jPanel9.setBorder(BorderFactory.createTitledBorder(null, "GET", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Dialog", Font.BOLD, 11)));
 
-        jLabel23.setFont(new Font("Bitstream Vera Sans", 0, 11)); // NOI18N
+        jLabel23.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11)); // NOI18N
         jLabel23.setText("Item Grup:");
 
         pikItGrpGet.addPropertyChangeListener(new PropertyChangeListener() {
@@ -656,10 +656,10 @@ public class FrmDisc extends JInternalFrame implements PropertyChangeListener {
             }
         });
 
-        jLabel24.setFont(new Font("Bitstream Vera Sans", 0, 11)); // NOI18N
+        jLabel24.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11)); // NOI18N
         jLabel24.setText("Item:");
 
-        jLabel25.setFont(new Font("Bitstream Vera Sans", 0, 11)); // NOI18N
+        jLabel25.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11)); // NOI18N
         jLabel25.setText("Jumlah:");
 
         GroupLayout jPanel9Layout = new GroupLayout(jPanel9);
@@ -768,9 +768,9 @@ public class FrmDisc extends JInternalFrame implements PropertyChangeListener {
         jPanel2.setBackground(new Color(204, 204, 204));
         jPanel2.setBorder(BorderFactory.createLineBorder(new Color(153, 153, 153)));
 
-        jPanel3.setBorder(BorderFactory.createTitledBorder(null, "Promo", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Dialog", 1, 11)));
+        jPanel3.setBorder(BorderFactory.createTitledBorder(null, "Promo", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Dialog", Font.BOLD, 11)));
 
-        jLabel2.setFont(new Font("Bitstream Vera Sans", 0, 11)); // NOI18N
+        jLabel2.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11)); // NOI18N
         jLabel2.setText("Nama:");
 
         jdbTextField2.setColumnName("discname");
@@ -787,16 +787,16 @@ public class FrmDisc extends JInternalFrame implements PropertyChangeListener {
             }
         });
 
-        jLabel3.setFont(new Font("Bitstream Vera Sans", 0, 11)); // NOI18N
+        jLabel3.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11)); // NOI18N
         jLabel3.setText("Jenis Promo:");
 
-        jLabel4.setFont(new Font("Bitstream Vera Sans", 0, 11)); // NOI18N
+        jLabel4.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11)); // NOI18N
         jLabel4.setText("Membership:");
 
         jCboBPGrp1.setColumnName("bpgrpid");
         jCboBPGrp1.setDataSet(discTrans.getDataSetMaster());
 
-        jLabel5.setFont(new Font("Bitstream Vera Sans", 0, 11)); // NOI18N
+        jLabel5.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11)); // NOI18N
         jLabel5.setText("Keterangan:");
 
         jdbTextArea1.setColumns(20);
@@ -809,7 +809,7 @@ public class FrmDisc extends JInternalFrame implements PropertyChangeListener {
         jdbCheckBox1.setText("Aktif");
         jdbCheckBox1.setColumnName("active");
         jdbCheckBox1.setDataSet(discTrans.getDataSetMaster());
-        jdbCheckBox1.setFont(new Font("Bitstream Vera Sans", 0, 11)); // NOI18N
+        jdbCheckBox1.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11)); // NOI18N
         jdbCheckBox1.setMargin(new Insets(0, 0, 0, 0));
 
         GroupLayout jPanel3Layout = new GroupLayout(jPanel3);
@@ -861,7 +861,7 @@ public class FrmDisc extends JInternalFrame implements PropertyChangeListener {
                 .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
         );
 
-        jPanel4.setBorder(BorderFactory.createTitledBorder(null, "Tipe Pembayaran", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Dialog", 1, 11)));
+        jPanel4.setBorder(BorderFactory.createTitledBorder(null, "Tipe Pembayaran", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Dialog", Font.BOLD, 11)));
 
         // Payment types the promo applies to, in the third detail dataset.
         jBdbTable1.setDataSet(discTrans.getDataSetDetail(2));
@@ -874,7 +874,7 @@ public class FrmDisc extends JInternalFrame implements PropertyChangeListener {
         jdbCheckBox2.setText("Semua Tipe Pembayaran");
         jdbCheckBox2.setColumnName("allrcvdtype");
         jdbCheckBox2.setDataSet(discTrans.getDataSetMaster());
-        jdbCheckBox2.setFont(new Font("Bitstream Vera Sans", 0, 11)); // NOI18N
+        jdbCheckBox2.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11)); // NOI18N
         jdbCheckBox2.setMargin(new Insets(0, 0, 0, 0));
 
         GroupLayout jPanel4Layout = new GroupLayout(jPanel4);
@@ -900,9 +900,9 @@ public class FrmDisc extends JInternalFrame implements PropertyChangeListener {
                 .addContainerGap())
         );
 
-        jPanel1.setBorder(BorderFactory.createTitledBorder(null, "Periode", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Dialog", 1, 11)));
+        jPanel1.setBorder(BorderFactory.createTitledBorder(null, "Periode", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Dialog", Font.BOLD, 11)));
 
-        jLabel6.setFont(new Font("Bitstream Vera Sans", 0, 11)); // NOI18N
+        jLabel6.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11)); // NOI18N
         jLabel6.setText("Periode:");
 
         // Time pickers show hours and minutes only.
@@ -910,14 +910,14 @@ public class FrmDisc extends JInternalFrame implements PropertyChangeListener {
         jBTimePicker1.setDataSet(discTrans.getDataSetMaster());
         jBTimePicker1.setDateFormatString("HH:mm");
 
-        jLabel7.setFont(new Font("Bitstream Vera Sans", 0, 11)); // NOI18N
+        jLabel7.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11)); // NOI18N
         jLabel7.setText("Waktu:");
 
         jBTimePicker2.setColumnName("timeend");
         jBTimePicker2.setDataSet(discTrans.getDataSetMaster());
         jBTimePicker2.setDateFormatString("HH:mm");
 
-        jLabel9.setFont(new Font("Bitstream Vera Sans", 0, 11)); // NOI18N
+        jLabel9.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11)); // NOI18N
         jLabel9.setText("s/d");
 
         // Day list for the promo period, from its own dataset rather than the numbered details.
@@ -927,7 +927,7 @@ public class FrmDisc extends JInternalFrame implements PropertyChangeListener {
         jBdbTable2.setPopupMenuEnabled(false);
         jScrollPane3.setViewportView(jBdbTable2);
 
-        jLabel8.setFont(new Font("Bitstream Vera Sans", 0, 11)); // NOI18N
+        jLabel8.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11)); // NOI18N
         jLabel8.setText("Hari:");
 
         // Toggling this box re-applies the time pickers' enabled state and values through
@@ -936,7 +936,7 @@ public class FrmDisc extends JInternalFrame implements PropertyChangeListener {
         cbTimeEnabled.setText(" ");
         cbTimeEnabled.setColumnName("timeenabled");
         cbTimeEnabled.setDataSet(discTrans.getDataSetMaster());
-        cbTimeEnabled.setFont(new Font("Bitstream Vera Sans", 0, 11)); // NOI18N
+        cbTimeEnabled.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11)); // NOI18N
         cbTimeEnabled.setMargin(new Insets(0, 0, 0, 0));
         cbTimeEnabled.addItemListener(new ItemListener() {
             public void itemStateChanged(ItemEvent evt) {
@@ -948,13 +948,13 @@ public class FrmDisc extends JInternalFrame implements PropertyChangeListener {
         jdbCheckBox3.setText("Semua Hari");
         jdbCheckBox3.setColumnName("allday");
         jdbCheckBox3.setDataSet(discTrans.getDataSetMaster());
-        jdbCheckBox3.setFont(new Font("Bitstream Vera Sans", 0, 11)); // NOI18N
+        jdbCheckBox3.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11)); // NOI18N
         jdbCheckBox3.setMargin(new Insets(0, 0, 0, 0));
 
         jBDatePicker1.setColumnName("datestart");
         jBDatePicker1.setDataSet(discTrans.getDataSetMaster());
 
-        jLabel27.setFont(new Font("Bitstream Vera Sans", 0, 11)); // NOI18N
+        jLabel27.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11)); // NOI18N
         jLabel27.setText("s/d");
 
         jBDatePicker2.setColumnName("dateend");
@@ -966,7 +966,7 @@ public class FrmDisc extends JInternalFrame implements PropertyChangeListener {
         cbDateEnabled.setText(" ");
         cbDateEnabled.setColumnName("dateenabled");
         cbDateEnabled.setDataSet(discTrans.getDataSetMaster());
-        cbDateEnabled.setFont(new Font("Bitstream Vera Sans", 0, 11)); // NOI18N
+        cbDateEnabled.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11)); // NOI18N
         cbDateEnabled.setMargin(new Insets(0, 0, 0, 0));
         cbDateEnabled.addItemListener(new ItemListener() {
             public void itemStateChanged(ItemEvent evt) {
@@ -1106,7 +1106,7 @@ public class FrmDisc extends JInternalFrame implements PropertyChangeListener {
             }
         });
 
-        jLabel20.setFont(new Font("DejaVu Sans", 1, 12)); // NOI18N
+        jLabel20.setFont(new Font("DejaVu Sans", Font.BOLD, 12)); // NOI18N
         jLabel20.setForeground(new Color(102, 102, 102));
         jLabel20.setText("DISKON");
 

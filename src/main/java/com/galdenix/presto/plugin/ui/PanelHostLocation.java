@@ -251,7 +251,7 @@ public class PanelHostLocation extends BPanel implements PropertyChangeListener 
 
         btnPreview1.setIcon(new javax.swing.ImageIcon(getClass().getResource("/com/galdenix/bee/ui/myswing/images/icon/browse.png")));
         btnPreview1.setText("Browse");
-        btnPreview1.setFont(new java.awt.Font("Dialog", 1, 11));
+        btnPreview1.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         btnPreview1.setMargin(new java.awt.Insets(2, 2, 2, 2));
         btnPreview1.addActionListener(new java.awt.event.ActionListener() {
             @Override
