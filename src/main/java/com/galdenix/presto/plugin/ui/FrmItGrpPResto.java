@@ -26,6 +26,7 @@ import com.borland.dbswing.JdbTextField;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
 import com.borland.dx.dataset.DataSetView;
+import com.borland.dx.dataset.Locate;
 import com.borland.dx.dataset.TableDataSet;
 
 import java.awt.Insets;
@@ -118,7 +119,7 @@ public class FrmItGrpPResto extends InternalFrameTrans implements PropertyChange
     }
 
     /**
-     * The group with itgrpid "*" must always exist. If a lookup (option 32) finds no such row in
+     * The group with itgrpid "*" must always exist. If a lookup finds no such row in
      * the pending data, the edit is cancelled, the table is reloaded from storage and the save is
      * rejected.
      */
@@ -128,7 +129,7 @@ public class FrmItGrpPResto extends InternalFrameTrans implements PropertyChange
         DataRow readRow = new DataRow(ds, "itgrpid");
         DataRow dataRow = new DataRow(ds);
         readRow.setString("itgrpid", "*");
-        if (!ds.lookup(readRow, dataRow, 32)) {
+        if (!ds.lookup(readRow, dataRow, Locate.FIRST)) {
             // Cancel before reloading, so the reload is not blocked by or mixed with the pending
             // edit. The exception then reaches doSave with the data already reverted.
             itGrp.getDataSet().cancelOperation();
@@ -147,7 +148,7 @@ public class FrmItGrpPResto extends InternalFrameTrans implements PropertyChange
         DataRow readRow = new DataRow(dsv, "itgrpid");
         DataRow dataRow = new DataRow(dsv);
         readRow.setString("itgrpid", "*");
-        if (dsv.lookup(readRow, dataRow, 32)) {
+        if (dsv.lookup(readRow, dataRow, Locate.FIRST)) {
             itGrp.getDataSet().cancelOperation();
             itGrp.Load();
             throw new Exception(getResourcesUI("ex.delbintang"));
