@@ -1277,14 +1277,14 @@ public class FrmDisc extends JInternalFrame implements PropertyChangeListener {
             if (pikItemBuy.getKeyValue() != null) {
                 discTrans.getDataSetDetail().setString("itemid", pikItemBuy.getKeyValue());
             }
-            discTrans.getDataSetDetail().setBigDecimal("qtybuy", new BigDecimal(txtQtyBuy.getText().toString()));
+            discTrans.getDataSetDetail().setBigDecimal("qtybuy", new BigDecimal(txtQtyBuy.getText()));
             // The get side is stored in its own columns, itgrpidget, itemidget and qtyget, on the
             // same row as the buy side.
             discTrans.getDataSetDetail().setString("itgrpidget", pikItGrpGet.getKeyValue());
             if (pikItemGet.getKeyValue() != null) {
                 discTrans.getDataSetDetail().setString("itemidget", pikItemGet.getKeyValue());
             }
-            discTrans.getDataSetDetail().setBigDecimal("qtyget", new BigDecimal(txtQtyGet.getText().toString()));
+            discTrans.getDataSetDetail().setBigDecimal("qtyget", new BigDecimal(txtQtyGet.getText()));
             discTrans.getDataSetDetail().post();
             resetBuyGet();
         } catch (Exception ex) {

@@ -124,7 +124,7 @@ public class FrmItGrpPResto extends InternalFrameTrans implements PropertyChange
      * rejected.
      */
     public void doValidateSave() throws Exception {
-        DataSet ds = (TableDataSet) itGrp.getDataSet();
+        DataSet ds = itGrp.getDataSet();
 
         DataRow readRow = new DataRow(ds, "itgrpid");
         DataRow dataRow = new DataRow(ds);
