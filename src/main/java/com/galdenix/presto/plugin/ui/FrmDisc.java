@@ -1619,10 +1619,10 @@ public class FrmDisc extends JInternalFrame implements PropertyChangeListener {
     public void doOpen() {
         DlgDisc dlgDisc = DlgDisc.getInstance();
         dlgDisc.setVisible(true);
-        String retval = dlgDisc.getSelectedID();
-        if (retval != null) {
+        String discid = dlgDisc.getSelectedID();
+        if (discid != null) {
             try {
-                discTrans.LoadID(retval);
+                discTrans.LoadID(discid);
                 state.setState(2);
             } catch (Exception ex) {
                 logger.error("", ex);
@@ -1635,10 +1635,10 @@ public class FrmDisc extends JInternalFrame implements PropertyChangeListener {
      * version. Nothing happens when no record with a discid is loaded.
      */
     public void doEdit() {
-        String retval = discTrans.getDataSetMaster().getString("discid");
-        if (retval != null && retval.length() > 0) {
+        String discid = discTrans.getDataSetMaster().getString("discid");
+        if (discid != null && discid.length() > 0) {
             try {
-                discTrans.LoadID(retval);
+                discTrans.LoadID(discid);
                 state.setState(2);
             } catch (Exception ex) {
                 logger.error("", ex);
