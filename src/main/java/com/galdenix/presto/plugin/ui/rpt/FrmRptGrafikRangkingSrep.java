@@ -38,6 +38,7 @@ import java.util.HashMap;
 import javax.swing.BorderFactory;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 import javax.swing.border.TitledBorder;
 
 import net.sf.jasperreports.engine.JasperCompileManager;
@@ -47,6 +48,7 @@ import net.sf.jasperreports.engine.design.JRDesignQuery;
 import net.sf.jasperreports.engine.xml.JRXmlLoader;
 
 import org.jdesktop.layout.GroupLayout;
+import org.jdesktop.layout.LayoutStyle;
 
 public class FrmRptGrafikRangkingSrep extends BReportFrame implements ResourceGetter {
     private LocaleInstance l = LocaleInstance.getInstance();
@@ -135,9 +137,8 @@ public class FrmRptGrafikRangkingSrep extends BReportFrame implements ResourceGe
         setIconifiable(true);
         setTitle("Grafik Ranking Referensi | Penjualan");
 
-        // Alignment 2 is FlowLayout.RIGHT, so Preview and Print sit at the right edge with 5-pixel
-        // gaps and no vertical padding.
-        this.jPanel2.setLayout(new FlowLayout(2, 5, 0));
+        // Preview and Print sit at the right edge with 5-pixel gaps and no vertical padding.
+        this.jPanel2.setLayout(new FlowLayout(FlowLayout.RIGHT, 5, 0));
 
         this.btnPreview1.setFont(new Font("Dialog", 1, 11));
         this.btnPreview1.addActionListener(new ActionListener() {
@@ -157,16 +158,15 @@ public class FrmRptGrafikRangkingSrep extends BReportFrame implements ResourceGe
 
         this.jLabel20.setFont(new Font("DejaVu Sans", 1, 12));
         this.jLabel20.setForeground(new Color(102, 102, 102));
-        // Alignment 4 is SwingConstants.RIGHT, which pushes the heading text to the right end of
-        // its row.
-        this.jLabel20.setHorizontalAlignment(4);
+        // Right alignment pushes the heading text to the right end of its row.
+        this.jLabel20.setHorizontalAlignment(SwingConstants.RIGHT);
         this.jLabel20.setText("GRAFIK RANKING REFERENSI");
 
         this.jPanel3.setBackground(new Color(204, 204, 204));
         this.jPanel3.setBorder(BorderFactory.createLineBorder(new Color(153, 153, 153)));
 
         this.jPanel1.setBackground(new Color(204, 204, 204));
-        this.jPanel1.setBorder(BorderFactory.createTitledBorder(BorderFactory.createLineBorder(new Color(255, 255, 255)), "Filter", 0, 0, new Font("Dialog", 1, 11)));
+        this.jPanel1.setBorder(BorderFactory.createTitledBorder(BorderFactory.createLineBorder(new Color(255, 255, 255)), "Filter", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Dialog", 1, 11)));
 
         this.jLabel1.setFont(new Font("Bitstream Vera Sans", 0, 11));
         this.jLabel1.setText("Periode:");
@@ -180,12 +180,12 @@ public class FrmRptGrafikRangkingSrep extends BReportFrame implements ResourceGe
         this.jLabel4.setText("Mata Uang:");
 
         this.lblStatusPPN.setFont(new Font("Bitstream Vera Sans", 0, 11));
-        this.lblStatusPPN.setHorizontalAlignment(4);
+        this.lblStatusPPN.setHorizontalAlignment(SwingConstants.RIGHT);
         this.lblStatusPPN.setText("Status PPN:");
         this.lblStatusPPN.setPreferredSize(new Dimension(96, 14));
 
         this.jLabel10.setFont(new Font("Bitstream Vera Sans", 0, 11));
-        this.jLabel10.setHorizontalAlignment(4);
+        this.jLabel10.setHorizontalAlignment(SwingConstants.RIGHT);
         this.jLabel10.setText("Top:");
 
         this.jCboRank1.setFont(new Font("Dialog", 0, 11));
@@ -213,21 +213,20 @@ public class FrmRptGrafikRangkingSrep extends BReportFrame implements ResourceGe
         this.jLabel18.setText("Promo:");
 
         this.jLabel19.setFont(new Font("Bitstream Vera Sans", 0, 11));
-        this.jLabel19.setHorizontalAlignment(4);
+        this.jLabel19.setHorizontalAlignment(SwingConstants.RIGHT);
         this.jLabel19.setText("Status Service:");
         this.jLabel19.setPreferredSize(new Dimension(96, 14));
 
-        // In this layout, group type 1 is LEADING, 2 TRAILING and 3 BASELINE. Size -2 means
-        // preferred, -1 default, and 32767 lets a component stretch. The labels form one
-        // right-aligned column and the inputs a left-aligned column next to it.
+        // The labels form one right-aligned column and the inputs a left-aligned column next to
+        // it.
         GroupLayout jPanel1Layout = new GroupLayout(this.jPanel1);
         this.jPanel1.setLayout(jPanel1Layout);
-        jPanel1Layout.setHorizontalGroup(jPanel1Layout.createParallelGroup(1)
+        jPanel1Layout.setHorizontalGroup(jPanel1Layout.createParallelGroup(GroupLayout.LEADING)
             .add(jPanel1Layout.createSequentialGroup()
                 .addContainerGap()
-                .add(jPanel1Layout.createParallelGroup(2)
+                .add(jPanel1Layout.createParallelGroup(GroupLayout.TRAILING)
                     .add(this.jLabel2)
-                    .add(this.lblStatusPPN, -2, 72, -2)
+                    .add(this.lblStatusPPN, GroupLayout.PREFERRED_SIZE, 72, GroupLayout.PREFERRED_SIZE)
                     .add(this.jLabel10)
                     .add(this.jLabel6)
                     .add(this.jLabel4)
@@ -236,95 +235,95 @@ public class FrmRptGrafikRangkingSrep extends BReportFrame implements ResourceGe
                     .add(this.jLabel18)
                     .add(this.jLabel14)
                     .add(this.jLabel16)
-                    .add(this.jLabel19, -2, 78, -2))
-                .addPreferredGap(0)
-                .add(jPanel1Layout.createParallelGroup(1)
-                    .add(this.jCboRcvDType1, -2, -1, -2)
-                    .add(this.jBOSPeriode1, -2, -1, -2)
-                    .add(this.jCboUsePPn1, -2, -1, -2)
-                    .add(this.jCboRank1, -2, 52, -2)
-                    .add(jPanel1Layout.createParallelGroup(2, false)
-                        .add(1, this.jCboBranch1, -1, -1, 32767)
-                        .add(1, this.jCboBPGrp1, -1, -1, 32767)
-                        .add(1, this.jCboCrc1, -1, -1, 32767))
-                    .add(this.jCboPromo1, -2, -1, -2)
-                    .add(this.jCboHost1, -2, -1, -2)
+                    .add(this.jLabel19, GroupLayout.PREFERRED_SIZE, 78, GroupLayout.PREFERRED_SIZE))
+                .addPreferredGap(LayoutStyle.RELATED)
+                .add(jPanel1Layout.createParallelGroup(GroupLayout.LEADING)
+                    .add(this.jCboRcvDType1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                    .add(this.jBOSPeriode1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                    .add(this.jCboUsePPn1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                    .add(this.jCboRank1, GroupLayout.PREFERRED_SIZE, 52, GroupLayout.PREFERRED_SIZE)
+                    .add(jPanel1Layout.createParallelGroup(GroupLayout.TRAILING, false)
+                        .add(GroupLayout.LEADING, this.jCboBranch1, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                        .add(GroupLayout.LEADING, this.jCboBPGrp1, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                        .add(GroupLayout.LEADING, this.jCboCrc1, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
+                    .add(this.jCboPromo1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                    .add(this.jCboHost1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                     .add(jPanel1Layout.createSequentialGroup()
-                        .add(this.jBTimePicker1, -2, 52, -2)
-                        .addPreferredGap(0)
+                        .add(this.jBTimePicker1, GroupLayout.PREFERRED_SIZE, 52, GroupLayout.PREFERRED_SIZE)
+                        .addPreferredGap(LayoutStyle.RELATED)
                         .add(this.jLabel15)
-                        .addPreferredGap(0)
-                        .add(this.jBTimePicker2, -2, 52, -2))
-                    .add(this.jCboUseSC1, -2, -1, -2))
-                .addContainerGap(-1, 32767))
+                        .addPreferredGap(LayoutStyle.RELATED)
+                        .add(this.jBTimePicker2, GroupLayout.PREFERRED_SIZE, 52, GroupLayout.PREFERRED_SIZE))
+                    .add(this.jCboUseSC1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
+                .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
         );
         // Branch, PPN and rank are stacked in their own sequence beside their labels, which are
         // spaced by fixed 12-pixel gaps. Changing a combo's height in that block will misalign it
         // with its label.
-        jPanel1Layout.setVerticalGroup(jPanel1Layout.createParallelGroup(1)
+        jPanel1Layout.setVerticalGroup(jPanel1Layout.createParallelGroup(GroupLayout.LEADING)
             .add(jPanel1Layout.createSequentialGroup()
-                .add(jPanel1Layout.createParallelGroup(1)
-                    .add(this.jBOSPeriode1, -2, -1, -2)
+                .add(jPanel1Layout.createParallelGroup(GroupLayout.LEADING)
+                    .add(this.jBOSPeriode1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                     .add(this.jLabel1))
-                .addPreferredGap(0)
-                .add(jPanel1Layout.createParallelGroup(1)
-                    .add(this.jCboCrc1, -2, -1, -2)
+                .addPreferredGap(LayoutStyle.RELATED)
+                .add(jPanel1Layout.createParallelGroup(GroupLayout.LEADING)
+                    .add(this.jCboCrc1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                     .add(this.jLabel4))
-                .addPreferredGap(0)
-                .add(jPanel1Layout.createParallelGroup(1)
+                .addPreferredGap(LayoutStyle.RELATED)
+                .add(jPanel1Layout.createParallelGroup(GroupLayout.LEADING)
                     .add(this.jLabel6)
-                    .add(this.jCboBPGrp1, -2, -1, -2))
-                .addPreferredGap(0)
-                .add(jPanel1Layout.createParallelGroup(1)
+                    .add(this.jCboBPGrp1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
+                .addPreferredGap(LayoutStyle.RELATED)
+                .add(jPanel1Layout.createParallelGroup(GroupLayout.LEADING)
                     .add(jPanel1Layout.createSequentialGroup()
-                        .add(this.jCboBranch1, -2, 20, -2)
-                        .addPreferredGap(0)
-                        .add(this.jCboUsePPn1, -2, -1, -2)
-                        .addPreferredGap(0)
-                        .add(this.jCboRank1, -2, -1, -2))
+                        .add(this.jCboBranch1, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE)
+                        .addPreferredGap(LayoutStyle.RELATED)
+                        .add(this.jCboUsePPn1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                        .addPreferredGap(LayoutStyle.RELATED)
+                        .add(this.jCboRank1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
                     .add(jPanel1Layout.createSequentialGroup()
                         .add(this.jLabel2)
                         .add(12, 12, 12)
-                        .add(this.lblStatusPPN, -2, -1, -2)
+                        .add(this.lblStatusPPN, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                         .add(12, 12, 12)
                         .add(this.jLabel10)))
-                .addPreferredGap(0)
-                .add(jPanel1Layout.createParallelGroup(3)
-                    .add(this.jCboRcvDType1, -2, -1, -2)
+                .addPreferredGap(LayoutStyle.RELATED)
+                .add(jPanel1Layout.createParallelGroup(GroupLayout.BASELINE)
+                    .add(this.jCboRcvDType1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                     .add(this.jLabel17))
-                .addPreferredGap(0)
-                .add(jPanel1Layout.createParallelGroup(3)
-                    .add(this.jCboPromo1, -2, -1, -2)
+                .addPreferredGap(LayoutStyle.RELATED)
+                .add(jPanel1Layout.createParallelGroup(GroupLayout.BASELINE)
+                    .add(this.jCboPromo1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                     .add(this.jLabel18))
-                .addPreferredGap(0)
-                .add(jPanel1Layout.createParallelGroup(3)
-                    .add(this.jCboHost1, -2, -1, -2)
+                .addPreferredGap(LayoutStyle.RELATED)
+                .add(jPanel1Layout.createParallelGroup(GroupLayout.BASELINE)
+                    .add(this.jCboHost1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                     .add(this.jLabel14))
-                .addPreferredGap(0)
-                .add(jPanel1Layout.createParallelGroup(3)
+                .addPreferredGap(LayoutStyle.RELATED)
+                .add(jPanel1Layout.createParallelGroup(GroupLayout.BASELINE)
                     .add(this.jLabel16)
-                    .add(this.jBTimePicker1, -2, -1, -2)
-                    .add(this.jBTimePicker2, -2, -1, -2)
+                    .add(this.jBTimePicker1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                    .add(this.jBTimePicker2, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                     .add(this.jLabel15))
-                .addPreferredGap(0)
-                .add(jPanel1Layout.createParallelGroup(1)
-                    .add(this.jLabel19, -2, -1, -2)
-                    .add(this.jCboUseSC1, -2, -1, -2))
+                .addPreferredGap(LayoutStyle.RELATED)
+                .add(jPanel1Layout.createParallelGroup(GroupLayout.LEADING)
+                    .add(this.jLabel19, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                    .add(this.jCboUseSC1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
                 .add(17, 17, 17))
         );
 
         GroupLayout jPanel3Layout = new GroupLayout(this.jPanel3);
         this.jPanel3.setLayout(jPanel3Layout);
-        jPanel3Layout.setHorizontalGroup(jPanel3Layout.createParallelGroup(1)
+        jPanel3Layout.setHorizontalGroup(jPanel3Layout.createParallelGroup(GroupLayout.LEADING)
             .add(jPanel3Layout.createSequentialGroup()
                 .addContainerGap()
-                .add(this.jPanel1, -1, -1, 32767)
+                .add(this.jPanel1, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                 .addContainerGap())
         );
-        jPanel3Layout.setVerticalGroup(jPanel3Layout.createParallelGroup(1)
+        jPanel3Layout.setVerticalGroup(jPanel3Layout.createParallelGroup(GroupLayout.LEADING)
             .add(jPanel3Layout.createSequentialGroup()
                 .addContainerGap()
-                .add(this.jPanel1, -1, -1, 32767)
+                .add(this.jPanel1, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                 .addContainerGap())
         );
 
@@ -332,23 +331,23 @@ public class FrmRptGrafikRangkingSrep extends BReportFrame implements ResourceGe
         // filter panel fills the full width.
         GroupLayout layout = new GroupLayout(getContentPane());
         getContentPane().setLayout(layout);
-        layout.setHorizontalGroup(layout.createParallelGroup(1)
+        layout.setHorizontalGroup(layout.createParallelGroup(GroupLayout.LEADING)
             .add(layout.createSequentialGroup()
                 .addContainerGap()
-                .add(layout.createParallelGroup(1)
-                    .add(this.jPanel3, -1, -1, 32767)
-                    .add(2, this.jLabel20, -1, 426, 32767)
-                    .add(2, this.jPanel2, -1, 426, 32767))
+                .add(layout.createParallelGroup(GroupLayout.LEADING)
+                    .add(this.jPanel3, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                    .add(GroupLayout.TRAILING, this.jLabel20, GroupLayout.DEFAULT_SIZE, 426, Short.MAX_VALUE)
+                    .add(GroupLayout.TRAILING, this.jPanel2, GroupLayout.DEFAULT_SIZE, 426, Short.MAX_VALUE))
                 .addContainerGap())
         );
-        layout.setVerticalGroup(layout.createParallelGroup(1)
+        layout.setVerticalGroup(layout.createParallelGroup(GroupLayout.LEADING)
             .add(layout.createSequentialGroup()
                 .addContainerGap()
                 .add(this.jLabel20)
-                .addPreferredGap(0)
-                .add(this.jPanel3, -1, -1, 32767)
-                .addPreferredGap(1)
-                .add(this.jPanel2, -2, -1, -2)
+                .addPreferredGap(LayoutStyle.RELATED)
+                .add(this.jPanel3, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                .addPreferredGap(LayoutStyle.UNRELATED)
+                .add(this.jPanel2, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                 .addContainerGap())
         );
 
