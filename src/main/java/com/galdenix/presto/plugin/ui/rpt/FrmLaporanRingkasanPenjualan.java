@@ -123,8 +123,8 @@ public class FrmLaporanRingkasanPenjualan extends BReportFrame {
             .addGroup(jPanel2Layout.createSequentialGroup()
                 .addGap(5, 5, 5)
                 .addGroup(jPanel2Layout.createParallelGroup(Alignment.BASELINE)
-                    .addComponent(btnPreview1, PREFERRED_SIZE, -1, PREFERRED_SIZE)
-                    .addComponent(btnPrint1, PREFERRED_SIZE, -1, PREFERRED_SIZE)))
+                    .addComponent(btnPreview1, PREFERRED_SIZE, DEFAULT_SIZE, PREFERRED_SIZE)
+                    .addComponent(btnPrint1, PREFERRED_SIZE, DEFAULT_SIZE, PREFERRED_SIZE)))
         );
 
         jLabel20.setFont(new Font("DejaVu Sans", 1, 12)); // NOI18N

@@ -701,35 +701,35 @@ public class FrmRptDetailPenjualan extends BReportFrame implements
 												.createParallelGroup(
 														GroupLayout.LEADING,
 														false)
-												.add(2, jLabel10,
+												.add(GroupLayout.TRAILING, jLabel10,
 														GroupLayout.DEFAULT_SIZE,
 														GroupLayout.DEFAULT_SIZE,
 														Short.MAX_VALUE)
-												.add(2, jLabel5,
+												.add(GroupLayout.TRAILING, jLabel5,
 														GroupLayout.DEFAULT_SIZE,
 														GroupLayout.DEFAULT_SIZE,
 														Short.MAX_VALUE)
-												.add(2, jdbLabel1,
+												.add(GroupLayout.TRAILING, jdbLabel1,
 														GroupLayout.DEFAULT_SIZE,
 														GroupLayout.DEFAULT_SIZE,
 														Short.MAX_VALUE)
-												.add(2, jLabel13,
+												.add(GroupLayout.TRAILING, jLabel13,
 														GroupLayout.DEFAULT_SIZE,
 														GroupLayout.DEFAULT_SIZE,
 														Short.MAX_VALUE)
-												.add(2, jLabel4,
+												.add(GroupLayout.TRAILING, jLabel4,
 														GroupLayout.DEFAULT_SIZE,
 														GroupLayout.DEFAULT_SIZE,
 														Short.MAX_VALUE)
-												.add(2, jLabel12,
+												.add(GroupLayout.TRAILING, jLabel12,
 														GroupLayout.DEFAULT_SIZE,
 														GroupLayout.DEFAULT_SIZE,
 														Short.MAX_VALUE)
-												.add(2, jLabel6,
+												.add(GroupLayout.TRAILING, jLabel6,
 														GroupLayout.DEFAULT_SIZE,
 														GroupLayout.DEFAULT_SIZE,
 														Short.MAX_VALUE)
-												.add(2, jLabel1,
+												.add(GroupLayout.TRAILING, jLabel1,
 														GroupLayout.DEFAULT_SIZE,
 														GroupLayout.DEFAULT_SIZE,
 														Short.MAX_VALUE)

@@ -645,7 +645,7 @@ public class FrmRptGrafikPenjualanHarian extends BReportFrame implements
         GroupLayout.LEADING).add(
         layout.createSequentialGroup().addContainerGap().add(
         layout.createParallelGroup(GroupLayout.LEADING).add(
-        2, jPanel2, GroupLayout.DEFAULT_SIZE,
+        GroupLayout.TRAILING, jPanel2, GroupLayout.DEFAULT_SIZE,
         GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).add(
         jPanel3, GroupLayout.DEFAULT_SIZE,
         GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).add(
