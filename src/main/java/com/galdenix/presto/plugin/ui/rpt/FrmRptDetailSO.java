@@ -136,7 +136,7 @@ public class FrmRptDetailSO extends BReportFrame implements ResourceGetter {
         jPanel1.setBackground(new Color(204, 204, 204));
         jPanel1.setBorder(BorderFactory.createTitledBorder(BorderFactory.
                                                            createLineBorder(new Color(255, 255, 255)),
-                "Filter", 0, 0, BUIResources.getDefaultFontBold()));
+                "Filter", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, BUIResources.getDefaultFontBold()));
 
         jdbLabel1.setText("Periode:");
 

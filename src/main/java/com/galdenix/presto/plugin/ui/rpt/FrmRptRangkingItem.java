@@ -312,7 +312,7 @@ public class FrmRptRangkingItem extends BReportFrame implements ResourceGetter {
         jPanel1.setBackground(new java.awt.Color(204, 204, 204));
         // initLang casts this border to TitledBorder to set its title, so it must stay a titled
         // border.
-        jPanel1.setBorder(BorderFactory.createTitledBorder(BorderFactory.createLineBorder(new java.awt.Color(255, 255, 255)), "Filter", 0, 0, new java.awt.Font("Dialog", 1, 11)));
+        jPanel1.setBorder(BorderFactory.createTitledBorder(BorderFactory.createLineBorder(new java.awt.Color(255, 255, 255)), "Filter", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new java.awt.Font("Dialog", 1, 11)));
 
         jLabel1.setFont(new java.awt.Font("Bitstream Vera Sans", 0, 11));
         jLabel1.setHorizontalAlignment(SwingConstants.RIGHT);

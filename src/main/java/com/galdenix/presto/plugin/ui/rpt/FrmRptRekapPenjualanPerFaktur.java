@@ -51,6 +51,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 import javax.swing.border.TitledBorder;
 
 import net.sf.jasperreports.engine.JasperCompileManager;
@@ -181,12 +182,12 @@ public class FrmRptRekapPenjualanPerFaktur extends BReportFrame implements Resou
           jPanel4.setOpaque(false);
 
           jLabel9.setFont(new Font("Bitstream Vera Sans", 0, 11));
-          jLabel9.setHorizontalAlignment(4);
+          jLabel9.setHorizontalAlignment(SwingConstants.RIGHT);
           jLabel9.setText("Jatuh Tempo:");
           jLabel9.setPreferredSize(new Dimension(96, 14));
 
           jLabel10.setFont(new Font("Bitstream Vera Sans", 0, 11));
-          jLabel10.setHorizontalAlignment(4);
+          jLabel10.setHorizontalAlignment(SwingConstants.RIGHT);
           jLabel10.setText("Lunas:");
           jLabel10.setPreferredSize(new Dimension(96, 14));
 
@@ -196,7 +197,7 @@ public class FrmRptRekapPenjualanPerFaktur extends BReportFrame implements Resou
           jLabel13.setText("Tgl Jatuh Tempo:");
 
           jLabel11.setFont(new Font("Bitstream Vera Sans", 0, 11));
-          jLabel11.setHorizontalAlignment(4);
+          jLabel11.setHorizontalAlignment(SwingConstants.RIGHT);
           jLabel11.setText("Cabang:");
           jLabel11.setPreferredSize(new Dimension(96, 14));
 
@@ -229,7 +230,7 @@ public class FrmRptRekapPenjualanPerFaktur extends BReportFrame implements Resou
           });
 
           jLabel21.setFont(new Font("Bitstream Vera Sans", 0, 11));
-          jLabel21.setHorizontalAlignment(4);
+          jLabel21.setHorizontalAlignment(SwingConstants.RIGHT);
           jLabel21.setText("Status Service:");
           jLabel21.setPreferredSize(new Dimension(96, 14));
 
@@ -378,7 +379,7 @@ public class FrmRptRekapPenjualanPerFaktur extends BReportFrame implements Resou
   
           jLabel20.setFont(new Font("DejaVu Sans", 1, 12));
           jLabel20.setForeground(new Color(102, 102, 102));
-          jLabel20.setHorizontalAlignment(4);
+          jLabel20.setHorizontalAlignment(SwingConstants.RIGHT);
           jLabel20.setText("REKAP PENJUALAN PER FAKTUR");
 
           jPanel3.setBackground(new Color(204, 204, 204));
@@ -394,12 +395,12 @@ public class FrmRptRekapPenjualanPerFaktur extends BReportFrame implements Resou
                                                new Font("Dialog", 1, 11)));
 
           jLabel1.setFont(new Font("Bitstream Vera Sans", 0, 11));
-          jLabel1.setHorizontalAlignment(4);
+          jLabel1.setHorizontalAlignment(SwingConstants.RIGHT);
           jLabel1.setText("Periode:");
           jLabel1.setPreferredSize(new Dimension(96, 14));
 
           jLabel4.setFont(new Font("Bitstream Vera Sans", 0, 11));
-          jLabel4.setHorizontalAlignment(4);
+          jLabel4.setHorizontalAlignment(SwingConstants.RIGHT);
           jLabel4.setText("Customer:");
           jLabel4.setPreferredSize(new Dimension(96, 14));
   
@@ -410,12 +411,12 @@ public class FrmRptRekapPenjualanPerFaktur extends BReportFrame implements Resou
           jBOSPeriode1.setFont(new Font("Bitstream Vera Sans", 0, 11));
   
           labelBPGrp.setFont(new Font("Bitstream Vera Sans", 0, 11));
-          labelBPGrp.setHorizontalAlignment(4);
+          labelBPGrp.setHorizontalAlignment(SwingConstants.RIGHT);
           labelBPGrp.setText("Grup Customer:");
           labelBPGrp.setPreferredSize(new Dimension(96, 14));
   
           jLabel6.setFont(new Font("Bitstream Vera Sans", 0, 11));
-          jLabel6.setHorizontalAlignment(4);
+          jLabel6.setHorizontalAlignment(SwingConstants.RIGHT);
           jLabel6.setText("Salesman:");
           jLabel6.setPreferredSize(new Dimension(96, 14));
 
@@ -426,32 +427,32 @@ public class FrmRptRekapPenjualanPerFaktur extends BReportFrame implements Resou
           pikSupplier.setFont(new Font("Bitstream Vera Sans", 0, 11));
 
           lblSupplier.setFont(new Font("Bitstream Vera Sans", 0, 11));
-          lblSupplier.setHorizontalAlignment(4);
+          lblSupplier.setHorizontalAlignment(SwingConstants.RIGHT);
           lblSupplier.setText("Supplier:");
           lblSupplier.setPreferredSize(new Dimension(96, 14));
   
           jLabel12.setFont(new Font("Bitstream Vera Sans", 0, 11));
-          jLabel12.setHorizontalAlignment(4);
+          jLabel12.setHorizontalAlignment(SwingConstants.RIGHT);
           jLabel12.setText("Kasir:");
           jLabel12.setPreferredSize(new Dimension(96, 14));
   
           jLabel7.setFont(new Font("Bitstream Vera Sans", 0, 11));
-          jLabel7.setHorizontalAlignment(4);
+          jLabel7.setHorizontalAlignment(SwingConstants.RIGHT);
           jLabel7.setText("Canvas:");
           jLabel7.setPreferredSize(new Dimension(96, 14));
   
           jLabel8.setFont(new Font("Bitstream Vera Sans", 0, 11));
-          jLabel8.setHorizontalAlignment(4);
+          jLabel8.setHorizontalAlignment(SwingConstants.RIGHT);
           jLabel8.setText("Term:");
           jLabel8.setPreferredSize(new Dimension(96, 14));
   
           jLabel15.setFont(new Font("Bitstream Vera Sans", 0, 11));
-          jLabel15.setHorizontalAlignment(4);
+          jLabel15.setHorizontalAlignment(SwingConstants.RIGHT);
           jLabel15.setText("Mata Uang:");
           jLabel15.setPreferredSize(new Dimension(96, 14));
   
           lblStatusPPn.setFont(new Font("Bitstream Vera Sans", 0, 11));
-          lblStatusPPn.setHorizontalAlignment(4);
+          lblStatusPPn.setHorizontalAlignment(SwingConstants.RIGHT);
           lblStatusPPn.setText("Status PPn:");
           lblStatusPPn.setPreferredSize(new Dimension(96, 14));
 
