@@ -24,7 +24,6 @@ import com.galdenix.presto.plugin.ui.myswing.JCboHost;
 import com.galdenix.presto.plugin.ui.myswing.JCboPromo;
 import com.galdenix.presto.plugin.ui.myswing.JCboRcvDType;
 import com.galdenix.presto.plugin.ui.myswing.JCboUseSC;
-import com.borland.dx.sql.dataset.QueryDataSet;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -379,7 +378,6 @@ public class FrmRptGrafikRangkingSrep extends BReportFrame implements ResourceGe
         try {
             StringBuffer filter = new StringBuffer();
             StringBuffer sql= new StringBuffer();
-            new QueryDataSet();
             FileInfo f = FileInfo.getInstance();
             // The report file is read from the plugins path under a "report" folder, and the name
             // must match the file on disk exactly. A missing file makes JRXmlLoader throw.
@@ -452,7 +450,6 @@ public class FrmRptGrafikRangkingSrep extends BReportFrame implements ResourceGe
      * When all three pass, the result is true.
      */
     private boolean checking() {
-        boolean bol = true;
         if (this.jBOSPeriode1.getStartDate() == null) {
             UIMgr.showErrorDialog(this.l.getMessageUI(null, "ex.periode"));
             this.jBOSPeriode1.requestFocus();
@@ -468,7 +465,7 @@ public class FrmRptGrafikRangkingSrep extends BReportFrame implements ResourceGe
             this.jCboCrc1.requestFocus();
             return false;
         }
-        return bol;
+        return true;
     }
     /**
      * Only these texts are localized. The remaining labels keep the text set in initComponents.

@@ -632,7 +632,7 @@ public class FrmRptRekapSOperItem extends BReportFrame
             if (pikSrep1.getKeyValue() != null) {
                 // With a salesman picked, the heading reads "Sales : " followed by that salesman's
                 // name from SRepList.
-                parameterMap.put("sales", ((String.format("Sales : %s", sales.getSRepName(pikSrep1.getKeyValue())))));
+                parameterMap.put("sales", String.format("Sales : %s", sales.getSRepName(pikSrep1.getKeyValue())));
             } else {
                 parameterMap.put("sales", l.getMessageUI(null, "print.allsales"));
             }
