@@ -375,8 +375,8 @@ public class FrmRptRankingCustomer extends BReportFrame implements ResourceGette
    if (checking()) { viewReport();}
     }
   /**
-   * Both ends of the period are required. Either gap shows the same message, moves focus back to
-   * the period control and stops the report.
+   * Both ends of the period are required. A missing date shows the same message for either end,
+   * moves focus back to the period control and stops the report.
    */
   private boolean checking() {
     if (jBOSPeriode1.getStartDate() == null) {
