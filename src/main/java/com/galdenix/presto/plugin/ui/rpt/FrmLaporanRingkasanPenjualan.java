@@ -91,7 +91,7 @@ public class FrmLaporanRingkasanPenjualan extends BReportFrame {
         setIconifiable(true);
         setTitle("Laporan Ringkasan Penjualan | Presto");
 
-        btnPreview1.setFont(new Font("Dialog", 1, 11)); // NOI18N
+        btnPreview1.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
         btnPreview1.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent evt) {
@@ -99,7 +99,7 @@ public class FrmLaporanRingkasanPenjualan extends BReportFrame {
             }
         });
 
-        btnPrint1.setFont(new Font("Dialog", 1, 11)); // NOI18N
+        btnPrint1.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
         btnPrint1.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent evt) {
@@ -127,7 +127,7 @@ public class FrmLaporanRingkasanPenjualan extends BReportFrame {
                     .addComponent(btnPrint1, PREFERRED_SIZE, DEFAULT_SIZE, PREFERRED_SIZE)))
         );
 
-        jLabel20.setFont(new Font("DejaVu Sans", 1, 12)); // NOI18N
+        jLabel20.setFont(new Font("DejaVu Sans", Font.BOLD, 12)); // NOI18N
         jLabel20.setForeground(new Color(102, 102, 102));
         jLabel20.setText("LAPORAN RINGKASAN PENJUALAN");
 
@@ -135,15 +135,15 @@ public class FrmLaporanRingkasanPenjualan extends BReportFrame {
         jPanel3.setBorder(BorderFactory.createLineBorder(new Color(153, 153, 153)));
 
         jPanel1.setBackground(new Color(204, 204, 204));
-        jPanel1.setBorder(BorderFactory.createTitledBorder(BorderFactory.createLineBorder(new Color(255, 255, 255)), "Filter", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Dialog", 1, 11))); // NOI18N
+        jPanel1.setBorder(BorderFactory.createTitledBorder(BorderFactory.createLineBorder(new Color(255, 255, 255)), "Filter", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Dialog", Font.BOLD, 11))); // NOI18N
 
-        jLabel1.setFont(new Font("Bitstream Vera Sans", 0, 11)); // NOI18N
+        jLabel1.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11)); // NOI18N
         jLabel1.setText("Tanggal:");
 
-        jLabel2.setFont(new Font("Bitstream Vera Sans", 0, 11)); // NOI18N
+        jLabel2.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11)); // NOI18N
         jLabel2.setText("Shift:");
 
-        jLabel7.setFont(new Font("Bitstream Vera Sans", 0, 11)); // NOI18N
+        jLabel7.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11)); // NOI18N
         jLabel7.setText("Kasir:");
 
         GroupLayout jPanel1Layout = new GroupLayout(jPanel1);

@@ -154,7 +154,7 @@ public class FrmRptAnalisaDistribusi extends BReportFrame implements ResourceGet
          setTitle("Laporan Analisa Distribusi | Penjualan");
          jPanel2.setLayout(new FlowLayout(FlowLayout.RIGHT, 5, 0));
 
-         btnPreview1.setFont(new Font("Dialog", 1, 11));
+         btnPreview1.setFont(new Font("Dialog", Font.BOLD, 11));
          btnPreview1.addActionListener(new ActionListener() {
              public void actionPerformed(ActionEvent evt) {
                  btnPreview1ActionPerformed(evt);
@@ -162,7 +162,7 @@ public class FrmRptAnalisaDistribusi extends BReportFrame implements ResourceGet
          });
          jPanel2.add(btnPreview1);
 
-         btnPrint1.setFont(new Font("Dialog", 1, 11));
+         btnPrint1.setFont(new Font("Dialog", Font.BOLD, 11));
          btnPrint1.addActionListener(new ActionListener() {
              public void actionPerformed(ActionEvent evt) {
                  btnPrint1ActionPerformed(evt);
@@ -170,7 +170,7 @@ public class FrmRptAnalisaDistribusi extends BReportFrame implements ResourceGet
          });
          jPanel2.add(btnPrint1);
 
-         jLabel20.setFont(new Font("DejaVu Sans", 1, 12));
+         jLabel20.setFont(new Font("DejaVu Sans", Font.BOLD, 12));
          jLabel20.setForeground(new Color(102, 102, 102));
          jLabel20.setHorizontalAlignment(SwingConstants.RIGHT);
          jLabel20.setText("LAPORAN ANALISA DISTRIBUSI");
@@ -181,67 +181,67 @@ public class FrmRptAnalisaDistribusi extends BReportFrame implements ResourceGet
          jPanel1.setBackground(new Color(204, 204, 204));
          // initLang casts this border to TitledBorder to set its title. Replacing it with another
          // border type makes that cast throw.
-         jPanel1.setBorder(BorderFactory.createTitledBorder(BorderFactory.createLineBorder(new Color(255, 255, 255)), "Filter", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Dialog", 1, 11)));
+         jPanel1.setBorder(BorderFactory.createTitledBorder(BorderFactory.createLineBorder(new Color(255, 255, 255)), "Filter", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Dialog", Font.BOLD, 11)));
 
          jdbLabel1.setText("Item:");
-         jdbLabel1.setFont(new Font("Bitstream Vera Sans", 0, 11));
+         jdbLabel1.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11));
 
          jdbLabel2.setText("Periode:");
-         jdbLabel2.setFont(new Font("Bitstream Vera Sans", 0, 11));
+         jdbLabel2.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11));
 
          pikItem1.setBackground(new Color(204, 204, 204));
-         pikItem1.setFont(new Font("Bitstream Vera Sans", 0, 11));
+         pikItem1.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11));
 
          jBOSPeriode1.setBackground(new Color(204, 204, 204));
-         jBOSPeriode1.setFont(new Font("Bitstream Vera Sans", 0, 11));
+         jBOSPeriode1.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11));
 
-         jLabel1.setFont(new Font("Bitstream Vera Sans", 0, 11));
+         jLabel1.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11));
          jLabel1.setText("Cabang:");
 
-         jLabel3.setFont(new Font("Bitstream Vera Sans", 0, 11));
+         jLabel3.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11));
          jLabel3.setText("Dept.:");
 
-         jLabel4.setFont(new Font("Bitstream Vera Sans", 0, 11));
+         jLabel4.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11));
          jLabel4.setText("Project:");
 
-         jLabel5.setFont(new Font("Bitstream Vera Sans", 0, 11));
+         jLabel5.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11));
          jLabel5.setText("Mata Uang:");
 
-         pikPrj1.setFont(new Font("Bitstream Vera Sans", 0, 11));
+         pikPrj1.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11));
          pikPrj1.setOpaque(false);
 
          pikDept1.setOpaque(false);
 
-         lblStatusPPn.setFont(new Font("Bitstream Vera Sans", 0, 11));
+         lblStatusPPn.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11));
          lblStatusPPn.setHorizontalAlignment(SwingConstants.RIGHT);
          lblStatusPPn.setText("Status PPN:");
          lblStatusPPn.setPreferredSize(new Dimension(96, 14));
 
          labelBPGrp.setText("Grup Customer:");
-         labelBPGrp.setFont(new Font("Bitstream Vera Sans", 0, 11));
+         labelBPGrp.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11));
 
-         jLabel17.setFont(new Font("Bitstream Vera Sans", 0, 11));
+         jLabel17.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11));
          jLabel17.setText("Tipe Pembayaran:");
 
          // Only hours and minutes are picked. The filter compares times of day, so the same window
          // applies to every day of the period.
          jBTimePicker1.setFormatTime("HH:mm");
 
-         jLabel15.setFont(new Font("Bitstream Vera Sans", 0, 11));
+         jLabel15.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11));
          jLabel15.setText("s/d");
 
          jBTimePicker2.setFormatTime("HH:mm");
 
-         jLabel16.setFont(new Font("Bitstream Vera Sans", 0, 11));
+         jLabel16.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11));
          jLabel16.setText("Jam:");
 
-         jLabel14.setFont(new Font("Bitstream Vera Sans", 0, 11));
+         jLabel14.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11));
          jLabel14.setText("Meja:");
 
-         jLabel18.setFont(new Font("Bitstream Vera Sans", 0, 11));
+         jLabel18.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11));
          jLabel18.setText("Promo:");
 
-         jLabel19.setFont(new Font("Bitstream Vera Sans", 0, 11));
+         jLabel19.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11));
          jLabel19.setHorizontalAlignment(SwingConstants.RIGHT);
          jLabel19.setText("Status Service:");
          jLabel19.setPreferredSize(new Dimension(96, 14));

@@ -414,46 +414,46 @@ public class FrmRptDetailPenjualan extends BReportFrame implements
 
 		jPanel4.setOpaque(false);
 
-		jLabel7.setFont(new Font("Bitstream Vera Sans", 0, 11)); // NOI18N
+		jLabel7.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11)); // NOI18N
 		jLabel7.setHorizontalAlignment(SwingConstants.RIGHT);
 		jLabel7.setText("Lunas:");
 		jLabel7.setPreferredSize(new Dimension(96, 14));
 
-		jLabel8.setFont(new Font("Bitstream Vera Sans", 0, 11)); // NOI18N
+		jLabel8.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11)); // NOI18N
 		jLabel8.setHorizontalAlignment(SwingConstants.RIGHT);
 		jLabel8.setText("Jatuh Tempo:");
 		jLabel8.setPreferredSize(new Dimension(96, 14));
 
-		jLabel11.setFont(new Font("Bitstream Vera Sans", 0, 11)); // NOI18N
+		jLabel11.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11)); // NOI18N
 		jLabel11.setHorizontalAlignment(SwingConstants.RIGHT);
 		jLabel11.setText("Tgl Jatuh Tempo:");
 
-		jBDatePicker1.setFont(new Font("Bitstream Vera Sans", 0, 11)); // NOI18N
+		jBDatePicker1.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11)); // NOI18N
 
 		jCheckBox1.setBackground(new Color(204, 204, 204));
-		jCheckBox1.setFont(new Font("Bitstream Vera Sans", 0, 11)); // NOI18N
+		jCheckBox1.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11)); // NOI18N
 		jCheckBox1.setText("Tampilkan Laba-Rugi");
 		jCheckBox1.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 		jCheckBox1.setMargin(new Insets(0, 0, 0, 0));
 
-		jcbShowPID.setFont(new Font("Bitstream Vera Sans", 0, 11));
+		jcbShowPID.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11));
 		jcbShowPID.setText("Show PID");
 		jcbShowPID.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 		jcbShowPID.setMargin(new Insets(0, 0, 0, 0));
 		jcbShowPID.setOpaque(false);
 
-		jLabel9.setFont(new Font("Bitstream Vera Sans", 0, 11)); // NOI18N
+		jLabel9.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11)); // NOI18N
 		jLabel9.setHorizontalAlignment(SwingConstants.RIGHT);
 		jLabel9.setText("Cabang:");
 		jLabel9.setPreferredSize(new Dimension(96, 14));
 
-		jcbIsVoid.setFont(new Font("Bitstream Vera Sans", 0, 11));
+		jcbIsVoid.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11));
 		jcbIsVoid.setText("Void");
 		jcbIsVoid.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
 		jcbIsVoid.setMargin(new Insets(0, 0, 0, 0));
 		jcbIsVoid.setOpaque(false);
 
-		jLabel19.setFont(new Font("Bitstream Vera Sans", 0, 11)); // NOI18N
+		jLabel19.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11)); // NOI18N
 		jLabel19.setHorizontalAlignment(SwingConstants.RIGHT);
 		jLabel19.setText("Status Service:");
 		jLabel19.setPreferredSize(new Dimension(96, 14));
@@ -542,7 +542,7 @@ public class FrmRptDetailPenjualan extends BReportFrame implements
 
 		btnPreview1.setIcon(new ImageIcon(getClass().getResource(
 				"/com/galdenix/bee/ui/myswing/images/icon/preview.gif"))); // NOI18N
-		btnPreview1.setFont(new Font("Dialog", 1, 11));
+		btnPreview1.setFont(new Font("Dialog", Font.BOLD, 11));
 		btnPreview1.addActionListener(new ActionListener() {
 
 			@Override
@@ -557,7 +557,7 @@ public class FrmRptDetailPenjualan extends BReportFrame implements
 						getClass()
 								.getResource(
 										"/com/galdenix/bee/ui/myswing/images/icon/printing.png"))); // NOI18N
-		btnPrint1.setFont(new Font("Dialog", 1, 11));
+		btnPrint1.setFont(new Font("Dialog", Font.BOLD, 11));
 		btnPrint1.addActionListener(new ActionListener() {
 
 			@Override
@@ -567,7 +567,7 @@ public class FrmRptDetailPenjualan extends BReportFrame implements
 		});
 		jPanel2.add(btnPrint1);
 
-		jLabel20.setFont(new Font("DejaVu Sans", 1, 12)); // NOI18N
+		jLabel20.setFont(new Font("DejaVu Sans", Font.BOLD, 12)); // NOI18N
 		jLabel20.setForeground(new Color(102, 102, 102));
 		jLabel20.setHorizontalAlignment(SwingConstants.RIGHT);
 		jLabel20.setText("LAPORAN DETAIL PENJUALAN");
@@ -580,53 +580,53 @@ public class FrmRptDetailPenjualan extends BReportFrame implements
 		jPanel1.setBorder(BorderFactory.createTitledBorder(BorderFactory
 				.createLineBorder(new Color(255, 255, 255)), "Filter",
 				TitledBorder.DEFAULT_JUSTIFICATION,
-				TitledBorder.DEFAULT_POSITION, new Font("Dialog", 1, 11)));
+				TitledBorder.DEFAULT_POSITION, new Font("Dialog", Font.BOLD, 11)));
 
-		jLabel1.setFont(new Font("Bitstream Vera Sans", 0, 11)); // NOI18N
+		jLabel1.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11)); // NOI18N
 		jLabel1.setHorizontalAlignment(SwingConstants.RIGHT);
 		jLabel1.setText("Periode:");
 		jLabel1.setPreferredSize(new Dimension(96, 14));
 
-		jLabel4.setFont(new Font("Bitstream Vera Sans", 0, 11)); // NOI18N
+		jLabel4.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11)); // NOI18N
 		jLabel4.setHorizontalAlignment(SwingConstants.RIGHT);
 		jLabel4.setText("Customer:");
 		jLabel4.setPreferredSize(new Dimension(96, 14));
 
 		pikCust1.setBackground(new Color(204, 204, 204));
-		pikCust1.setFont(new Font("Bitstream Vera Sans", 0, 11)); // NOI18N
+		pikCust1.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11)); // NOI18N
 
 		jdbLabel1.setHorizontalAlignment(SwingConstants.RIGHT);
 		jdbLabel1.setText("Term:");
-		jdbLabel1.setFont(new Font("Bitstream Vera Sans", 0, 11));
+		jdbLabel1.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11));
 		jdbLabel1.setPreferredSize(new Dimension(96, 14));
 
-		jLabel5.setFont(new Font("Bitstream Vera Sans", 0, 11)); // NOI18N
+		jLabel5.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11)); // NOI18N
 		jLabel5.setHorizontalAlignment(SwingConstants.RIGHT);
 		jLabel5.setText("Canvas:");
 		jLabel5.setPreferredSize(new Dimension(96, 14));
 
-		jLabel6.setFont(new Font("Bitstream Vera Sans", 0, 11)); // NOI18N
+		jLabel6.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11)); // NOI18N
 		jLabel6.setHorizontalAlignment(SwingConstants.RIGHT);
 		jLabel6.setText("Salesman:");
 		jLabel6.setPreferredSize(new Dimension(96, 14));
 
 		pikSrep1.setBackground(new Color(204, 204, 204));
-		pikSrep1.setFont(new Font("Bitstream Vera Sans", 0, 11)); // NOI18N
+		pikSrep1.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11)); // NOI18N
 
 		jBOSPeriode1.setBackground(new Color(204, 204, 204));
-		jBOSPeriode1.setFont(new Font("Bitstream Vera Sans", 0, 11)); // NOI18N
+		jBOSPeriode1.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11)); // NOI18N
 
-		jLabel10.setFont(new Font("Bitstream Vera Sans", 0, 11)); // NOI18N
+		jLabel10.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11)); // NOI18N
 		jLabel10.setHorizontalAlignment(SwingConstants.RIGHT);
 		jLabel10.setText("Kasir:");
 		jLabel10.setPreferredSize(new Dimension(96, 14));
 
-		jLabel13.setFont(new Font("Bitstream Vera Sans", 0, 11)); // NOI18N
+		jLabel13.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11)); // NOI18N
 		jLabel13.setHorizontalAlignment(SwingConstants.RIGHT);
 		jLabel13.setText("Mata Uang:");
 		jLabel13.setPreferredSize(new Dimension(96, 14));
 
-		txtAdvance.setFont(new Font("Dialog", 0, 12)); // NOI18N
+		txtAdvance.setFont(new Font("Dialog", Font.PLAIN, 12)); // NOI18N
 		txtAdvance
 				.setIcon(new ImageIcon(
 						getClass()

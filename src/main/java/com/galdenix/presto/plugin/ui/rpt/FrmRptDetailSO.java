@@ -155,7 +155,7 @@ public class FrmRptDetailSO extends BReportFrame implements ResourceGetter {
         jLabel6.setText("Mata Uang:");
 
         jcbIsVoid.setBackground(new Color(204, 204, 204));
-        jcbIsVoid.setFont(new Font("Bitstream Vera Sans", 0, 11));
+        jcbIsVoid.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11));
         jcbIsVoid.setText("Void");
         jcbIsVoid.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         jcbIsVoid.setMargin(new Insets(0, 0, 0, 0));
@@ -165,17 +165,17 @@ public class FrmRptDetailSO extends BReportFrame implements ResourceGetter {
             }
         });
 
-        jLabel8.setFont(new Font("Bitstream Vera Sans", 0, 11));
+        jLabel8.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11));
         jLabel8.setText("Meja:");
 
-        jLabel10.setFont(new Font("Bitstream Vera Sans", 0, 11));
+        jLabel10.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11));
         jLabel10.setText("Jam:");
 
         // The time pickers are fixed at 52 pixels wide in the layout below, which fits the HH:mm
         // format.
         jBTimePicker1.setFormatTime("HH:mm");
 
-        jLabel9.setFont(new Font("Bitstream Vera Sans", 0, 11));
+        jLabel9.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11));
         jLabel9.setText("s/d");
 
         jBTimePicker2.setFormatTime("HH:mm");

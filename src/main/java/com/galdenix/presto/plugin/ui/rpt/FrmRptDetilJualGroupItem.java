@@ -165,42 +165,42 @@ public class FrmRptDetilJualGroupItem extends BReportFrame implements ResourceGe
 
         jPanel4.setOpaque(false);
 
-        jLabel3.setFont(new Font("Bitstream Vera Sans", 0, 11));
+        jLabel3.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11));
         jLabel3.setHorizontalAlignment(SwingConstants.RIGHT);
         jLabel3.setText("Cabang:");
         jLabel3.setPreferredSize(new Dimension(64, 14));
 
-        jLabel8.setFont(new Font("Bitstream Vera Sans", 0, 11));
+        jLabel8.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11));
         jLabel8.setHorizontalAlignment(SwingConstants.RIGHT);
         jLabel8.setText("Dept.:");
         jLabel8.setPreferredSize(new Dimension(64, 14));
 
         pikDept1.setOpaque(false);
 
-        pikPrj1.setFont(new Font("Bitstream Vera Sans", 0, 11));
+        pikPrj1.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11));
         pikPrj1.setOpaque(false);
 
-        jLabel9.setFont(new Font("Bitstream Vera Sans", 0, 11));
+        jLabel9.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11));
         jLabel9.setHorizontalAlignment(SwingConstants.RIGHT);
         jLabel9.setText("Grup Customer:");
         jLabel9.setPreferredSize(new Dimension(64, 14));
 
         jcbShowPID.setBackground(new Color(204, 204, 204));
-        jcbShowPID.setFont(new Font("Bitstream Vera Sans", 0, 11));
+        jcbShowPID.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11));
         jcbShowPID.setText("Tampilkan PID");
         jcbShowPID.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         jcbShowPID.setMargin(new Insets(0, 0, 0, 0));
 
-        jLabel10.setFont(new Font("Bitstream Vera Sans", 0, 11));
+        jLabel10.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11));
         jLabel10.setHorizontalAlignment(SwingConstants.RIGHT);
         jLabel10.setText("Mata Uang:");
 
         jdbLabel1.setHorizontalAlignment(SwingConstants.RIGHT);
         jdbLabel1.setText("Term:");
-        jdbLabel1.setFont(new Font("Bitstream Vera Sans", 0, 11));
+        jdbLabel1.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11));
         jdbLabel1.setPreferredSize(new Dimension(64, 14));
 
-        jLabel19.setFont(new Font("Bitstream Vera Sans", 0, 11));
+        jLabel19.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11));
         jLabel19.setHorizontalAlignment(SwingConstants.RIGHT);
         jLabel19.setText("Status Service:");
         jLabel19.setPreferredSize(new Dimension(96, 14));
@@ -272,7 +272,7 @@ public class FrmRptDetilJualGroupItem extends BReportFrame implements ResourceGe
 
         jPanel2.setLayout(new FlowLayout(FlowLayout.RIGHT, 5, 0));
 
-        btnPreview1.setFont(new Font("Dialog", 1, 11)); // NOI18N
+        btnPreview1.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
         btnPreview1.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent evt) {
@@ -281,7 +281,7 @@ public class FrmRptDetilJualGroupItem extends BReportFrame implements ResourceGe
         });
         jPanel2.add(btnPreview1);
 
-        btnPrint1.setFont(new Font("Dialog", 1, 11)); // NOI18N
+        btnPrint1.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
         btnPrint1.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent evt) {
@@ -290,7 +290,7 @@ public class FrmRptDetilJualGroupItem extends BReportFrame implements ResourceGe
         });
         jPanel2.add(btnPrint1);
 
-        jLabel20.setFont(new Font("DejaVu Sans", 1, 12)); // NOI18N
+        jLabel20.setFont(new Font("DejaVu Sans", Font.BOLD, 12)); // NOI18N
         jLabel20.setForeground(new Color(102, 102, 102));
         jLabel20.setHorizontalAlignment(SwingConstants.RIGHT);
         jLabel20.setText("LAPORAN DETAIL JUAL PER GROUP ITEM");
@@ -299,49 +299,49 @@ public class FrmRptDetilJualGroupItem extends BReportFrame implements ResourceGe
         jPanel3.setBorder(BorderFactory.createLineBorder(new Color(153, 153, 153)));
 
         jPanel1.setBackground(new Color(204, 204, 204));
-        jPanel1.setBorder(BorderFactory.createTitledBorder(BorderFactory.createLineBorder(new Color(255, 255, 255)), "Filter", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Dialog", 1, 11)));
+        jPanel1.setBorder(BorderFactory.createTitledBorder(BorderFactory.createLineBorder(new Color(255, 255, 255)), "Filter", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Dialog", Font.BOLD, 11)));
 
-        jLabel1.setFont(new Font("Bitstream Vera Sans", 0, 11));
+        jLabel1.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11));
         jLabel1.setHorizontalAlignment(SwingConstants.RIGHT);
         jLabel1.setText("Periode:");
         jLabel1.setPreferredSize(new Dimension(64, 14));
 
-        jLabel4.setFont(new Font("Bitstream Vera Sans", 0, 11));
+        jLabel4.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11));
         jLabel4.setHorizontalAlignment(SwingConstants.RIGHT);
         jLabel4.setText("Customer:");
         jLabel4.setPreferredSize(new Dimension(64, 14));
 
         pikCust1.setBackground(new Color(204, 204, 204));
-        pikCust1.setFont(new Font("Bitstream Vera Sans", 0, 11));
+        pikCust1.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11));
 
-        jLabel2.setFont(new Font("Bitstream Vera Sans", 0, 11));
+        jLabel2.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11));
         jLabel2.setHorizontalAlignment(SwingConstants.RIGHT);
         jLabel2.setText("Item Grup:");
         jLabel2.setPreferredSize(new Dimension(64, 14));
 
-        jLabel7.setFont(new Font("Bitstream Vera Sans", 0, 11));
+        jLabel7.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11));
         jLabel7.setHorizontalAlignment(SwingConstants.RIGHT);
         jLabel7.setText("Referer:");
         jLabel7.setPreferredSize(new Dimension(64, 14));
 
         pikRefr1.setBackground(new Color(204, 204, 204));
-        pikRefr1.setFont(new Font("Bitstream Vera Sans", 0, 11));
+        pikRefr1.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11));
 
-        jLabel5.setFont(new Font("Bitstream Vera Sans", 0, 11));
+        jLabel5.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11));
         jLabel5.setHorizontalAlignment(SwingConstants.RIGHT);
         jLabel5.setText("Srep:");
         jLabel5.setPreferredSize(new Dimension(64, 14));
 
         pikSrep1.setBackground(new Color(204, 204, 204));
-        pikSrep1.setFont(new Font("Bitstream Vera Sans", 0, 11));
+        pikSrep1.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11));
 
         jBOSPeriode1.setBackground(new Color(204, 204, 204));
-        jBOSPeriode1.setFont(new Font("Bitstream Vera Sans", 0, 11));
+        jBOSPeriode1.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11));
 
         pikItGrp1.setBackground(new Color(204, 204, 204));
-        pikItGrp1.setFont(new Font("Bitstream Vera Sans", 0, 11));
+        pikItGrp1.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11));
 
-        txtAdvance.setFont(new Font("Dialog", 0, 12));
+        txtAdvance.setFont(new Font("Dialog", Font.PLAIN, 12));
         // The down arrow marks the collapsed state. doToggle switches to arrow_up while the
         // advanced panel is open and back again on collapse.
         txtAdvance.setIcon(new ImageIcon(getClass().getResource("/com/galdenix/bee/ui/myswing/images/icon/arrow.png")));
@@ -368,33 +368,33 @@ public class FrmRptDetilJualGroupItem extends BReportFrame implements ResourceGe
             .add(0, 0, Short.MAX_VALUE)
         );
 
-        lblStatusPPN.setFont(new Font("Bitstream Vera Sans", 0, 11));
+        lblStatusPPN.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11));
         lblStatusPPN.setHorizontalAlignment(SwingConstants.RIGHT);
         lblStatusPPN.setText("Status PPN:");
         lblStatusPPN.setPreferredSize(new Dimension(96, 14));
 
-        labelBPGrp.setFont(new Font("Bitstream Vera Sans", 0, 11));
+        labelBPGrp.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11));
         labelBPGrp.setHorizontalAlignment(SwingConstants.RIGHT);
         labelBPGrp.setText("Grup Customer:");
         labelBPGrp.setPreferredSize(new Dimension(64, 14));
 
-        jLabel17.setFont(new Font("Bitstream Vera Sans", 0, 11));
+        jLabel17.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11));
         jLabel17.setText("Tipe Pembayaran:");
 
         jBTimePicker1.setFormatTime("HH:mm");
 
-        jLabel15.setFont(new Font("Bitstream Vera Sans", 0, 11));
+        jLabel15.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11));
         jLabel15.setText("s/d");
 
         jBTimePicker2.setFormatTime("HH:mm");
 
-        jLabel16.setFont(new Font("Bitstream Vera Sans", 0, 11));
+        jLabel16.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11));
         jLabel16.setText("Jam:");
 
-        jLabel14.setFont(new Font("Bitstream Vera Sans", 0, 11));
+        jLabel14.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11));
         jLabel14.setText("Meja:");
 
-        jLabel18.setFont(new Font("Bitstream Vera Sans", 0, 11));
+        jLabel18.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11));
         jLabel18.setText("Promo:");
 
         GroupLayout jPanel1Layout = new GroupLayout(jPanel1);

@@ -123,31 +123,31 @@ public class FrmRptGrafikPenjualanHarian extends BReportFrame implements
     jLabel18 = new JLabel();
     jPanel4.setOpaque(false);
     pikDept1.setOpaque(false);
-    pikPrj1.setFont(new java.awt.Font("Bitstream Vera Sans", 0, 11));
+    pikPrj1.setFont(new java.awt.Font("Bitstream Vera Sans", java.awt.Font.PLAIN, 11));
     pikPrj1.setOpaque(false);
     jCheckBox1.setBackground(new java.awt.Color(204, 204, 204));
-    jCheckBox1.setFont(new java.awt.Font("Bitstream Vera Sans", 0, 11));
+    jCheckBox1.setFont(new java.awt.Font("Bitstream Vera Sans", java.awt.Font.PLAIN, 11));
     jCheckBox1.setText("Tampilkan Laba Rugi");
     jCheckBox1
         .setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
     jCheckBox1.setMargin(new Insets(0, 0, 0, 0));
     jCheckBox1.setOpaque(false);
-    jLabel6.setFont(new java.awt.Font("Bitstream Vera Sans", 0, 11));
+    jLabel6.setFont(new java.awt.Font("Bitstream Vera Sans", java.awt.Font.PLAIN, 11));
     jLabel6.setHorizontalAlignment(SwingConstants.RIGHT);
     jLabel6.setText("Cabang:");
     jLabel6.setPreferredSize(new java.awt.Dimension(92,
         14));
-    jLabel9.setFont(new java.awt.Font("Bitstream Vera Sans", 0, 11));
+    jLabel9.setFont(new java.awt.Font("Bitstream Vera Sans", java.awt.Font.PLAIN, 11));
     jLabel9.setHorizontalAlignment(SwingConstants.RIGHT);
     jLabel9.setText("Project:");
     jLabel9.setPreferredSize(new java.awt.Dimension(92,
         14));
-    jLabel8.setFont(new java.awt.Font("Bitstream Vera Sans", 0, 11));
+    jLabel8.setFont(new java.awt.Font("Bitstream Vera Sans", java.awt.Font.PLAIN, 11));
     jLabel8.setHorizontalAlignment(SwingConstants.RIGHT);
     jLabel8.setText("Dept.:");
     jLabel8.setPreferredSize(new java.awt.Dimension(92,
         14));
-    jLabel19.setFont(new java.awt.Font("Bitstream Vera Sans", 0, 11));
+    jLabel19.setFont(new java.awt.Font("Bitstream Vera Sans", java.awt.Font.PLAIN, 11));
     jLabel19.setHorizontalAlignment(SwingConstants.RIGHT);
     jLabel19.setText("Status Service:");
     jLabel19.setPreferredSize(new java.awt.Dimension(96,
@@ -288,7 +288,7 @@ public class FrmRptGrafikPenjualanHarian extends BReportFrame implements
       }
     });
     jPanel2.add(btnPrint1);
-    jLabel20.setFont(new java.awt.Font("DejaVu Sans", 1, 12));
+    jLabel20.setFont(new java.awt.Font("DejaVu Sans", java.awt.Font.BOLD, 12));
     jLabel20.setForeground(new java.awt.Color(102, 102,
         102));
     jLabel20.setHorizontalAlignment(SwingConstants.RIGHT);
@@ -307,29 +307,29 @@ public class FrmRptGrafikPenjualanHarian extends BReportFrame implements
         255, 255, 255)), "Filter",
         TitledBorder.DEFAULT_JUSTIFICATION,
         TitledBorder.DEFAULT_POSITION, new java.awt.Font(
-        "Dialog", 1, 11)));
-    jLabel1.setFont(new java.awt.Font("Bitstream Vera Sans", 0, 11));
+        "Dialog", java.awt.Font.BOLD, 11)));
+    jLabel1.setFont(new java.awt.Font("Bitstream Vera Sans", java.awt.Font.PLAIN, 11));
     jLabel1.setHorizontalAlignment(SwingConstants.RIGHT);
     jLabel1.setText("Periode:");
     jLabel1.setPreferredSize(new java.awt.Dimension(64, 14));
-    jLabel3.setFont(new java.awt.Font("Bitstream Vera Sans", 0, 11));
+    jLabel3.setFont(new java.awt.Font("Bitstream Vera Sans", java.awt.Font.PLAIN, 11));
     jLabel3.setHorizontalAlignment(SwingConstants.RIGHT);
     jLabel3.setText("Customer:");
     jLabel3.setPreferredSize(new java.awt.Dimension(64, 14));
     pikCust1.setBackground(new java.awt.Color(204, 204, 204));
-    pikCust1.setFont(new java.awt.Font("Bitstream Vera Sans", 0, 11));
-    jLabel5.setFont(new java.awt.Font("Bitstream Vera Sans", 0, 11));
+    pikCust1.setFont(new java.awt.Font("Bitstream Vera Sans", java.awt.Font.PLAIN, 11));
+    jLabel5.setFont(new java.awt.Font("Bitstream Vera Sans", java.awt.Font.PLAIN, 11));
     jLabel5.setHorizontalAlignment(SwingConstants.RIGHT);
     jLabel5.setText("Item:");
     jLabel5.setPreferredSize(new java.awt.Dimension(64, 14));
     pikItem1.setBackground(new java.awt.Color(204, 204, 204));
-    pikItem1.setFont(new java.awt.Font("Bitstream Vera Sans", 0, 11));
+    pikItem1.setFont(new java.awt.Font("Bitstream Vera Sans", java.awt.Font.PLAIN, 11));
     jBOSPeriode1.setBackground(new java.awt.Color(204, 204, 204));
-    jBOSPeriode1.setFont(new java.awt.Font("Bitstream Vera Sans", 0, 11));
-    jLabel10.setFont(new java.awt.Font("Bitstream Vera Sans", 0, 11));
+    jBOSPeriode1.setFont(new java.awt.Font("Bitstream Vera Sans", java.awt.Font.PLAIN, 11));
+    jLabel10.setFont(new java.awt.Font("Bitstream Vera Sans", java.awt.Font.PLAIN, 11));
     jLabel10.setHorizontalAlignment(SwingConstants.RIGHT);
     jLabel10.setText("Mata Uang:");
-    txtAdvance.setFont(new java.awt.Font("Dialog", 0, 12));
+    txtAdvance.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
     txtAdvance.setIcon(new javax.swing.ImageIcon(
         getClass().getResource(
         "/com/galdenix/bee/ui/myswing/images/icon/arrow.png")));
@@ -351,24 +351,24 @@ public class FrmRptGrafikPenjualanHarian extends BReportFrame implements
         .createParallelGroup(GroupLayout.LEADING).add(0,
         0, Short.MAX_VALUE));
     lblStatusPPN.setFont(new java.awt.Font(
-        "Bitstream Vera Sans", 0, 11));
+        "Bitstream Vera Sans", java.awt.Font.PLAIN, 11));
     lblStatusPPN.setHorizontalAlignment(SwingConstants.RIGHT);
     lblStatusPPN.setText("Status PPN:");
     lblStatusPPN.setPreferredSize(new java.awt.Dimension(
         96, 14));
-    jLabel2.setFont(new java.awt.Font("Bitstream Vera Sans", 0, 11));
+    jLabel2.setFont(new java.awt.Font("Bitstream Vera Sans", java.awt.Font.PLAIN, 11));
     jLabel2.setText("Grup Customer:");
-    jLabel17.setFont(new java.awt.Font("Bitstream Vera Sans", 0, 11));
+    jLabel17.setFont(new java.awt.Font("Bitstream Vera Sans", java.awt.Font.PLAIN, 11));
     jLabel17.setText("Tipe Pembayaran:");
     jBTimePicker1.setFormatTime("HH:mm");
-    jLabel15.setFont(new java.awt.Font("Bitstream Vera Sans", 0, 11));
+    jLabel15.setFont(new java.awt.Font("Bitstream Vera Sans", java.awt.Font.PLAIN, 11));
     jLabel15.setText("s/d");
     jBTimePicker2.setFormatTime("HH:mm");
-    jLabel16.setFont(new java.awt.Font("Bitstream Vera Sans", 0, 11));
+    jLabel16.setFont(new java.awt.Font("Bitstream Vera Sans", java.awt.Font.PLAIN, 11));
     jLabel16.setText("Jam:");
-    jLabel14.setFont(new java.awt.Font("Bitstream Vera Sans", 0, 11));
+    jLabel14.setFont(new java.awt.Font("Bitstream Vera Sans", java.awt.Font.PLAIN, 11));
     jLabel14.setText("Meja:");
-    jLabel18.setFont(new java.awt.Font("Bitstream Vera Sans", 0, 11));
+    jLabel18.setFont(new java.awt.Font("Bitstream Vera Sans", java.awt.Font.PLAIN, 11));
     jLabel18.setText("Promo:");
     GroupLayout jPanel1Layout = new GroupLayout(
         jPanel1);

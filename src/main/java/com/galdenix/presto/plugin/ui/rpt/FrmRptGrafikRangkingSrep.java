@@ -139,7 +139,7 @@ public class FrmRptGrafikRangkingSrep extends BReportFrame implements ResourceGe
         // Preview and Print sit at the right edge with 5-pixel gaps and no vertical padding.
         this.jPanel2.setLayout(new FlowLayout(FlowLayout.RIGHT, 5, 0));
 
-        this.btnPreview1.setFont(new Font("Dialog", 1, 11));
+        this.btnPreview1.setFont(new Font("Dialog", Font.BOLD, 11));
         this.btnPreview1.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 FrmRptGrafikRangkingSrep.this.btnPreview1ActionPerformed(evt);
@@ -147,7 +147,7 @@ public class FrmRptGrafikRangkingSrep extends BReportFrame implements ResourceGe
         });
         this.jPanel2.add(this.btnPreview1);
 
-        this.btnPrint1.setFont(new Font("Dialog", 1, 11));
+        this.btnPrint1.setFont(new Font("Dialog", Font.BOLD, 11));
         this.btnPrint1.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 FrmRptGrafikRangkingSrep.this.btnPrint1ActionPerformed(evt);
@@ -155,7 +155,7 @@ public class FrmRptGrafikRangkingSrep extends BReportFrame implements ResourceGe
         });
         this.jPanel2.add(this.btnPrint1);
 
-        this.jLabel20.setFont(new Font("DejaVu Sans", 1, 12));
+        this.jLabel20.setFont(new Font("DejaVu Sans", Font.BOLD, 12));
         this.jLabel20.setForeground(new Color(102, 102, 102));
         // Right alignment pushes the heading text to the right end of its row.
         this.jLabel20.setHorizontalAlignment(SwingConstants.RIGHT);
@@ -165,53 +165,53 @@ public class FrmRptGrafikRangkingSrep extends BReportFrame implements ResourceGe
         this.jPanel3.setBorder(BorderFactory.createLineBorder(new Color(153, 153, 153)));
 
         this.jPanel1.setBackground(new Color(204, 204, 204));
-        this.jPanel1.setBorder(BorderFactory.createTitledBorder(BorderFactory.createLineBorder(new Color(255, 255, 255)), "Filter", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Dialog", 1, 11)));
+        this.jPanel1.setBorder(BorderFactory.createTitledBorder(BorderFactory.createLineBorder(new Color(255, 255, 255)), "Filter", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Dialog", Font.BOLD, 11)));
 
-        this.jLabel1.setFont(new Font("Bitstream Vera Sans", 0, 11));
+        this.jLabel1.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11));
         this.jLabel1.setText("Periode:");
 
         this.jBOSPeriode1.setBackground(new Color(204, 204, 204));
 
-        this.jLabel2.setFont(new Font("Bitstream Vera Sans", 0, 11));
+        this.jLabel2.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11));
         this.jLabel2.setText("Cabang:");
 
-        this.jLabel4.setFont(new Font("Bitstream Vera Sans", 0, 11));
+        this.jLabel4.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11));
         this.jLabel4.setText("Mata Uang:");
 
-        this.lblStatusPPN.setFont(new Font("Bitstream Vera Sans", 0, 11));
+        this.lblStatusPPN.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11));
         this.lblStatusPPN.setHorizontalAlignment(SwingConstants.RIGHT);
         this.lblStatusPPN.setText("Status PPN:");
         this.lblStatusPPN.setPreferredSize(new Dimension(96, 14));
 
-        this.jLabel10.setFont(new Font("Bitstream Vera Sans", 0, 11));
+        this.jLabel10.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11));
         this.jLabel10.setHorizontalAlignment(SwingConstants.RIGHT);
         this.jLabel10.setText("Top:");
 
-        this.jCboRank1.setFont(new Font("Dialog", 0, 11));
+        this.jCboRank1.setFont(new Font("Dialog", Font.PLAIN, 11));
 
-        this.jLabel6.setFont(new Font("Bitstream Vera Sans", 0, 11));
+        this.jLabel6.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11));
         this.jLabel6.setText("Grup Customer:");
 
-        this.jLabel17.setFont(new Font("Bitstream Vera Sans", 0, 11));
+        this.jLabel17.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11));
         this.jLabel17.setText("Tipe Pembayaran:");
 
         this.jBTimePicker1.setFormatTime("HH:mm");
 
-        this.jLabel15.setFont(new Font("Bitstream Vera Sans", 0, 11));
+        this.jLabel15.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11));
         this.jLabel15.setText("s/d");
 
         this.jBTimePicker2.setFormatTime("HH:mm");
 
-        this.jLabel16.setFont(new Font("Bitstream Vera Sans", 0, 11));
+        this.jLabel16.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11));
         this.jLabel16.setText("Jam:");
 
-        this.jLabel14.setFont(new Font("Bitstream Vera Sans", 0, 11));
+        this.jLabel14.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11));
         this.jLabel14.setText("Meja:");
 
-        this.jLabel18.setFont(new Font("Bitstream Vera Sans", 0, 11));
+        this.jLabel18.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11));
         this.jLabel18.setText("Promo:");
 
-        this.jLabel19.setFont(new Font("Bitstream Vera Sans", 0, 11));
+        this.jLabel19.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11));
         this.jLabel19.setHorizontalAlignment(SwingConstants.RIGHT);
         this.jLabel19.setText("Status Service:");
         this.jLabel19.setPreferredSize(new Dimension(96, 14));

@@ -100,7 +100,7 @@ public class FrmRptPriceLog extends BReportFrame implements ResourceGetter{
         jPanel2.setLayout(new FlowLayout(FlowLayout.RIGHT, 5, 0));
 
         btnPreview1.setIcon(new ImageIcon(getClass().getResource("/com/galdenix/bee/ui/myswing/images/icon/preview.gif"))); // NOI18N
-        btnPreview1.setFont(new Font("Dialog", 1, 11)); // NOI18N
+        btnPreview1.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
         btnPreview1.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 btnPreview1ActionPerformed(evt);
@@ -109,7 +109,7 @@ public class FrmRptPriceLog extends BReportFrame implements ResourceGetter{
         jPanel2.add(btnPreview1);
 
         btnPrint1.setIcon(new ImageIcon(getClass().getResource("/com/galdenix/bee/ui/myswing/images/icon/printing.png"))); // NOI18N
-        btnPrint1.setFont(new Font("Dialog", 1, 11)); // NOI18N
+        btnPrint1.setFont(new Font("Dialog", Font.BOLD, 11)); // NOI18N
         btnPrint1.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 btnPrint1ActionPerformed(evt);
@@ -117,7 +117,7 @@ public class FrmRptPriceLog extends BReportFrame implements ResourceGetter{
         });
         jPanel2.add(btnPrint1);
 
-        jLabel20.setFont(new Font("DejaVu Sans", 1, 12));
+        jLabel20.setFont(new Font("DejaVu Sans", Font.BOLD, 12));
         jLabel20.setForeground(new Color(102, 102, 102));
         jLabel20.setHorizontalAlignment(SwingConstants.RIGHT);
         jLabel20.setText("LAPORAN PERUBAHAN HARGA JUAL");
@@ -125,29 +125,29 @@ public class FrmRptPriceLog extends BReportFrame implements ResourceGetter{
         jPanel3.setBorder(BorderFactory.createLineBorder(new Color(153, 153, 153)));
         jPanel1.setBackground(new Color(204, 204, 204));
         jPanel1.setBorder(BorderFactory.createTitledBorder(BorderFactory.createLineBorder(new Color(255, 255, 255)), "Filter", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Dialog", Font.BOLD, 11)));
-        jLabel1.setFont(new Font("Bitstream Vera Sans", 0, 11)); // NOI18N
+        jLabel1.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11)); // NOI18N
         jLabel1.setHorizontalAlignment(SwingConstants.RIGHT);
         jLabel1.setText("Periode:");
         // jLabel1 and jLabel2 share a preferred size of 64 by 14 so the right-aligned labels line
         // up with jLabel9 and jLabel10 in the shared column.
         jLabel1.setPreferredSize(new Dimension(64, 14));
 
-        jLabel2.setFont(new Font("Bitstream Vera Sans", 0, 11)); // NOI18N
+        jLabel2.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11)); // NOI18N
         jLabel2.setHorizontalAlignment(SwingConstants.RIGHT);
         jLabel2.setText("Item:");
         jLabel2.setPreferredSize(new Dimension(64, 14));
 
         jBOSPeriode1.setBackground(new Color(204, 204, 204));
-        jBOSPeriode1.setFont(new Font("Bitstream Vera Sans", 0, 11)); // NOI18N
+        jBOSPeriode1.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11)); // NOI18N
 
         pikItem1.setBackground(new Color(204, 204, 204));
-        pikItem1.setFont(new Font("Bitstream Vera Sans", 0, 11)); // NOI18N
+        pikItem1.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11)); // NOI18N
 
-        jLabel9.setFont(new Font("Bitstream Vera Sans", 0, 11)); // NOI18N
+        jLabel9.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11)); // NOI18N
         jLabel9.setHorizontalAlignment(SwingConstants.RIGHT);
         jLabel9.setText("Mata Uang:");
 
-        jLabel10.setFont(new Font("Bitstream Vera Sans", 0, 11)); // NOI18N
+        jLabel10.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11)); // NOI18N
         jLabel10.setHorizontalAlignment(SwingConstants.RIGHT);
         jLabel10.setText("Level Harga:");
 

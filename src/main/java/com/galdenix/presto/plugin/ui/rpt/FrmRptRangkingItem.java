@@ -197,32 +197,32 @@ public class FrmRptRangkingItem extends BReportFrame implements ResourceGetter {
 
         jPanel4.setOpaque(false);
 
-        jLabel7.setFont(new java.awt.Font("Bitstream Vera Sans", 0, 11));
+        jLabel7.setFont(new java.awt.Font("Bitstream Vera Sans", java.awt.Font.PLAIN, 11));
         jLabel7.setHorizontalAlignment(SwingConstants.RIGHT);
         jLabel7.setText("Dept.:");
         jLabel7.setPreferredSize(new java.awt.Dimension(96, 14));
 
         pikDept1.setOpaque(false);
 
-        pikPrj1.setFont(new java.awt.Font("Bitstream Vera Sans", 0, 11));
+        pikPrj1.setFont(new java.awt.Font("Bitstream Vera Sans", java.awt.Font.PLAIN, 11));
         pikPrj1.setOpaque(false);
 
-        jLabel2.setFont(new java.awt.Font("Bitstream Vera Sans", 0, 11));
+        jLabel2.setFont(new java.awt.Font("Bitstream Vera Sans", java.awt.Font.PLAIN, 11));
         jLabel2.setHorizontalAlignment(SwingConstants.RIGHT);
         jLabel2.setText("Cabang:");
         jLabel2.setPreferredSize(new java.awt.Dimension(96, 14));
 
-        jLabel8.setFont(new java.awt.Font("Bitstream Vera Sans", 0, 11));
+        jLabel8.setFont(new java.awt.Font("Bitstream Vera Sans", java.awt.Font.PLAIN, 11));
         jLabel8.setHorizontalAlignment(SwingConstants.RIGHT);
         jLabel8.setText("Project:");
         jLabel8.setPreferredSize(new java.awt.Dimension(96, 14));
 
-        lblStatusPPN.setFont(new java.awt.Font("Bitstream Vera Sans", 0, 11));
+        lblStatusPPN.setFont(new java.awt.Font("Bitstream Vera Sans", java.awt.Font.PLAIN, 11));
         lblStatusPPN.setHorizontalAlignment(SwingConstants.RIGHT);
         lblStatusPPN.setText("Status PPN:");
         lblStatusPPN.setPreferredSize(new java.awt.Dimension(96, 14));
 
-        jLabel19.setFont(new java.awt.Font("Bitstream Vera Sans", 0, 11));
+        jLabel19.setFont(new java.awt.Font("Bitstream Vera Sans", java.awt.Font.PLAIN, 11));
         jLabel19.setHorizontalAlignment(SwingConstants.RIGHT);
         jLabel19.setText("Status Service:");
         jLabel19.setPreferredSize(new java.awt.Dimension(96, 14));
@@ -285,7 +285,7 @@ public class FrmRptRangkingItem extends BReportFrame implements ResourceGetter {
 
         jPanel2.setLayout(new FlowLayout(FlowLayout.RIGHT, 5, 0));
 
-        btnPreview1.setFont(new java.awt.Font("Dialog", 1, 11));
+        btnPreview1.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         btnPreview1.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 btnPreview1ActionPerformed(evt);
@@ -293,7 +293,7 @@ public class FrmRptRangkingItem extends BReportFrame implements ResourceGetter {
         });
         jPanel2.add(btnPreview1);
 
-        btnPrint1.setFont(new java.awt.Font("Dialog", 1, 11));
+        btnPrint1.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
         btnPrint1.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 btnPrint1ActionPerformed(evt);
@@ -301,7 +301,7 @@ public class FrmRptRangkingItem extends BReportFrame implements ResourceGetter {
         });
         jPanel2.add(btnPrint1);
 
-        jLabel20.setFont(new java.awt.Font("DejaVu Sans", 1, 12));
+        jLabel20.setFont(new java.awt.Font("DejaVu Sans", java.awt.Font.BOLD, 12));
         jLabel20.setForeground(new java.awt.Color(102, 102, 102));
         jLabel20.setHorizontalAlignment(SwingConstants.RIGHT);
         jLabel20.setText("GRAFIK RANKING ITEM");
@@ -312,39 +312,39 @@ public class FrmRptRangkingItem extends BReportFrame implements ResourceGetter {
         jPanel1.setBackground(new java.awt.Color(204, 204, 204));
         // initLang casts this border to TitledBorder to set its title, so it must stay a titled
         // border.
-        jPanel1.setBorder(BorderFactory.createTitledBorder(BorderFactory.createLineBorder(new java.awt.Color(255, 255, 255)), "Filter", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new java.awt.Font("Dialog", 1, 11)));
+        jPanel1.setBorder(BorderFactory.createTitledBorder(BorderFactory.createLineBorder(new java.awt.Color(255, 255, 255)), "Filter", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)));
 
-        jLabel1.setFont(new java.awt.Font("Bitstream Vera Sans", 0, 11));
+        jLabel1.setFont(new java.awt.Font("Bitstream Vera Sans", java.awt.Font.PLAIN, 11));
         jLabel1.setHorizontalAlignment(SwingConstants.RIGHT);
         jLabel1.setText("Periode:");
         jLabel1.setPreferredSize(new java.awt.Dimension(64, 14));
 
         jBOSPeriode1.setBackground(new java.awt.Color(204, 204, 204));
-        jBOSPeriode1.setFont(new java.awt.Font("Bitstream Vera Sans", 0, 11));
+        jBOSPeriode1.setFont(new java.awt.Font("Bitstream Vera Sans", java.awt.Font.PLAIN, 11));
 
-        jLabel3.setFont(new java.awt.Font("Bitstream Vera Sans", 0, 11));
+        jLabel3.setFont(new java.awt.Font("Bitstream Vera Sans", java.awt.Font.PLAIN, 11));
         jLabel3.setHorizontalAlignment(SwingConstants.RIGHT);
         jLabel3.setText("Item Grup:");
         jLabel3.setPreferredSize(new java.awt.Dimension(64, 14));
 
-        jLabel4.setFont(new java.awt.Font("Bitstream Vera Sans", 0, 11));
+        jLabel4.setFont(new java.awt.Font("Bitstream Vera Sans", java.awt.Font.PLAIN, 11));
         jLabel4.setHorizontalAlignment(SwingConstants.RIGHT);
         jLabel4.setText("Merk:");
         jLabel4.setPreferredSize(new java.awt.Dimension(64, 14));
 
-        jLabel5.setFont(new java.awt.Font("Bitstream Vera Sans", 0, 11));
+        jLabel5.setFont(new java.awt.Font("Bitstream Vera Sans", java.awt.Font.PLAIN, 11));
         jLabel5.setHorizontalAlignment(SwingConstants.RIGHT);
         jLabel5.setText("Model:");
         jLabel5.setPreferredSize(new java.awt.Dimension(64, 14));
 
         pikItGrp1.setBackground(new java.awt.Color(204, 204, 204));
-        pikItGrp1.setFont(new java.awt.Font("Bitstream Vera Sans", 0, 11));
+        pikItGrp1.setFont(new java.awt.Font("Bitstream Vera Sans", java.awt.Font.PLAIN, 11));
 
-        jLabel9.setFont(new java.awt.Font("Bitstream Vera Sans", 0, 11));
+        jLabel9.setFont(new java.awt.Font("Bitstream Vera Sans", java.awt.Font.PLAIN, 11));
         jLabel9.setHorizontalAlignment(SwingConstants.RIGHT);
         jLabel9.setText("Mata Uang:");
 
-        txtAdvance.setFont(new java.awt.Font("Dialog", 0, 12));
+        txtAdvance.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
         // Arrow icon for the collapsed state. doToggle switches to arrow_up.png while jPanel4 is
         // shown.
         txtAdvance.setIcon(new javax.swing.ImageIcon(getClass().getResource("/com/galdenix/bee/ui/myswing/images/icon/arrow.png"))); // NOI18N
@@ -372,32 +372,32 @@ public class FrmRptRangkingItem extends BReportFrame implements ResourceGetter {
             .add(0, 0, Short.MAX_VALUE)
         );
 
-        jLabel10.setFont(new java.awt.Font("Bitstream Vera Sans", 0, 11));
+        jLabel10.setFont(new java.awt.Font("Bitstream Vera Sans", java.awt.Font.PLAIN, 11));
         jLabel10.setHorizontalAlignment(SwingConstants.RIGHT);
         jLabel10.setText("Top:");
 
-        jCboRank1.setFont(new java.awt.Font("Dialog", 0, 11));
+        jCboRank1.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
 
-        jLabel6.setFont(new java.awt.Font("Bitstream Vera Sans", 0, 11));
+        jLabel6.setFont(new java.awt.Font("Bitstream Vera Sans", java.awt.Font.PLAIN, 11));
         jLabel6.setText("Grup Customer:");
 
-        jLabel17.setFont(new java.awt.Font("Bitstream Vera Sans", 0, 11));
+        jLabel17.setFont(new java.awt.Font("Bitstream Vera Sans", java.awt.Font.PLAIN, 11));
         jLabel17.setText("Tipe Pembayaran:");
 
         jBTimePicker1.setFormatTime("HH:mm");
 
-        jLabel15.setFont(new java.awt.Font("Bitstream Vera Sans", 0, 11));
+        jLabel15.setFont(new java.awt.Font("Bitstream Vera Sans", java.awt.Font.PLAIN, 11));
         jLabel15.setText("s/d");
 
         jBTimePicker2.setFormatTime("HH:mm");
 
-        jLabel16.setFont(new java.awt.Font("Bitstream Vera Sans", 0, 11));
+        jLabel16.setFont(new java.awt.Font("Bitstream Vera Sans", java.awt.Font.PLAIN, 11));
         jLabel16.setText("Jam:");
 
-        jLabel14.setFont(new java.awt.Font("Bitstream Vera Sans", 0, 11));
+        jLabel14.setFont(new java.awt.Font("Bitstream Vera Sans", java.awt.Font.PLAIN, 11));
         jLabel14.setText("Meja:");
 
-        jLabel18.setFont(new java.awt.Font("Bitstream Vera Sans", 0, 11));
+        jLabel18.setFont(new java.awt.Font("Bitstream Vera Sans", java.awt.Font.PLAIN, 11));
         jLabel18.setText("Promo:");
 
         GroupLayout jPanel1Layout = new GroupLayout(jPanel1);

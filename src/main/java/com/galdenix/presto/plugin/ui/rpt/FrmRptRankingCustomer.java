@@ -147,7 +147,7 @@ public class FrmRptRankingCustomer extends BReportFrame implements ResourceGette
         // Keeps the preview and print buttons right-aligned.
         jPanel2.setLayout(new FlowLayout(FlowLayout.RIGHT, 5, 0));
 
-        btnPreview1.setFont(new Font("Dialog", 1, 11));
+        btnPreview1.setFont(new Font("Dialog", Font.BOLD, 11));
         btnPreview1.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 btnPreview1ActionPerformed(evt);
@@ -155,7 +155,7 @@ public class FrmRptRankingCustomer extends BReportFrame implements ResourceGette
         });
         jPanel2.add(btnPreview1);
 
-        btnPrint1.setFont(new Font("Dialog", 1, 11));
+        btnPrint1.setFont(new Font("Dialog", Font.BOLD, 11));
         btnPrint1.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 btnPrint1ActionPerformed(evt);
@@ -163,7 +163,7 @@ public class FrmRptRankingCustomer extends BReportFrame implements ResourceGette
         });
         jPanel2.add(btnPrint1);
 
-        jLabel20.setFont(new Font("DejaVu Sans", 1, 12));
+        jLabel20.setFont(new Font("DejaVu Sans", Font.BOLD, 12));
         jLabel20.setForeground(new Color(102, 102, 102));
         jLabel20.setHorizontalAlignment(SwingConstants.RIGHT);
         jLabel20.setText("LAPORAN RANKING CUSTOMER");
@@ -172,54 +172,54 @@ public class FrmRptRankingCustomer extends BReportFrame implements ResourceGette
         jPanel3.setBorder(BorderFactory.createLineBorder(new Color(153, 153, 153)));
 
         jPanel1.setBackground(new Color(204, 204, 204));
-        jPanel1.setBorder(BorderFactory.createTitledBorder(BorderFactory.createLineBorder(new Color(255, 255, 255)), "Filter", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Dialog", 1, 11)));
+        jPanel1.setBorder(BorderFactory.createTitledBorder(BorderFactory.createLineBorder(new Color(255, 255, 255)), "Filter", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Dialog", Font.BOLD, 11)));
 
         jdbLabel1.setText("Periode:");
-        jdbLabel1.setFont(new Font("Bitstream Vera Sans", 0, 11));
+        jdbLabel1.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11));
 
         jdbLabel3.setText("Grup Customer:");
-        jdbLabel3.setFont(new Font("Bitstream Vera Sans", 0, 11));
+        jdbLabel3.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11));
 
         jCheckBox1.setBackground(new Color(204, 204, 204));
-        jCheckBox1.setFont(new Font("Bitstream Vera Sans", 0, 11));
+        jCheckBox1.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11));
         jCheckBox1.setText("Tampilkan Laba Rugi");
         jCheckBox1.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         jCheckBox1.setMargin(new Insets(0, 0, 0, 0));
 
         jBOSPeriode1.setBackground(new Color(204, 204, 204));
-        jBOSPeriode1.setFont(new Font("Bitstream Vera Sans", 0, 11));
+        jBOSPeriode1.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11));
 
-        jLabel1.setFont(new Font("Bitstream Vera Sans", 0, 11));
+        jLabel1.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11));
         jLabel1.setText("Cabang:");
 
-        jLabel5.setFont(new Font("Bitstream Vera Sans", 0, 11));
+        jLabel5.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11));
         jLabel5.setText("Mata Uang:");
 
-        lblStatusPPn.setFont(new Font("Bitstream Vera Sans", 0, 11));
+        lblStatusPPn.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11));
         lblStatusPPn.setHorizontalAlignment(SwingConstants.RIGHT);
         lblStatusPPn.setText("Status PPN:");
         lblStatusPPn.setPreferredSize(new Dimension(96, 14));
 
-        jLabel17.setFont(new Font("Bitstream Vera Sans", 0, 11));
+        jLabel17.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11));
         jLabel17.setText("Tipe Pembayaran:");
 
         jBTimePicker1.setFormatTime("HH:mm");
 
-        jLabel15.setFont(new Font("Bitstream Vera Sans", 0, 11));
+        jLabel15.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11));
         jLabel15.setText("s/d");
 
         jBTimePicker2.setFormatTime("HH:mm");
 
-        jLabel16.setFont(new Font("Bitstream Vera Sans", 0, 11));
+        jLabel16.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11));
         jLabel16.setText("Jam:");
 
-        jLabel14.setFont(new Font("Bitstream Vera Sans", 0, 11));
+        jLabel14.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11));
         jLabel14.setText("Meja:");
 
-        jLabel18.setFont(new Font("Bitstream Vera Sans", 0, 11));
+        jLabel18.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11));
         jLabel18.setText("Promo:");
 
-        jLabel19.setFont(new Font("Bitstream Vera Sans", 0, 11));
+        jLabel19.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11));
         jLabel19.setHorizontalAlignment(SwingConstants.RIGHT);
         jLabel19.setText("Status Service:");
         jLabel19.setPreferredSize(new Dimension(96, 14));

@@ -181,34 +181,34 @@ public class FrmRptRekapPenjualanPerFaktur extends BReportFrame implements Resou
   
           jPanel4.setOpaque(false);
 
-          jLabel9.setFont(new Font("Bitstream Vera Sans", 0, 11));
+          jLabel9.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11));
           jLabel9.setHorizontalAlignment(SwingConstants.RIGHT);
           jLabel9.setText("Jatuh Tempo:");
           jLabel9.setPreferredSize(new Dimension(96, 14));
 
-          jLabel10.setFont(new Font("Bitstream Vera Sans", 0, 11));
+          jLabel10.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11));
           jLabel10.setHorizontalAlignment(SwingConstants.RIGHT);
           jLabel10.setText("Lunas:");
           jLabel10.setPreferredSize(new Dimension(96, 14));
 
-          jBDatePicker1.setFont(new Font("Bitstream Vera Sans", 0, 11));
+          jBDatePicker1.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11));
 
-          jLabel13.setFont(new Font("Bitstream Vera Sans", 0, 11));
+          jLabel13.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11));
           jLabel13.setText("Tgl Jatuh Tempo:");
 
-          jLabel11.setFont(new Font("Bitstream Vera Sans", 0, 11));
+          jLabel11.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11));
           jLabel11.setHorizontalAlignment(SwingConstants.RIGHT);
           jLabel11.setText("Cabang:");
           jLabel11.setPreferredSize(new Dimension(96, 14));
 
           jCheckBox1.setBackground(new Color(204, 204, 204));
-          jCheckBox1.setFont(new Font("Bitstream Vera Sans", 0, 11));
+          jCheckBox1.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11));
           jCheckBox1.setText("Tampilkan Laba Rugi");
           jCheckBox1.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
           jCheckBox1.setMargin(new Insets(0, 0, 0, 0));
 
           chkSupplier.setBackground(new Color(204, 204, 204));
-          chkSupplier.setFont(new Font("Bitstream Vera Sans", 0, 11));
+          chkSupplier.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11));
           chkSupplier.setText("Filter Supplier");
           chkSupplier.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
           chkSupplier.setMargin(new Insets(0, 0, 0, 0));
@@ -219,7 +219,7 @@ public class FrmRptRekapPenjualanPerFaktur extends BReportFrame implements Resou
           });
 
           jcbIsVoid.setBackground(new Color(204, 204, 204));
-          jcbIsVoid.setFont(new Font("Bitstream Vera Sans", 0, 11));
+          jcbIsVoid.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11));
           jcbIsVoid.setText("Void");
           jcbIsVoid.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
           jcbIsVoid.setMargin(new Insets(0, 0, 0, 0));
@@ -229,7 +229,7 @@ public class FrmRptRekapPenjualanPerFaktur extends BReportFrame implements Resou
               }
           });
 
-          jLabel21.setFont(new Font("Bitstream Vera Sans", 0, 11));
+          jLabel21.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11));
           jLabel21.setHorizontalAlignment(SwingConstants.RIGHT);
           jLabel21.setText("Status Service:");
           jLabel21.setPreferredSize(new Dimension(96, 14));
@@ -377,7 +377,7 @@ public class FrmRptRekapPenjualanPerFaktur extends BReportFrame implements Resou
           setIconifiable(true);
           setTitle("Rekap Penjualan per Faktur | Penjualan");
   
-          jLabel20.setFont(new Font("DejaVu Sans", 1, 12));
+          jLabel20.setFont(new Font("DejaVu Sans", Font.BOLD, 12));
           jLabel20.setForeground(new Color(102, 102, 102));
           jLabel20.setHorizontalAlignment(SwingConstants.RIGHT);
           jLabel20.setText("REKAP PENJUALAN PER FAKTUR");
@@ -392,71 +392,71 @@ public class FrmRptRekapPenjualanPerFaktur extends BReportFrame implements Resou
                                                createLineBorder(new Color(255,
               255, 255)), "Filter", TitledBorder.DEFAULT_JUSTIFICATION,
                                                TitledBorder.DEFAULT_POSITION,
-                                               new Font("Dialog", 1, 11)));
+                                               new Font("Dialog", Font.BOLD, 11)));
 
-          jLabel1.setFont(new Font("Bitstream Vera Sans", 0, 11));
+          jLabel1.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11));
           jLabel1.setHorizontalAlignment(SwingConstants.RIGHT);
           jLabel1.setText("Periode:");
           jLabel1.setPreferredSize(new Dimension(96, 14));
 
-          jLabel4.setFont(new Font("Bitstream Vera Sans", 0, 11));
+          jLabel4.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11));
           jLabel4.setHorizontalAlignment(SwingConstants.RIGHT);
           jLabel4.setText("Customer:");
           jLabel4.setPreferredSize(new Dimension(96, 14));
   
           pikCust1.setBackground(new Color(204, 204, 204));
-          pikCust1.setFont(new Font("Bitstream Vera Sans", 0, 11));
+          pikCust1.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11));
 
           jBOSPeriode1.setBackground(new Color(204, 204, 204));
-          jBOSPeriode1.setFont(new Font("Bitstream Vera Sans", 0, 11));
+          jBOSPeriode1.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11));
   
-          labelBPGrp.setFont(new Font("Bitstream Vera Sans", 0, 11));
+          labelBPGrp.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11));
           labelBPGrp.setHorizontalAlignment(SwingConstants.RIGHT);
           labelBPGrp.setText("Grup Customer:");
           labelBPGrp.setPreferredSize(new Dimension(96, 14));
   
-          jLabel6.setFont(new Font("Bitstream Vera Sans", 0, 11));
+          jLabel6.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11));
           jLabel6.setHorizontalAlignment(SwingConstants.RIGHT);
           jLabel6.setText("Salesman:");
           jLabel6.setPreferredSize(new Dimension(96, 14));
 
           pikSrep1.setBackground(new Color(204, 204, 204));
-          pikSrep1.setFont(new Font("Bitstream Vera Sans", 0, 11));
+          pikSrep1.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11));
 
           pikSupplier.setBackground(new Color(204, 204, 204));
-          pikSupplier.setFont(new Font("Bitstream Vera Sans", 0, 11));
+          pikSupplier.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11));
 
-          lblSupplier.setFont(new Font("Bitstream Vera Sans", 0, 11));
+          lblSupplier.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11));
           lblSupplier.setHorizontalAlignment(SwingConstants.RIGHT);
           lblSupplier.setText("Supplier:");
           lblSupplier.setPreferredSize(new Dimension(96, 14));
   
-          jLabel12.setFont(new Font("Bitstream Vera Sans", 0, 11));
+          jLabel12.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11));
           jLabel12.setHorizontalAlignment(SwingConstants.RIGHT);
           jLabel12.setText("Kasir:");
           jLabel12.setPreferredSize(new Dimension(96, 14));
   
-          jLabel7.setFont(new Font("Bitstream Vera Sans", 0, 11));
+          jLabel7.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11));
           jLabel7.setHorizontalAlignment(SwingConstants.RIGHT);
           jLabel7.setText("Canvas:");
           jLabel7.setPreferredSize(new Dimension(96, 14));
   
-          jLabel8.setFont(new Font("Bitstream Vera Sans", 0, 11));
+          jLabel8.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11));
           jLabel8.setHorizontalAlignment(SwingConstants.RIGHT);
           jLabel8.setText("Term:");
           jLabel8.setPreferredSize(new Dimension(96, 14));
   
-          jLabel15.setFont(new Font("Bitstream Vera Sans", 0, 11));
+          jLabel15.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11));
           jLabel15.setHorizontalAlignment(SwingConstants.RIGHT);
           jLabel15.setText("Mata Uang:");
           jLabel15.setPreferredSize(new Dimension(96, 14));
   
-          lblStatusPPn.setFont(new Font("Bitstream Vera Sans", 0, 11));
+          lblStatusPPn.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11));
           lblStatusPPn.setHorizontalAlignment(SwingConstants.RIGHT);
           lblStatusPPn.setText("Status PPn:");
           lblStatusPPn.setPreferredSize(new Dimension(96, 14));
 
-          txtAdvance.setFont(new Font("Dialog", 0, 12));
+          txtAdvance.setFont(new Font("Dialog", Font.PLAIN, 12));
           txtAdvance.setIcon(new ImageIcon(this.getClass().getResource("/com/galdenix/bee/ui/myswing/images/icon/arrow.png")));
           // The HTML underline makes the label look like a link. Clicks arrive through the mouse
           // listener, because a JLabel fires no action events.
@@ -481,22 +481,22 @@ public class FrmRptRekapPenjualanPerFaktur extends BReportFrame implements Resou
               .createParallelGroup(GroupLayout.
               LEADING).add(0, 0, Short.MAX_VALUE));
   
-          jLabel17.setFont(new Font("Bitstream Vera Sans", 0, 11));
+          jLabel17.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11));
           jLabel17.setText("Tipe Pembayaran:");
   
-          jLabel18.setFont(new Font("Bitstream Vera Sans", 0, 11));
+          jLabel18.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11));
           jLabel18.setText("Promo:");
   
-          jLabel14.setFont(new Font("Bitstream Vera Sans", 0, 11));
+          jLabel14.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11));
           jLabel14.setText("Meja:");
   
-          jLabel16.setFont(new Font("Bitstream Vera Sans", 0, 11));
+          jLabel16.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11));
           jLabel16.setText("Jam:");
   
           // Both time pickers show hours and minutes only.
           jBTimePicker1.setFormatTime("HH:mm");
   
-          jLabel19.setFont(new Font("Bitstream Vera Sans", 0, 11));
+          jLabel19.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11));
           jLabel19.setText("s/d");
   
           jBTimePicker2.setFormatTime("HH:mm");
@@ -846,7 +846,7 @@ public class FrmRptRekapPenjualanPerFaktur extends BReportFrame implements Resou
           jPanel2.setLayout(new FlowLayout(FlowLayout.RIGHT, 5, 0));
   
           btnPreview1.setIcon(new ImageIcon(this.getClass().getResource("/com/galdenix/bee/ui/myswing/images/icon/preview.gif")));
-          btnPreview1.setFont(new Font("Dialog", 1,11));
+          btnPreview1.setFont(new Font("Dialog", Font.BOLD, 11));
           btnPreview1.addActionListener(new ActionListener() {
               public void actionPerformed(ActionEvent evt) {
                   btnPreview1ActionPerformed(evt);
@@ -856,7 +856,7 @@ public class FrmRptRekapPenjualanPerFaktur extends BReportFrame implements Resou
           jPanel2.add(btnPreview1);
 
           btnPrint1.setIcon(new ImageIcon(this.getClass().getResource("/com/galdenix/bee/ui/myswing/images/icon/printing.png")));
-          btnPrint1.setFont(new Font("Dialog", 1, 11));
+          btnPrint1.setFont(new Font("Dialog", Font.BOLD, 11));
           btnPrint1.addActionListener(new ActionListener() {
               public void actionPerformed(ActionEvent evt) {
                   btnPrint1ActionPerformed(evt);

@@ -159,7 +159,7 @@ public class FrmRptRekapSOperItem extends BReportFrame
         jLabel4.setPreferredSize(new Dimension(64, 14));
 
         jcbIsVoid.setBackground(new Color(204, 204, 204));
-        jcbIsVoid.setFont(new Font("Bitstream Vera Sans", 0, 11));
+        jcbIsVoid.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11));
         jcbIsVoid.setText("Void");
         jcbIsVoid.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         jcbIsVoid.setMargin(new Insets(0, 0, 0, 0));
@@ -288,17 +288,17 @@ public class FrmRptRekapSOperItem extends BReportFrame
 
         pikSrep1.setBackground(new Color(204, 204, 204));
 
-        jLabel8.setFont(new Font("Bitstream Vera Sans", 0, 11));
+        jLabel8.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11));
         jLabel8.setText("Meja:");
 
         jBTimePicker1.setFormatTime("HH:mm");
 
         jBTimePicker2.setFormatTime("HH:mm");
 
-        jLabel9.setFont(new Font("Bitstream Vera Sans", 0, 11));
+        jLabel9.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11));
         jLabel9.setText("s/d");
 
-        jLabel10.setFont(new Font("Bitstream Vera Sans", 0, 11));
+        jLabel10.setFont(new Font("Bitstream Vera Sans", Font.PLAIN, 11));
         jLabel10.setText("Jam:");
 
         GroupLayout jPanel1Layout = new GroupLayout(jPanel1);

@@ -164,7 +164,7 @@ public class FrmRwtPenjualanPerItem extends BReportFrame implements ResourceGett
 
         jPanel4.setOpaque(false);
 
-        jLabel7.setFont(new java.awt.Font("Bitstream Vera Sans", 0, 11)); // NOI18N
+        jLabel7.setFont(new java.awt.Font("Bitstream Vera Sans", java.awt.Font.PLAIN, 11)); // NOI18N
         jLabel7.setHorizontalAlignment(SwingConstants.RIGHT);
         jLabel7.setText("Dept.:");
         jLabel7.setMaximumSize(new java.awt.Dimension(92, 14));
@@ -173,17 +173,17 @@ public class FrmRwtPenjualanPerItem extends BReportFrame implements ResourceGett
 
         pikDept1.setOpaque(false);
 
-        pikPrj1.setFont(new java.awt.Font("Bitstream Vera Sans", 0, 11)); // NOI18N
+        pikPrj1.setFont(new java.awt.Font("Bitstream Vera Sans", java.awt.Font.PLAIN, 11)); // NOI18N
         pikPrj1.setOpaque(false);
 
-        jLabel8.setFont(new java.awt.Font("Bitstream Vera Sans", 0, 11)); // NOI18N
+        jLabel8.setFont(new java.awt.Font("Bitstream Vera Sans", java.awt.Font.PLAIN, 11)); // NOI18N
         jLabel8.setHorizontalAlignment(SwingConstants.RIGHT);
         jLabel8.setText("Project:");
         jLabel8.setMaximumSize(new java.awt.Dimension(92, 14));
         jLabel8.setMinimumSize(new java.awt.Dimension(92, 14));
         jLabel8.setPreferredSize(new java.awt.Dimension(92, 14));
 
-        jLabel4.setFont(new java.awt.Font("Bitstream Vera Sans", 0, 11)); // NOI18N
+        jLabel4.setFont(new java.awt.Font("Bitstream Vera Sans", java.awt.Font.PLAIN, 11)); // NOI18N
         jLabel4.setHorizontalAlignment(SwingConstants.RIGHT);
         jLabel4.setText("Cabang:");
         jLabel4.setMaximumSize(new java.awt.Dimension(92, 14));
@@ -191,12 +191,12 @@ public class FrmRwtPenjualanPerItem extends BReportFrame implements ResourceGett
         jLabel4.setPreferredSize(new java.awt.Dimension(92, 14));
 
         jcbShowPID.setBackground(new java.awt.Color(204, 204, 204));
-        jcbShowPID.setFont(new java.awt.Font("Bitstream Vera Sans", 0, 11)); // NOI18N
+        jcbShowPID.setFont(new java.awt.Font("Bitstream Vera Sans", java.awt.Font.PLAIN, 11)); // NOI18N
         jcbShowPID.setText("Tampilkan PID");
         jcbShowPID.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         jcbShowPID.setMargin(new Insets(0, 0, 0, 0));
 
-        jLabel21.setFont(new java.awt.Font("Bitstream Vera Sans", 0, 11)); // NOI18N
+        jLabel21.setFont(new java.awt.Font("Bitstream Vera Sans", java.awt.Font.PLAIN, 11)); // NOI18N
         jLabel21.setHorizontalAlignment(SwingConstants.RIGHT);
         jLabel21.setText("Status Service:");
         jLabel21.setPreferredSize(new java.awt.Dimension(96, 14));
@@ -254,7 +254,7 @@ public class FrmRwtPenjualanPerItem extends BReportFrame implements ResourceGett
         jPanel2.setLayout(new FlowLayout(FlowLayout.RIGHT, 5, 0));
 
         btnPreview1.setIcon(new ImageIcon(getClass().getResource("/com/galdenix/bee/ui/myswing/images/icon/preview.gif"))); // NOI18N
-        btnPreview1.setFont(new Font("Dialog", 1, 11));
+        btnPreview1.setFont(new Font("Dialog", Font.BOLD, 11));
         btnPreview1.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 btnPreview1ActionPerformed(evt);
@@ -263,7 +263,7 @@ public class FrmRwtPenjualanPerItem extends BReportFrame implements ResourceGett
         jPanel2.add(btnPreview1);
 
         btnPrint1.setIcon(new ImageIcon(getClass().getResource("/com/galdenix/bee/ui/myswing/images/icon/printing.png"))); // NOI18N
-        btnPrint1.setFont(new Font("Dialog", 1, 11));
+        btnPrint1.setFont(new Font("Dialog", Font.BOLD, 11));
         btnPrint1.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 btnPrint1ActionPerformed(evt);
@@ -271,7 +271,7 @@ public class FrmRwtPenjualanPerItem extends BReportFrame implements ResourceGett
         });
         jPanel2.add(btnPrint1);
 
-        jLabel20.setFont(new java.awt.Font("DejaVu Sans", 1, 12));
+        jLabel20.setFont(new java.awt.Font("DejaVu Sans", java.awt.Font.BOLD, 12));
         jLabel20.setForeground(new java.awt.Color(102, 102, 102));
         jLabel20.setHorizontalAlignment(SwingConstants.RIGHT);
         jLabel20.setText("LAPORAN RIWAYAT PENJUALAN PER ITEM");
@@ -280,42 +280,42 @@ public class FrmRwtPenjualanPerItem extends BReportFrame implements ResourceGett
         jPanel3.setBorder(BorderFactory.createLineBorder(new java.awt.Color(153, 153, 153)));
 
         jPanel1.setBackground(new java.awt.Color(204, 204, 204));
-        jPanel1.setBorder(BorderFactory.createTitledBorder(BorderFactory.createLineBorder(new java.awt.Color(255, 255, 255)), "Filter", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new java.awt.Font("Dialog", 1, 11)));
+        jPanel1.setBorder(BorderFactory.createTitledBorder(BorderFactory.createLineBorder(new java.awt.Color(255, 255, 255)), "Filter", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new java.awt.Font("Dialog", java.awt.Font.BOLD, 11)));
 
-        jLabel1.setFont(new java.awt.Font("Bitstream Vera Sans", 0, 11)); // NOI18N
+        jLabel1.setFont(new java.awt.Font("Bitstream Vera Sans", java.awt.Font.PLAIN, 11)); // NOI18N
         jLabel1.setHorizontalAlignment(SwingConstants.RIGHT);
         jLabel1.setText("Periode:");
         jLabel1.setPreferredSize(new java.awt.Dimension(64, 14));
 
-        jLabel2.setFont(new java.awt.Font("Bitstream Vera Sans", 0, 11)); // NOI18N
+        jLabel2.setFont(new java.awt.Font("Bitstream Vera Sans", java.awt.Font.PLAIN, 11)); // NOI18N
         jLabel2.setHorizontalAlignment(SwingConstants.RIGHT);
         jLabel2.setText("Item:");
         jLabel2.setPreferredSize(new java.awt.Dimension(64, 14));
 
-        jLabel3.setFont(new java.awt.Font("Bitstream Vera Sans", 0, 11)); // NOI18N
+        jLabel3.setFont(new java.awt.Font("Bitstream Vera Sans", java.awt.Font.PLAIN, 11)); // NOI18N
         jLabel3.setHorizontalAlignment(SwingConstants.RIGHT);
         jLabel3.setText("Customer:");
         jLabel3.setPreferredSize(new java.awt.Dimension(64, 14));
 
-        jLabel6.setFont(new java.awt.Font("Bitstream Vera Sans", 0, 11)); // NOI18N
+        jLabel6.setFont(new java.awt.Font("Bitstream Vera Sans", java.awt.Font.PLAIN, 11)); // NOI18N
         jLabel6.setHorizontalAlignment(SwingConstants.RIGHT);
         jLabel6.setText("Kasir:");
         jLabel6.setPreferredSize(new java.awt.Dimension(64, 14));
 
         jBOSPeriode1.setBackground(new java.awt.Color(204, 204, 204));
-        jBOSPeriode1.setFont(new java.awt.Font("Bitstream Vera Sans", 0, 11)); // NOI18N
+        jBOSPeriode1.setFont(new java.awt.Font("Bitstream Vera Sans", java.awt.Font.PLAIN, 11)); // NOI18N
 
         pikCust1.setBackground(new java.awt.Color(204, 204, 204));
-        pikCust1.setFont(new java.awt.Font("Bitstream Vera Sans", 0, 11)); // NOI18N
+        pikCust1.setFont(new java.awt.Font("Bitstream Vera Sans", java.awt.Font.PLAIN, 11)); // NOI18N
 
         pikItem1.setBackground(new java.awt.Color(204, 204, 204));
-        pikItem1.setFont(new java.awt.Font("Bitstream Vera Sans", 0, 11)); // NOI18N
+        pikItem1.setFont(new java.awt.Font("Bitstream Vera Sans", java.awt.Font.PLAIN, 11)); // NOI18N
 
-        jLabel9.setFont(new java.awt.Font("Bitstream Vera Sans", 0, 11)); // NOI18N
+        jLabel9.setFont(new java.awt.Font("Bitstream Vera Sans", java.awt.Font.PLAIN, 11)); // NOI18N
         jLabel9.setHorizontalAlignment(SwingConstants.RIGHT);
         jLabel9.setText("Mata Uang:");
 
-        txtAdvance.setFont(new Font("Dialog", 0, 12)); // NOI18N
+        txtAdvance.setFont(new Font("Dialog", Font.PLAIN, 12)); // NOI18N
         txtAdvance.setIcon(new ImageIcon(getClass().getResource("/com/galdenix/bee/ui/myswing/images/icon/arrow.png"))); // NOI18N
         txtAdvance.setText("<html><u>Advance</u></html>");
         // The "Advance" label works as a link. A click opens or closes the advanced filter panel.
@@ -340,32 +340,32 @@ public class FrmRwtPenjualanPerItem extends BReportFrame implements ResourceGett
             .add(0, 0, Short.MAX_VALUE)
         );
 
-        lblStatusPPn.setFont(new java.awt.Font("Bitstream Vera Sans", 0, 11)); // NOI18N
+        lblStatusPPn.setFont(new java.awt.Font("Bitstream Vera Sans", java.awt.Font.PLAIN, 11)); // NOI18N
         lblStatusPPn.setHorizontalAlignment(SwingConstants.RIGHT);
         lblStatusPPn.setText("Status PPn:");
 
-        jLabel5.setFont(new java.awt.Font("Bitstream Vera Sans", 0, 11)); // NOI18N
+        jLabel5.setFont(new java.awt.Font("Bitstream Vera Sans", java.awt.Font.PLAIN, 11)); // NOI18N
         jLabel5.setHorizontalAlignment(SwingConstants.RIGHT);
         jLabel5.setText("Grup Customer:");
         jLabel5.setPreferredSize(new java.awt.Dimension(64, 14));
 
-        jLabel17.setFont(new java.awt.Font("Bitstream Vera Sans", 0, 11)); // NOI18N
+        jLabel17.setFont(new java.awt.Font("Bitstream Vera Sans", java.awt.Font.PLAIN, 11)); // NOI18N
         jLabel17.setText("Tipe Pembayaran:");
 
-        jLabel18.setFont(new java.awt.Font("Bitstream Vera Sans", 0, 11)); // NOI18N
+        jLabel18.setFont(new java.awt.Font("Bitstream Vera Sans", java.awt.Font.PLAIN, 11)); // NOI18N
         jLabel18.setText("Promo:");
 
-        jLabel14.setFont(new java.awt.Font("Bitstream Vera Sans", 0, 11)); // NOI18N
+        jLabel14.setFont(new java.awt.Font("Bitstream Vera Sans", java.awt.Font.PLAIN, 11)); // NOI18N
         jLabel14.setText("Meja:");
 
         jBTimePicker1.setFormatTime("HH:mm");
 
-        jLabel19.setFont(new java.awt.Font("Bitstream Vera Sans", 0, 11)); // NOI18N
+        jLabel19.setFont(new java.awt.Font("Bitstream Vera Sans", java.awt.Font.PLAIN, 11)); // NOI18N
         jLabel19.setText("s/d");
 
         jBTimePicker2.setFormatTime("HH:mm");
 
-        jLabel16.setFont(new java.awt.Font("Bitstream Vera Sans", 0, 11)); // NOI18N
+        jLabel16.setFont(new java.awt.Font("Bitstream Vera Sans", java.awt.Font.PLAIN, 11)); // NOI18N
         jLabel16.setText("Jam:");
 
         GroupLayout jPanel1Layout = new GroupLayout(jPanel1);
