@@ -10,6 +10,7 @@ import com.borland.dx.dataset.CalcFieldsListener;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSetException;
 import com.borland.dx.dataset.ReadRow;
+import com.borland.dx.dataset.Variant;
 
 import java.util.HashMap;
 import java.util.TooManyListenersException;
@@ -24,14 +25,14 @@ public class BillMove extends BTable implements CalcFieldsListener{
     private static BillMove singleton;
     public BillMove(){
         super(BDM.getDefault(), "billmove", "billmoveno");
-        Column[] cols = {new Column("billmoveno", "billmoveno", 16),
-                            new Column("crttime", "Waktu", 15),
-                            new Column("crtby", "User", 16),
-                            new Column("hostidold", "hostidold", 5),
-                            new Column("hostidnew", "hostidnew", 5),
-                            new Column("reason", "Alasan", 16),
-                            new Column("hostdescold", "Meja Asal", 16),
-                            new Column("hostdescnew", "Meja Tujuan", 16),
+        Column[] cols = {new Column("billmoveno", "billmoveno", Variant.STRING),
+                            new Column("crttime", "Waktu", Variant.TIMESTAMP),
+                            new Column("crtby", "User", Variant.STRING),
+                            new Column("hostidold", "hostidold", Variant.LONG),
+                            new Column("hostidnew", "hostidnew", Variant.LONG),
+                            new Column("reason", "Alasan", Variant.STRING),
+                            new Column("hostdescold", "Meja Asal", Variant.STRING),
+                            new Column("hostdescnew", "Meja Tujuan", Variant.STRING),
                         };
         // hostdescold and hostdescnew are marked calculated, so they are filled by calcFields and
         // not read from the table.

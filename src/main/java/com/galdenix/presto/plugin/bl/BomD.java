@@ -81,21 +81,21 @@ public class BomD extends BTable implements ColumnChangeListener,
 
     private void initBTable() {
         cols = new Column[]{
-            new Column("bomid", getResourcesBL("col.bomid"), 16),
-            new Column("bomdno", getResourcesBL("col.bomdno"), 3),
-            new Column("whid", getResourcesBL("col.whid"), 16),
-            new Column("itemid", getResourcesBL("col.itemid"), 16),
-            new Column("itemdesc", getResourcesBL("col.itemdesc"), 16),
-            new Column("pid", getResourcesBL("col.pid"), 16),
-            new Column("qty", getResourcesBL("col.qty"), 10),
-            new Column("unit", getResourcesBL("col.unit"), 16),
-            new Column("conv", getResourcesBL("col.conv"), 10),
-            new Column("qtyx", getResourcesBL("col.qtyx"), 10),
+            new Column("bomid", getResourcesBL("col.bomid"), Variant.STRING),
+            new Column("bomdno", getResourcesBL("col.bomdno"), Variant.SHORT),
+            new Column("whid", getResourcesBL("col.whid"), Variant.STRING),
+            new Column("itemid", getResourcesBL("col.itemid"), Variant.STRING),
+            new Column("itemdesc", getResourcesBL("col.itemdesc"), Variant.STRING),
+            new Column("pid", getResourcesBL("col.pid"), Variant.STRING),
+            new Column("qty", getResourcesBL("col.qty"), Variant.BIGDECIMAL),
+            new Column("unit", getResourcesBL("col.unit"), Variant.STRING),
+            new Column("conv", getResourcesBL("col.conv"), Variant.BIGDECIMAL),
+            new Column("qtyx", getResourcesBL("col.qtyx"), Variant.BIGDECIMAL),
             new Column("bomdpercent", getResourcesBL("col.persentase"),
-                    10),
-            new Column("cost", getResourcesBL("col.cost"), 10),
-            new Column("stdcost", getResourcesBL("col.stdcost"), 10),
-            new Column("matclass", getResourcesBL("col.matclass"), 16)
+                    Variant.BIGDECIMAL),
+            new Column("cost", getResourcesBL("col.cost"), Variant.BIGDECIMAL),
+            new Column("stdcost", getResourcesBL("col.stdcost"), Variant.BIGDECIMAL),
+            new Column("matclass", getResourcesBL("col.matclass"), Variant.STRING)
         };
 
         // Extra columns must be added before the map and the dataset are built, or they are

@@ -9,6 +9,7 @@ import com.borland.dx.dataset.CalcFieldsListener;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSetException;
 import com.borland.dx.dataset.ReadRow;
+import com.borland.dx.dataset.Variant;
 
 import java.util.HashMap;
 import java.util.TooManyListenersException;
@@ -30,19 +31,19 @@ public class DiscD extends BTable
         super(BDM.getDefault(), "discd", "discid, discdno");
 
         Column[] cols = {
-            new Column("discid", "discid", 16),
-            new Column("discdno", "discdno", 3),
-            new Column("itgrpid", "itgrpid", 16),
-            new Column("itemid", "itemid", 16),
-            new Column("itgrpname", "Item Grup", 16),
-            new Column("itemdesc", "Item", 16),
-            new Column("discexp", "Diskon", 16),
-            new Column("qtybuy", "Q.Buy", 10),
-            new Column("itgrpidget", "itgrpidget", 16),
-            new Column("itemidget", "itemidget", 16),
-            new Column("itgrpgetname", "G.Item Grup", 16),
-            new Column("itemgetdesc", "G.Item", 16),
-            new Column("qtyget", "Q.Get", 10)
+            new Column("discid", "discid", Variant.STRING),
+            new Column("discdno", "discdno", Variant.SHORT),
+            new Column("itgrpid", "itgrpid", Variant.STRING),
+            new Column("itemid", "itemid", Variant.STRING),
+            new Column("itgrpname", "Item Grup", Variant.STRING),
+            new Column("itemdesc", "Item", Variant.STRING),
+            new Column("discexp", "Diskon", Variant.STRING),
+            new Column("qtybuy", "Q.Buy", Variant.BIGDECIMAL),
+            new Column("itgrpidget", "itgrpidget", Variant.STRING),
+            new Column("itemidget", "itemidget", Variant.STRING),
+            new Column("itgrpgetname", "G.Item Grup", Variant.STRING),
+            new Column("itemgetdesc", "G.Item", Variant.STRING),
+            new Column("qtyget", "Q.Get", Variant.BIGDECIMAL)
 
         };
         // Indexes follow the column array: 0–3 are the ids and keys, and 7–12 are qtybuy and the

@@ -30,9 +30,9 @@ public class DiscDDay extends BTable
         super(BDM.getDefault(), "discdday", "day");
 
         Column[] cols = {
-            new Column("enb", "", 11),
-            new Column("day", "Hari", 16),
-            new Column("note", "Hari", 16)
+            new Column("enb", "", Variant.BOOLEAN),
+            new Column("day", "Hari", Variant.STRING),
+            new Column("note", "Hari", Variant.STRING)
         };
 
         // enb is a narrow flag column, day is hidden, and note is a read-only label.

@@ -10,6 +10,7 @@ import com.galdenix.lib.dx.BTable;
 import com.galdenix.lib.dx.Column;
 import com.galdenix.lib.i18n.LocaleInstance;
 import com.galdenix.lib.i18n.ResourceGetter;
+import com.borland.dx.dataset.Variant;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -28,18 +29,17 @@ public class UsrPresto extends BTable implements InstanceObserver, ResourceGette
   }
 
   private void initBTable() {
-    // column types: 16 string, 15 timestamp, 11 boolean
     Column[] cols = new Column[]{
-      new Column("usrid", getResourcesBL("col.usrid"), 16),
-      new Column("empid", getResourcesBL("col.empid"), 16),
-      new Column("usrname", getResourcesBL("col.usrname"), 16),
-      new Column("passwd", getResourcesBL("col.passwd"), 16),
+      new Column("usrid", getResourcesBL("col.usrid"), Variant.STRING),
+      new Column("empid", getResourcesBL("col.empid"), Variant.STRING),
+      new Column("usrname", getResourcesBL("col.usrname"), Variant.STRING),
+      new Column("passwd", getResourcesBL("col.passwd"), Variant.STRING),
       new Column("lastlogintime", getResourcesBL("col.lastlogintime"),
-        15),
+        Variant.TIMESTAMP),
       new Column("lastloginfrom", getResourcesBL("col.lastloginfrom"),
-        16),
-      new Column("disabled", getResourcesBL("col.disabled"), 11),
-      new Column("ispos", "Tampil di POS", 11)};
+        Variant.STRING),
+      new Column("disabled", getResourcesBL("col.disabled"), Variant.BOOLEAN),
+      new Column("ispos", "Tampil di POS", Variant.BOOLEAN)};
     cols = addAdditionalColumn(cols);
     setOrderBy("usrid");
     createDataSet(cols);

@@ -2,6 +2,7 @@ package com.galdenix.presto.plugin.bl.procedure;
 
 import com.galdenix.lib.dx.BDM;
 import com.galdenix.lib.dx.BProcSimple;
+import com.borland.dx.dataset.Variant;
 
 import java.sql.Date;
 
@@ -9,9 +10,8 @@ public class spGenerateItemFavorite extends BProcSimple {
 
   public spGenerateItemFavorite() {
     super(BDM.getDefault(), "spGenerateItemFavorite");
-    // parameter type 13 is date
-    paramAdd("startdate", 13, PARAM_IN);
-    paramAdd("enddate", 13, PARAM_IN);
+    paramAdd("startdate", Variant.DATE, PARAM_IN);
+    paramAdd("enddate", Variant.DATE, PARAM_IN);
     initParams();
   }
 
