@@ -12,6 +12,7 @@ import com.galdenix.lib.dx.BQuery;
 import com.galdenix.lib.dx.JBSQL;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
+import com.borland.dx.dataset.Locate;
 import com.borland.dx.sql.dataset.QueryDescriptor;
 
 import java.sql.Date;
@@ -125,7 +126,7 @@ public class BPListPResto extends BQuery implements InstanceObserver,BThread{
             queryBP(bpid);
         }
         lookuprow.setString("bpid", bpid);
-        return dataset.lookup(lookuprow, resultrow, 32);
+        return dataset.lookup(lookuprow, resultrow, Locate.FIRST);
     }
 
     private boolean lookup(String bpid, String crcid) {
@@ -145,12 +146,12 @@ public class BPListPResto extends BQuery implements InstanceObserver,BThread{
         if (null != crcid && crcid.length() > 0) {
             lookupBCRow.setString("bpid", bpid);
             lookupBCRow.setString("crcid", crcid);
-            return dataset.lookup(lookupBCRow, resultrow, 32);
+            return dataset.lookup(lookupBCRow, resultrow, Locate.FIRST);
         } else {
             DataRow localLookup = new DataRow(dataset, new String[]{"bpid", "isdefault"});
             localLookup.setBoolean("isdefault", true);
             localLookup.setString("bpid", bpid);
-            return dataset.lookup(localLookup, resultrow, 32);
+            return dataset.lookup(localLookup, resultrow, Locate.FIRST);
         }
     }
 
@@ -201,7 +202,7 @@ public class BPListPResto extends BQuery implements InstanceObserver,BThread{
             // exactly this bpid. With several account rows for the bpid, it returns the first.
             queryBP(id);
             lookuprow.setString("bpid", id);
-            return dataset.locate(lookuprow, 32) ? dataset.getString(field) : null;
+            return dataset.locate(lookuprow, Locate.FIRST) ? dataset.getString(field) : null;
         }
 
     }
@@ -385,9 +386,9 @@ public class BPListPResto extends BQuery implements InstanceObserver,BThread{
         try {
             DataRow lookupRow = new DataRow(dataset, "bpid");
             lookupRow.setString("bpid", bpid);
-            if (dataset.locate(lookupRow, 32)) {
+            if (dataset.locate(lookupRow, Locate.FIRST)) {
                 dataset.deleteRow();
-                while (dataset.locate(lookupRow, 32)) {
+                while (dataset.locate(lookupRow, Locate.FIRST)) {
                     dataset.deleteRow();
                 }
             }
@@ -408,7 +409,7 @@ public class BPListPResto extends BQuery implements InstanceObserver,BThread{
 
         // Matches on bpid only. With several account rows, only the one locate lands on is
         // updated.
-        if (dataset.locate(lookupRow, 32)) { //Update
+        if (dataset.locate(lookupRow, Locate.FIRST)) { //Update
             updateData(dsBP, dsAcc);
         } else { //Add
             dataset.insertRow(false);

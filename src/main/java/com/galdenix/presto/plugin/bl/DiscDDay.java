@@ -8,6 +8,7 @@ import com.galdenix.lib.dx.Column;
 import com.borland.dx.dataset.ColumnChangeListener;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
+import com.borland.dx.dataset.Locate;
 import com.borland.dx.dataset.DataSetException;
 import com.borland.dx.dataset.Variant;
 
@@ -120,7 +121,7 @@ public class DiscDDay extends BTable
         DataRow dr = new DataRow(dataset, "day");
         new DataRow(dataset);
         dr.setString("day", day);
-        if (dataset.locate(dr, 32)) {
+        if (dataset.locate(dr, Locate.FIRST)) {
             dataset.setBoolean("enb", enb);
         }
     }
@@ -132,7 +133,7 @@ public class DiscDDay extends BTable
         DataRow dr = new DataRow(dataset, "day");
         DataRow dr2 = new DataRow(dataset);
         dr.setString("day", day);
-        if (dataset.lookup(dr, dr2, 32)) {
+        if (dataset.lookup(dr, dr2, Locate.FIRST)) {
             return dr2.getBoolean("enb");
         } else {
             return false;

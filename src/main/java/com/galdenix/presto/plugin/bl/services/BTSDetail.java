@@ -23,6 +23,7 @@ import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
 import com.borland.dx.dataset.DataSetException;
 import com.borland.dx.dataset.DataSetView;
+import com.borland.dx.dataset.Locate;
 import com.borland.dx.dataset.Variant;
 
 import java.awt.Component;
@@ -605,8 +606,7 @@ public class BTSDetail extends BTable implements TransDetailMtd, TransSetter,
             DataRow readRow = new DataRow(dataClone, getFindCols());
             readRow.setShort(getFindCols()[0], dataset.getShort("saledno"));
             readRow.setString(getFindCols()[1], dataset.getString("itemid"));
-            // locate option: first matching row
-            found = dataClone.locate(readRow, 32);
+            found = dataClone.locate(readRow, Locate.FIRST);
         }
         if (Reg.getInstance().getValueBoolean("STOCK_GUARD")) {
             // When the clone has this line, its quantity was already taken from stock, so it is
