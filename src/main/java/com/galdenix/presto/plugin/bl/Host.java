@@ -131,8 +131,8 @@ public class Host extends BTable
   @Override
   public void dataChanged(DataChangeEvent dce) {
 
-    // For event ID 1 on a row with no host code, fills the same defaults as New().
-    if (dce.getID() == 1) {
+    // For a newly added row with no host code, fills the same defaults as New().
+    if (dce.getID() == DataChangeEvent.ROW_ADDED) {
       if (dataset.isNull("hostcode")) {
         dataset.setString("hoststatuscode", "KSNG");
         dataset.setLong("hostcategoryid", 1l);
