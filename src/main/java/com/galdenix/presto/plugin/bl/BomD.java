@@ -1,5 +1,6 @@
 package com.galdenix.presto.plugin.bl;
 
+import com.galdenix.bee.bl.BLConst;
 import com.galdenix.bee.bl.BLUtil;
 import com.galdenix.bee.bl.Item;
 import com.galdenix.bee.bl.ItemList;
@@ -224,11 +225,10 @@ public class BomD extends BTable implements ColumnChangeListener,
         }
 
         if (sumCost.compareTo(BigDecimal.ZERO) > 0) {
-            BigDecimal seratus = new BigDecimal(100);
             for (int i = 0; i < getDataSet().getRowCount(); i++) {
                 getDataSet().goToRow(i);
                 bomdpercent = getBigDecimal("cost").multiply(getBigDecimal(
-                        "qty")).divide(sumCost, mc).multiply(seratus);
+                        "qty")).divide(sumCost, mc).multiply(BLConst.HUNDRED);
                 setBigDecimal("bomdpercent", bomdpercent.setScale(2,
                         BigDecimal.ROUND_HALF_UP));
             }

@@ -83,7 +83,7 @@ public class TransactionCalculatorPResto {
       // purchase tax id only after the rate has been read.
       taxexp = Tax.getInstance().getTaxExp(ds.getString("taxid"));
       // The expression is evaluated against 1 and scaled by 100, giving the rate as a percentage.
-      TaxPcn = BHelp.EvalDiscExp(new BigDecimal(1), taxexp).multiply(
+      TaxPcn = BHelp.EvalDiscExp(BigDecimal.ONE, taxexp).multiply(
           BLConst.HUNDRED, mc);
       nettprice = ds.getBigDecimal("listprice").subtract(ds.
           getBigDecimal("discamt"), mc).subtract(ds.getBigDecimal("disc2amt"),
@@ -120,7 +120,7 @@ public class TransactionCalculatorPResto {
     if (!ds.isNull("scid")) {
       scid = ItemListPResto.getInstance().getSCID(itemid);
       scexp = SC.getInstance().getSCExp(ds.getString("scid"));
-      SCPcn = BHelp.EvalDiscExp(new BigDecimal(1), scexp).multiply(
+      SCPcn = BHelp.EvalDiscExp(BigDecimal.ONE, scexp).multiply(
           BLConst.HUNDRED, mc);
       nettprice = ds.getBigDecimal("listprice").subtract(ds.
           getBigDecimal("discamt"), mc).subtract(ds.getBigDecimal("disc2amt"),
@@ -227,17 +227,15 @@ public class TransactionCalculatorPResto {
    */
   public void calcDetailBaseprice(final DataSet dataSet, boolean taxInc) {
 
-    final BigDecimal seratus = new BigDecimal(100);
-
     BigDecimal basePrice;
 
     if (taxInc) {
       final String taxexp = Tax.getInstance().getTaxExp(dataSet.getString(
           "taxid"));
       final BigDecimal TaxPcn = BHelp.EvalDiscExp(BigDecimal.ONE, taxexp).
-          multiply(seratus);
+          multiply(BLConst.HUNDRED);
 
-      final BigDecimal penyebut = seratus.add(TaxPcn);
+      final BigDecimal penyebut = BLConst.HUNDRED.add(TaxPcn);
 
       final BigDecimal discamt = dataSet.getBigDecimal("discamt");
       final BigDecimal hargaDisc = dataSet.getBigDecimal("listprice").
@@ -246,7 +244,7 @@ public class TransactionCalculatorPResto {
       // Only the discounted part of the price has the tax taken out; the discount is added back at
       // full value. Example: listprice 110, discamt 10, rate 10 gives 100 * 100 / 110, about
       // 90.91, so baseprice is about 100.91.
-      basePrice = discamt.add(hargaDisc.multiply(seratus.divide(penyebut, BLUtil.MC_FOUR)));
+      basePrice = discamt.add(hargaDisc.multiply(BLConst.HUNDRED.divide(penyebut, BLUtil.MC_FOUR)));
 
     }
     else {
@@ -303,7 +301,7 @@ public class TransactionCalculatorPResto {
     if (!ds.isNull("taxid")) {
       taxid = ItemList.getInstance().getPurcTaxID(itemid);
       taxexp = Tax.getInstance().getTaxExp(ds.getString("taxid"));
-      TaxPcn = BHelp.EvalDiscExp(new BigDecimal(1), taxexp).multiply(
+      TaxPcn = BHelp.EvalDiscExp(BigDecimal.ONE, taxexp).multiply(
           BLConst.HUNDRED, mc);
       BigDecimal pembilang = TaxPcn;
       if (taxInc) {
@@ -373,7 +371,7 @@ public class TransactionCalculatorPResto {
     if (!ds.isNull("scid")) {
       scid = ItemListPResto.getInstance().getSCID(itemid);
       scexp = SC.getInstance().getSCExp(ds.getString("scid"));
-      SCPcn = BHelp.EvalDiscExp(new BigDecimal(1), scexp).multiply(
+      SCPcn = BHelp.EvalDiscExp(BigDecimal.ONE, scexp).multiply(
           BLConst.HUNDRED, mc);
       BigDecimal pembilang = SCPcn;
       penyebut = BLConst.HUNDRED;
@@ -424,7 +422,7 @@ public class TransactionCalculatorPResto {
     if (!ds.isNull("taxid")) {
       taxid = ItemList.getInstance().getPurcTaxID(itemid);
       taxexp = Tax.getInstance().getTaxExp(ds.getString("taxid"));
-      TaxPcn = BHelp.EvalDiscExp(new BigDecimal(1), taxexp).multiply(
+      TaxPcn = BHelp.EvalDiscExp(BigDecimal.ONE, taxexp).multiply(
           BLConst.HUNDRED, mc);
       BigDecimal pembilang = TaxPcn;
       if (taxInc) {
@@ -486,7 +484,7 @@ public class TransactionCalculatorPResto {
       // Fixed asset rows look up the tax id by faid through the item list.
       taxid = ItemList.getInstance().getPurcTaxID(faid);
       taxexp = Tax.getInstance().getTaxExp(ds.getString("taxid"));
-      TaxPcn = BHelp.EvalDiscExp(new BigDecimal(1), taxexp).multiply(
+      TaxPcn = BHelp.EvalDiscExp(BigDecimal.ONE, taxexp).multiply(
           BLConst.HUNDRED, mc);
       BigDecimal pembilang = TaxPcn;
       if (taxInc) {
@@ -677,7 +675,7 @@ public class TransactionCalculatorPResto {
 
       String taxexp = Tax.getInstance().getTaxExp(taxid);
       MathContext mc = BLUtil.MC_FOUR;
-      BigDecimal TaxPcn = BHelp.EvalDiscExp(new BigDecimal(1), taxexp).multiply(
+      BigDecimal TaxPcn = BHelp.EvalDiscExp(BigDecimal.ONE, taxexp).multiply(
           BLConst.HUNDRED, mc);
       BigDecimal pembilang = TaxPcn;
       BigDecimal penyebut = BLConst.HUNDRED;
@@ -694,7 +692,7 @@ public class TransactionCalculatorPResto {
 
       String taxexp = Tax.getInstance().getTaxExp(taxid);
       MathContext mc = BLUtil.MC_FOUR;
-      BigDecimal TaxPcn = BHelp.EvalDiscExp(new BigDecimal(1), taxexp).multiply(
+      BigDecimal TaxPcn = BHelp.EvalDiscExp(BigDecimal.ONE, taxexp).multiply(
           BLConst.HUNDRED, mc);
       BigDecimal penyebut = BLConst.HUNDRED;
       BigDecimal pembilang =   BLConst.HUNDRED.add(TaxPcn, mc);
