@@ -119,7 +119,6 @@ public class DiscDDay extends BTable
      */
     public void setEnb(String day, boolean enb) {
         DataRow dr = new DataRow(dataset, "day");
-        new DataRow(dataset);
         dr.setString("day", day);
         if (dataset.locate(dr, Locate.FIRST)) {
             dataset.setBoolean("enb", enb);

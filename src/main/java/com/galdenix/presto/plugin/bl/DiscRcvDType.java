@@ -73,7 +73,7 @@ public class DiscRcvDType extends BTable implements CalcFieldsListener, ColumnCh
 	@Override
 	public void calcFields(ReadRow readRow, DataRow calcRow, boolean isPosted) {
 		// The display name is resolved from RcvDType by the row's id.
-		calcRow.setString("rcvdtypename", RcvDType.getInstance().getRcvDTypeName(Long.valueOf(readRow.getLong("rcvdtypeid"))));		
+		calcRow.setString("rcvdtypename", RcvDType.getInstance().getRcvDTypeName(readRow.getLong("rcvdtypeid")));		
 	}
 
     public void changed(DataSet dataSet, Column column, Variant variant) {

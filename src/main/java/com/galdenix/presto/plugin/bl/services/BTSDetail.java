@@ -501,7 +501,6 @@ public class BTSDetail extends BTable implements TransDetailMtd, TransSetter,
                         // The trimmed write is nested inside this handler, so it does not come
                         // back through it.
                         getDataSet().setString("pid", variant.getString().trim());
-                        boolean next = true;	
                         if (getFindCols() != null &&
                             ItemList.getInstance().getBooleanField(dataset.getString("itemid"),"usepid")) {
                             cekSaldoStock(false); 
