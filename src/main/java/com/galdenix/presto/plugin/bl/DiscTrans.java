@@ -36,7 +36,7 @@ public class DiscTrans extends BTrans {
      * Set to false just before a detail change writes the master "all" flag, so the adapter does
      * not push that value back onto every row. The adapter then resets them to true.
      */
-    private boolean fromAllRdvDType = true;
+    private boolean fromAllRcvDType = true;
     private boolean fromAllDay = true;
     /**
      * Creates a new DiscTrans object.
@@ -121,7 +121,7 @@ public class DiscTrans extends BTrans {
     }
 
     private void setAllDiscRcvDType(boolean enb) {
-        if (fromAllRdvDType) {
+        if (fromAllRcvDType) {
             int row = this.getDataSetDetail(2).rowCount();
             try {
                 // Bypass stops DiscRcvDType from firing enb for each row, which would run
@@ -167,7 +167,7 @@ public class DiscTrans extends BTrans {
             if (!getDataSetDetail(2).getBoolean("enb")) { allrcvdtype = false; }
         }
         getDataSetDetail(2).goToRow(row);
-        fromAllRdvDType = false;
+        fromAllRcvDType = false;
         getDataSetMaster().setBoolean("allrcvdtype", allrcvdtype);
     }
 
@@ -255,7 +255,7 @@ public class DiscTrans extends BTrans {
             String prop = e.getPropertyName();
             if ("allrcvdtype".equalsIgnoreCase(prop)) {
                 setAllDiscRcvDType(getDataSetMaster().getBoolean("allrcvdtype"));
-                fromAllRdvDType = true;
+                fromAllRcvDType = true;
             } else if ("allday".equalsIgnoreCase(prop)) {
                 setAllDiscDDay(getDataSetMaster().getBoolean("allday"));
                 fromAllDay = true;
