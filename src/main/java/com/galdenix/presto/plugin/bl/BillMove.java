@@ -56,7 +56,7 @@ public class BillMove extends BTable implements CalcFieldsListener{
      * Runs for each row the dataset calculates. It reads the host ids from rr and writes the names
      * into dr, using a Host lookup per field.
      */
-    public void calcFields(ReadRow rr, DataRow dr, boolean string) {
+    public void calcFields(ReadRow rr, DataRow dr, boolean isPosted) {
         dr.setString("hostdescold", Host.getInstance().getHostName(rr.getLong("hostidold")));
         dr.setString("hostdescnew", Host.getInstance().getHostName(rr.getLong("hostidnew")));
     }
