@@ -154,7 +154,7 @@ public class BomD extends BTable implements ColumnChangeListener,
      * found for it. Items of the two rejected groups are then cleared. Otherwise the item's sale
      * unit is filled in. In every branch qty is reset to 1 and the row is posted.
      */
-    private void ItemDChanged() {
+    private void ItemIDChanged() {
         String itemid = getString("itemid");
         // With USE_BC on, the entered value is treated as a barcode and swapped for the
         // matching item id.
@@ -289,7 +289,7 @@ public class BomD extends BTable implements ColumnChangeListener,
                     this.firePropertyChange("stdcost", oldStdCost,
                             getBigDecimal("stdcost"));
                 } else if ("ItemID".equalsIgnoreCase(columnName)) {
-                    ItemDChanged();
+                    ItemIDChanged();
                     calcCost();
                 } else if ("qty".equalsIgnoreCase(columnName)) {
                     this.firePropertyChange("qty", oldQty, getBigDecimal("Qty"));
