@@ -43,7 +43,7 @@ public class BTSDetail extends BTable implements TransDetailMtd, TransSetter,
     private boolean taxed=false;
     private boolean taxInc=false;
     private boolean saving=false;
-    private String vendorID ;
+    private String bpid;
     private boolean sced = false;
     protected CurrencyRateGetter rateGetter;
     private String lastUsedItem;
@@ -110,11 +110,11 @@ public class BTSDetail extends BTable implements TransDetailMtd, TransSetter,
     }
 
     public void setBPID(String BPID) {
-        this.vendorID = BPID;
+        this.bpid = BPID;
     }
 
     public String getBPID(){
-        return vendorID;
+        return bpid;
     }
 
     public void setItemTaxID(boolean isTaxed) {
