@@ -1,5 +1,6 @@
 package com.galdenix.presto.plugin.bl;
 
+import com.galdenix.bee.bl.BLConst;
 import com.galdenix.bee.bl.BLUtil;
 import com.galdenix.bee.bl.Item;
 import com.galdenix.bee.bl.ItemList;
@@ -81,21 +82,21 @@ public class BomD extends BTable implements ColumnChangeListener,
 
     private void initBTable() {
         cols = new Column[]{
-            new Column("bomid", getResourcesBL("col.bomid"), 16),
-            new Column("bomdno", getResourcesBL("col.bomdno"), 3),
-            new Column("whid", getResourcesBL("col.whid"), 16),
-            new Column("itemid", getResourcesBL("col.itemid"), 16),
-            new Column("itemdesc", getResourcesBL("col.itemdesc"), 16),
-            new Column("pid", getResourcesBL("col.pid"), 16),
-            new Column("qty", getResourcesBL("col.qty"), 10),
-            new Column("unit", getResourcesBL("col.unit"), 16),
-            new Column("conv", getResourcesBL("col.conv"), 10),
-            new Column("qtyx", getResourcesBL("col.qtyx"), 10),
+            new Column("bomid", getResourcesBL("col.bomid"), Variant.STRING),
+            new Column("bomdno", getResourcesBL("col.bomdno"), Variant.SHORT),
+            new Column("whid", getResourcesBL("col.whid"), Variant.STRING),
+            new Column("itemid", getResourcesBL("col.itemid"), Variant.STRING),
+            new Column("itemdesc", getResourcesBL("col.itemdesc"), Variant.STRING),
+            new Column("pid", getResourcesBL("col.pid"), Variant.STRING),
+            new Column("qty", getResourcesBL("col.qty"), Variant.BIGDECIMAL),
+            new Column("unit", getResourcesBL("col.unit"), Variant.STRING),
+            new Column("conv", getResourcesBL("col.conv"), Variant.BIGDECIMAL),
+            new Column("qtyx", getResourcesBL("col.qtyx"), Variant.BIGDECIMAL),
             new Column("bomdpercent", getResourcesBL("col.persentase"),
-                    10),
-            new Column("cost", getResourcesBL("col.cost"), 10),
-            new Column("stdcost", getResourcesBL("col.stdcost"), 10),
-            new Column("matclass", getResourcesBL("col.matclass"), 16)
+                    Variant.BIGDECIMAL),
+            new Column("cost", getResourcesBL("col.cost"), Variant.BIGDECIMAL),
+            new Column("stdcost", getResourcesBL("col.stdcost"), Variant.BIGDECIMAL),
+            new Column("matclass", getResourcesBL("col.matclass"), Variant.STRING)
         };
 
         // Extra columns must be added before the map and the dataset are built, or they are
@@ -153,7 +154,7 @@ public class BomD extends BTable implements ColumnChangeListener,
      * found for it. Items of the two rejected groups are then cleared. Otherwise the item's sale
      * unit is filled in. In every branch qty is reset to 1 and the row is posted.
      */
-    private void ItemDChanged() {
+    private void ItemIDChanged() {
         String itemid = getString("itemid");
         // With USE_BC on, the entered value is treated as a barcode and swapped for the
         // matching item id.
@@ -224,11 +225,10 @@ public class BomD extends BTable implements ColumnChangeListener,
         }
 
         if (sumCost.compareTo(BigDecimal.ZERO) > 0) {
-            BigDecimal seratus = new BigDecimal(100);
             for (int i = 0; i < getDataSet().getRowCount(); i++) {
                 getDataSet().goToRow(i);
                 bomdpercent = getBigDecimal("cost").multiply(getBigDecimal(
-                        "qty")).divide(sumCost, mc).multiply(seratus);
+                        "qty")).divide(sumCost, mc).multiply(BLConst.HUNDRED);
                 setBigDecimal("bomdpercent", bomdpercent.setScale(2,
                         BigDecimal.ROUND_HALF_UP));
             }
@@ -289,7 +289,7 @@ public class BomD extends BTable implements ColumnChangeListener,
                     this.firePropertyChange("stdcost", oldStdCost,
                             getBigDecimal("stdcost"));
                 } else if ("ItemID".equalsIgnoreCase(columnName)) {
-                    ItemDChanged();
+                    ItemIDChanged();
                     calcCost();
                 } else if ("qty".equalsIgnoreCase(columnName)) {
                     this.firePropertyChange("qty", oldQty, getBigDecimal("Qty"));

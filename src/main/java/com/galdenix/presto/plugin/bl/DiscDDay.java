@@ -8,6 +8,7 @@ import com.galdenix.lib.dx.Column;
 import com.borland.dx.dataset.ColumnChangeListener;
 import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
+import com.borland.dx.dataset.Locate;
 import com.borland.dx.dataset.DataSetException;
 import com.borland.dx.dataset.Variant;
 
@@ -30,9 +31,9 @@ public class DiscDDay extends BTable
         super(BDM.getDefault(), "discdday", "day");
 
         Column[] cols = {
-            new Column("enb", "", 11),
-            new Column("day", "Hari", 16),
-            new Column("note", "Hari", 16)
+            new Column("enb", "", Variant.BOOLEAN),
+            new Column("day", "Hari", Variant.STRING),
+            new Column("note", "Hari", Variant.STRING)
         };
 
         // enb is a narrow flag column, day is hidden, and note is a read-only label.
@@ -118,9 +119,8 @@ public class DiscDDay extends BTable
      */
     public void setEnb(String day, boolean enb) {
         DataRow dr = new DataRow(dataset, "day");
-        new DataRow(dataset);
         dr.setString("day", day);
-        if (dataset.locate(dr, 32)) {
+        if (dataset.locate(dr, Locate.FIRST)) {
             dataset.setBoolean("enb", enb);
         }
     }
@@ -132,7 +132,7 @@ public class DiscDDay extends BTable
         DataRow dr = new DataRow(dataset, "day");
         DataRow dr2 = new DataRow(dataset);
         dr.setString("day", day);
-        if (dataset.lookup(dr, dr2, 32)) {
+        if (dataset.lookup(dr, dr2, Locate.FIRST)) {
             return dr2.getBoolean("enb");
         } else {
             return false;

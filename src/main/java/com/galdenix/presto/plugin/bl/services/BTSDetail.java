@@ -23,6 +23,7 @@ import com.borland.dx.dataset.DataRow;
 import com.borland.dx.dataset.DataSet;
 import com.borland.dx.dataset.DataSetException;
 import com.borland.dx.dataset.DataSetView;
+import com.borland.dx.dataset.Locate;
 import com.borland.dx.dataset.Variant;
 
 import java.awt.Component;
@@ -42,7 +43,7 @@ public class BTSDetail extends BTable implements TransDetailMtd, TransSetter,
     private boolean taxed=false;
     private boolean taxInc=false;
     private boolean saving=false;
-    private String vendorID ;
+    private String bpid;
     private boolean sced = false;
     protected CurrencyRateGetter rateGetter;
     private String lastUsedItem;
@@ -109,11 +110,11 @@ public class BTSDetail extends BTable implements TransDetailMtd, TransSetter,
     }
 
     public void setBPID(String BPID) {
-        this.vendorID = BPID;
+        this.bpid = BPID;
     }
 
     public String getBPID(){
-        return vendorID;
+        return bpid;
     }
 
     public void setItemTaxID(boolean isTaxed) {
@@ -500,7 +501,6 @@ public class BTSDetail extends BTable implements TransDetailMtd, TransSetter,
                         // The trimmed write is nested inside this handler, so it does not come
                         // back through it.
                         getDataSet().setString("pid", variant.getString().trim());
-                        boolean next = true;	
                         if (getFindCols() != null &&
                             ItemList.getInstance().getBooleanField(dataset.getString("itemid"),"usepid")) {
                             cekSaldoStock(false); 
@@ -605,8 +605,7 @@ public class BTSDetail extends BTable implements TransDetailMtd, TransSetter,
             DataRow readRow = new DataRow(dataClone, getFindCols());
             readRow.setShort(getFindCols()[0], dataset.getShort("saledno"));
             readRow.setString(getFindCols()[1], dataset.getString("itemid"));
-            // locate option: first matching row
-            found = dataClone.locate(readRow, 32);
+            found = dataClone.locate(readRow, Locate.FIRST);
         }
         if (Reg.getInstance().getValueBoolean("STOCK_GUARD")) {
             // When the clone has this line, its quantity was already taken from stock, so it is
