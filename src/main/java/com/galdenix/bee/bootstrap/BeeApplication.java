@@ -38,7 +38,6 @@ import java.util.EventObject;
 import java.util.List;
 
 import javax.swing.JFrame;
-import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.UIManager;
 
@@ -123,8 +122,7 @@ public class BeeApplication extends SingleFrameApplication implements EventSubsc
         // The frame must be disposed first, because setUndecorated throws
         // IllegalComponentStateException on a displayable frame.
         f.dispose();
-        // 6 is MAXIMIZED_HORIZ (2) | MAXIMIZED_VERT (4), that is, MAXIMIZED_BOTH.
-        f.setExtendedState(6);
+        f.setExtendedState(JFrame.MAXIMIZED_BOTH);
         f.setUndecorated(true);
         f.setSize((int) bounds.getWidth(), (int) bounds.getHeight());
         f.setLocation((int) bounds.getX(), (int) bounds.getY());
@@ -143,8 +141,8 @@ public class BeeApplication extends SingleFrameApplication implements EventSubsc
                 setFullScreen();
             }
             try {
-                SplashLoginScreen loginScreen = (SplashLoginScreen) (Object) MainContainer.getDefault().getView("LOGIN_SCREEN");
-                SlideShow slideShow = new SlideShow((JLabel) loginScreen.getImageLabel(), true);
+                SplashLoginScreen loginScreen = (SplashLoginScreen) MainContainer.getDefault().getView("LOGIN_SCREEN");
+                SlideShow slideShow = new SlideShow(loginScreen.getImageLabel(), true);
                 Thread slide = new Thread(slideShow);
                 slide.start();
             } catch (ClassCastException ex) {
