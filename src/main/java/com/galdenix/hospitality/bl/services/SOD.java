@@ -180,7 +180,7 @@ public class SOD
     handleValidate(dataSet, column, variant);
   }
 
-  public void calcFields(ReadRow readRow, DataRow dataRow, boolean newValue) {
+  public void calcFields(ReadRow readRow, DataRow dataRow, boolean isPosted) {
     // Calculated columns are not recomputed during a save.
     if (isSaving()) {
       return;
