@@ -147,19 +147,13 @@ public class SOD
     colsubtotal2.setVisible(0);
 
     // These are calculated columns, filled in calcFields.
-    Column col2 = (Column) hm.get("qtyddesc");
-    JBSQL.setCalc(col2);
-    Column col3 = (Column) hm.get("qtybodesc");
-    JBSQL.setCalc(col3);
-    Column col4 = (Column) hm.get("qtydodesc");
-    JBSQL.setCalc(col4);
-    Column col5 = (Column) hm.get("subtotaltax");
-    JBSQL.setCalc(col5);
-    Column col6 = (Column) hm.get("subtotalbasic");
-    JBSQL.setCalc(col6);
+    JBSQL.setCalc((Column) hm.get("qtyddesc"));
+    JBSQL.setCalc((Column) hm.get("qtybodesc"));
+    JBSQL.setCalc((Column) hm.get("qtydodesc"));
+    JBSQL.setCalc((Column) hm.get("subtotaltax"));
+    JBSQL.setCalc((Column) hm.get("subtotalbasic"));
 
-      Column col7 = (Column) hm.get("bks");
-      JBSQL.setCalc(col7);
+      JBSQL.setCalc((Column) hm.get("bks"));
 
   }
 
