@@ -93,7 +93,7 @@ public class Bill extends BTable implements ColumnChangeListener,
   }
 
   @Override
-  public void validate(DataSet dataSet, com.borland.dx.dataset.Column column, Variant varint)
+  public void validate(DataSet dataSet, com.borland.dx.dataset.Column column, Variant newValue)
       throws Exception, DataSetException {
     if (bypass) {
       return;

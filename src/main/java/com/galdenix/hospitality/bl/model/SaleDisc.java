@@ -71,7 +71,7 @@ public class SaleDisc extends BTable implements ColumnChangeListener {
 	/**
 	 * No checks here, so any saleno or discid value is accepted.
 	 */
-	public void validate(DataSet dataSet, com.borland.dx.dataset.Column column, Variant varint)
+	public void validate(DataSet dataSet, com.borland.dx.dataset.Column column, Variant newValue)
 			throws Exception, DataSetException {
 	}
 }
