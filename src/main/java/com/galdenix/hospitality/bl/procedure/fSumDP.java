@@ -14,7 +14,7 @@ import org.slf4j.LoggerFactory;
 
 public class fSumDP implements InstanceObserver{
   private static Logger logger = LoggerFactory.getLogger(fSumDP.class);
-  private static fSumDP lp = null;
+  private static fSumDP singleton = null;
   private QueryDataSet qds = new QueryDataSet();
 
   public fSumDP() {
@@ -31,12 +31,12 @@ public class fSumDP implements InstanceObserver{
   }
 
   public static synchronized fSumDP getInstance(){
-    if (lp == null) {
-      lp = new fSumDP();
+    if (singleton == null) {
+      singleton = new fSumDP();
       // Registering lets the instance manager call doUpdate to drop this instance.
-      InstanceMgr.getInstance().addObserver(lp);
+      InstanceMgr.getInstance().addObserver(singleton);
     }
-    return lp;
+    return singleton;
   }
 
   public BigDecimal getDP(String billno){
@@ -49,6 +49,6 @@ public class fSumDP implements InstanceObserver{
 
   // Drops the cached instance so the next getInstance() creates a fresh one
   public void doUpdate(){
-    lp = null;
+    singleton = null;
   }
 }
