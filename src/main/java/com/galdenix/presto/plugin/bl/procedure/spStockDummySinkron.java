@@ -15,8 +15,8 @@ public class spStockDummySinkron extends BProcSimple {
   /**
    * The argument is bound to the bpid input parameter, and then the procedure runs.
    */
-  public void execute(String bujukan) throws Exception {
-       this.paramSetString("bpid", bujukan);
+  public void execute(String bpid) throws Exception {
+       this.paramSetString("bpid", bpid);
        this.execute();
      }
 }
