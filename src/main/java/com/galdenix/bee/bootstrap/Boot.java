@@ -25,8 +25,8 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * Starts the program and loads the plugins. Each plugin part ships a descriptor,
- * plugins/&lt;part&gt;.txt, one line per menu entry: group|caption|class. The class is an
+ * Starts the program and loads the plugins. Each plugin ships a descriptor,
+ * plugins/&lt;plugin&gt;.txt, one line per menu entry: group|caption|class. The class is an
  * action, a form factory (installed: the menu asks the installed factory for its form) or a form.
  */
 public class Boot {
