@@ -29,22 +29,22 @@ public class SalesTrans extends BTrans implements CurrencyRateGetter, CrcChangeA
     {"scamt", "totalscamt"}, {"taxamt", "totaltaxamt"}, {"basftaxamt", "basftotaltaxamt"},
     {"basetaxamt", "basetotaltaxamt"}, {"discamt", "totaldiscamt"}};
   private final String prefix;
-  private final BTSDetail sod;
+  private final BTSDetail lines;
   private final TransactionCalculatorPResto tc = new TransactionCalculatorPResto();
 
   protected SalesTrans(String transCode, String prefix, String caption, BTSDetail lines) {
     super(BDM.getDefault(), transCode, prefix + "no", caption);
     this.prefix = prefix;
-    this.sod = lines;
+    this.lines = lines;
     SalesHeader header = new SalesHeader(prefix);
     setMaster(header);
-    addDetail(sod);
-    sod.setRateGetter(this);
-    sod.setCrcListener(this);
+    addDetail(lines);
+    lines.setRateGetter(this);
+    lines.setCrcListener(this);
     // A quantity change then prices the line again (promotion, discount, service charge, tax).
-    sod.setCheckPromotion(true);
+    lines.setCheckPromotion(true);
     header.addPropertyChangeListener(this);
-    sod.addPropertyChangeListener(this);
+    lines.addPropertyChangeListener(this);
   }
 
   /** A new document for the default customer in the company's currency, dated today, totals 0. */
@@ -73,23 +73,23 @@ public class SalesTrans extends BTrans implements CurrencyRateGetter, CrcChangeA
     DataSet m = getDataSetMaster();
     switch (e.getPropertyName()) {
       case "custid":
-        sod.setBPID(m.getString("custid"));
+        lines.setBPID(m.getString("custid"));
         break;
       case "resetTax":
-        sod.setTaxed(m.getBoolean("istaxed"));
-        sod.setTaxInc(m.getBoolean("taxinc"));
-        sod.resetAllTax(true);
+        lines.setTaxed(m.getBoolean("istaxed"));
+        lines.setTaxInc(m.getBoolean("taxinc"));
+        lines.resetAllTax(true);
         break;
       case "resetsc":
-        sod.setSced(m.getBoolean("issc"));
-        sod.resetAllSC(true);
+        lines.setSced(m.getBoolean("issc"));
+        lines.resetAllSC(true);
         break;
       case "resetmaster":
       case "subtotal":
       case "basesubtotal":
       case "totalscamt":
       case "taxamt":
-        if (e.getSource() == sod) {
+        if (e.getSource() == lines) {
           sumMaster();
         }
         break;
@@ -101,7 +101,7 @@ public class SalesTrans extends BTrans implements CurrencyRateGetter, CrcChangeA
   public void sumMaster() {
     DataSet m = getDataSetMaster();
     for (String[] t : TOTALS) {
-      m.setBigDecimal(t[0], tc.sumDetail(this, sod.getDataSet(), t[1]));
+      m.setBigDecimal(t[0], tc.sumDetail(this, lines.getDataSet(), t[1]));
     }
     m.setBigDecimal("total", m.getBigDecimal("subtotal").add(m.getBigDecimal("scamt")).add(m.getBigDecimal("taxamt")));
   }
