@@ -49,65 +49,65 @@ public class SOD
 
   private void initBTable() {
     Column[] cols = {
-        new Column("sono", getResourcesBL("col.sono"), 16),
-        new Column("sodno", getResourcesBL("col.sodno"), 3),
-        new Column("srepid", getResourcesBL("col.srepid"), 16),
-        new Column("whid", getResourcesBL("col.whid"), 16),
-        new Column("itemid", getResourcesBL("col.itemid"), 16),
-        new Column("itemdesc", getResourcesBL("col.itemdesc"), 16),
-        new Column("pid", getResourcesBL("col.pid"), 16),
-        new Column("qty", getResourcesBL("col.qty"), 10),
-        new Column("unit", getResourcesBL("col.unit"), 16),
-        new Column("conv", getResourcesBL("col.conv"), 10),
-        new Column("qtyx", getResourcesBL("col.qtyx"), 10),
+        new Column("sono", getResourcesBL("col.sono"), Variant.STRING),
+        new Column("sodno", getResourcesBL("col.sodno"), Variant.SHORT),
+        new Column("srepid", getResourcesBL("col.srepid"), Variant.STRING),
+        new Column("whid", getResourcesBL("col.whid"), Variant.STRING),
+        new Column("itemid", getResourcesBL("col.itemid"), Variant.STRING),
+        new Column("itemdesc", getResourcesBL("col.itemdesc"), Variant.STRING),
+        new Column("pid", getResourcesBL("col.pid"), Variant.STRING),
+        new Column("qty", getResourcesBL("col.qty"), Variant.BIGDECIMAL),
+        new Column("unit", getResourcesBL("col.unit"), Variant.STRING),
+        new Column("conv", getResourcesBL("col.conv"), Variant.BIGDECIMAL),
+        new Column("qtyx", getResourcesBL("col.qtyx"), Variant.BIGDECIMAL),
       new Column("qtydelivered", getResourcesBL("col.qtydelivered"),
-                 10),
-      new Column("qtyddesc", getResourcesBL("col.qtyddesc"), 16),
+                 Variant.BIGDECIMAL),
+      new Column("qtyddesc", getResourcesBL("col.qtyddesc"), Variant.STRING),
         new Column("qtyxdelivered", getResourcesBL("col.qtyxdelivered"),
-                   10),
-        new Column("qtybo", getResourcesBL("col.qtybo"), 10),
-        new Column("qtybodesc", getResourcesBL("col.qtybodesc"), 16),
-        new Column("qtyxbo", getResourcesBL("col.qtyxbo"), 10),
-        new Column("qtydo", getResourcesBL("col.qtydo"), 10),
-        new Column("qtydodesc", getResourcesBL("col.qtydodesc"), 16),
-        new Column("qtyxdo", getResourcesBL("col.qtyxdo"), 10),
-        new Column("cost", getResourcesBL("col.cost"), 10),
+                   Variant.BIGDECIMAL),
+        new Column("qtybo", getResourcesBL("col.qtybo"), Variant.BIGDECIMAL),
+        new Column("qtybodesc", getResourcesBL("col.qtybodesc"), Variant.STRING),
+        new Column("qtyxbo", getResourcesBL("col.qtyxbo"), Variant.BIGDECIMAL),
+        new Column("qtydo", getResourcesBL("col.qtydo"), Variant.BIGDECIMAL),
+        new Column("qtydodesc", getResourcesBL("col.qtydodesc"), Variant.STRING),
+        new Column("qtyxdo", getResourcesBL("col.qtyxdo"), Variant.BIGDECIMAL),
+        new Column("cost", getResourcesBL("col.cost"), Variant.BIGDECIMAL),
       new Column("listprice", getResourcesBL("col.listprice"),
-                 10),
+                 Variant.BIGDECIMAL),
         new Column("baseprice", getResourcesBL("col.baseprice"),
-                   10),
-        new Column("discexp", getResourcesBL("col.discexp"), 16),
-        new Column("discamt", getResourcesBL("col.discamt"), 10),
+                   Variant.BIGDECIMAL),
+        new Column("discexp", getResourcesBL("col.discexp"), Variant.STRING),
+        new Column("discamt", getResourcesBL("col.discamt"), Variant.BIGDECIMAL),
         new Column("disc2amt", getResourcesBL("col.disc2amt"),
-                   10),
-        new Column("taxid", getResourcesBL("col.taxid"), 16),
-        new Column("taxamt", getResourcesBL("col.taxamt"), 10),
-      new Column("isclosed", getResourcesBL("col.isclosed"), 11),
+                   Variant.BIGDECIMAL),
+        new Column("taxid", getResourcesBL("col.taxid"), Variant.STRING),
+        new Column("taxamt", getResourcesBL("col.taxamt"), Variant.BIGDECIMAL),
+      new Column("isclosed", getResourcesBL("col.isclosed"), Variant.BOOLEAN),
         new Column("subtotal", getResourcesBL("col.subtotal"),
-                   10),
+                   Variant.BIGDECIMAL),
         new Column("subtotaltax", getResourcesBL("col.subtotaltax"),
-                   10),
-        new Column("deptid", getResourcesBL("col.deptid"), 16),
-        new Column("prjid", getResourcesBL("col.prjid"), 16),
-        new Column("sodnote", getResourcesBL("col.sodnote"), 16),
-        new Column("reqdate", getResourcesBL("col.reqdate"), 13),
+                   Variant.BIGDECIMAL),
+        new Column("deptid", getResourcesBL("col.deptid"), Variant.STRING),
+        new Column("prjid", getResourcesBL("col.prjid"), Variant.STRING),
+        new Column("sodnote", getResourcesBL("col.sodnote"), Variant.STRING),
+        new Column("reqdate", getResourcesBL("col.reqdate"), Variant.DATE),
         new Column("subtotalbasic", getResourcesBL("col.subtotalbasic"),
-                   10),
-        new Column("taxableamt", "taxableamt", 10),
-        new Column("totaltaxamt", "totaltaxamt", 10),
-        new Column("totaldiscamt", "totaldiscamt", 10),
-        new Column("totaldisc2amt", "totaldisc2amt", 10),
-        new Column("basesubtotal", "basesubtotal", 10),
-        new Column("basetotaltaxamt", "basetotaltaxamt", 10),
-        new Column("basftotaltaxamt", "basftotaltaxamt", 10),
-        new Column("iscancel", "Can", 11),
-            new Column("ispacked", "Bks", 11),
+                   Variant.BIGDECIMAL),
+        new Column("taxableamt", "taxableamt", Variant.BIGDECIMAL),
+        new Column("totaltaxamt", "totaltaxamt", Variant.BIGDECIMAL),
+        new Column("totaldiscamt", "totaldiscamt", Variant.BIGDECIMAL),
+        new Column("totaldisc2amt", "totaldisc2amt", Variant.BIGDECIMAL),
+        new Column("basesubtotal", "basesubtotal", Variant.BIGDECIMAL),
+        new Column("basetotaltaxamt", "basetotaltaxamt", Variant.BIGDECIMAL),
+        new Column("basftotaltaxamt", "basftotaltaxamt", Variant.BIGDECIMAL),
+        new Column("iscancel", "Can", Variant.BOOLEAN),
+            new Column("ispacked", "Bks", Variant.BOOLEAN),
             new Column("bks", "Bks",
-                        16), // Note: not saved to database!
-            new Column("scid", "Serv. Charge", 16),
-            new Column("scamt", "Serv. Charge", 10),
-            new Column("scableamt", "scableamt", 10),
-            new Column("totalscamt", "Total Serv. Charge", 10)
+                        Variant.STRING), // Note: not saved to database!
+            new Column("scid", "Serv. Charge", Variant.STRING),
+            new Column("scamt", "Serv. Charge", Variant.BIGDECIMAL),
+            new Column("scableamt", "scableamt", Variant.BIGDECIMAL),
+            new Column("totalscamt", "Total Serv. Charge", Variant.BIGDECIMAL)
         };
 
     // hm must be built before initTable, which looks columns up by name. initTable must run before
@@ -147,19 +147,13 @@ public class SOD
     colsubtotal2.setVisible(0);
 
     // These are calculated columns, filled in calcFields.
-    Column col2 = (Column) hm.get("qtyddesc");
-    JBSQL.setCalc(col2);
-    Column col3 = (Column) hm.get("qtybodesc");
-    JBSQL.setCalc(col3);
-    Column col4 = (Column) hm.get("qtydodesc");
-    JBSQL.setCalc(col4);
-    Column col5 = (Column) hm.get("subtotaltax");
-    JBSQL.setCalc(col5);
-    Column col6 = (Column) hm.get("subtotalbasic");
-    JBSQL.setCalc(col6);
+    JBSQL.setCalc((Column) hm.get("qtyddesc"));
+    JBSQL.setCalc((Column) hm.get("qtybodesc"));
+    JBSQL.setCalc((Column) hm.get("qtydodesc"));
+    JBSQL.setCalc((Column) hm.get("subtotaltax"));
+    JBSQL.setCalc((Column) hm.get("subtotalbasic"));
 
-      Column col7 = (Column) hm.get("bks");
-      JBSQL.setCalc(col7);
+      JBSQL.setCalc((Column) hm.get("bks"));
 
   }
 
@@ -180,7 +174,7 @@ public class SOD
     handleValidate(dataSet, column, variant);
   }
 
-  public void calcFields(ReadRow readRow, DataRow dataRow, boolean newValue) {
+  public void calcFields(ReadRow readRow, DataRow dataRow, boolean isPosted) {
     // Calculated columns are not recomputed during a save.
     if (isSaving()) {
       return;
