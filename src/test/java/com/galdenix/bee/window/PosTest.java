@@ -716,11 +716,14 @@ class PosTest {
     info.setHostId(host);
     info.setHostStatus("KSNG");
     info.setBillInfo(new BillInfo(null, null));
-    publish(info);
     javax.swing.Action checkInAction = (javax.swing.Action) field(panel, "checkInAction");
     CheckInDialog checkIn = (CheckInDialog) field(panel, "checkInDialog");
     DPDialog dpDialog = (DPDialog) field(panel, "dpDialog");
-    SwingUtilities.invokeLater(() -> checkInAction.actionPerformed(null));
+    // one task on the event thread: a refresh in between would drop the selection
+    SwingUtilities.invokeLater(() -> {
+      EventBus.publish(info);
+      checkInAction.actionPerformed(null);
+    });
     for (int i = 0; i < 50 && !checkIn.isShowing(); i++) {
       Thread.sleep(100);
     }
