@@ -72,7 +72,7 @@ public class Bill extends BTable implements ColumnChangeListener,
   }
 
   @Override
-  public void calcFields(ReadRow readRow, DataRow dataRow, boolean bln) {
+  public void calcFields(ReadRow readRow, DataRow dataRow, boolean isPosted) {
     // hostdesc comes from the shared Host list, which holds only hosts with active=true.
     dataRow.setString("srepname", SRepList.getInstance().getSRepName(readRow.getString("srepid")));
     dataRow.setString("hostdesc", Host.getInstance().getHostName(readRow.getLong("hostid")));
